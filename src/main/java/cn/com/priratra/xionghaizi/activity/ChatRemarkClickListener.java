@@ -1,0 +1,33 @@
+package cn.com.priratra.xionghaizi.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import cn.com.priratra.xionghaizi.util.LoginNavigator;
+
+final class ChatRemarkClickListener implements View.OnClickListener {
+	final ChatActivity activity;
+	
+	ChatRemarkClickListener(ChatActivity activity){
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View paramAnonymousView) {
+		Intent localIntent = new Intent(activity, ReMarkActivity.class);
+		Bundle localBundle = new Bundle();
+		// chatUserId must be numeric here; otherwise parseLong throws and the remark screen does
+		// not open.
+		localBundle.putLong("alias_account_id",
+				Long.parseLong(activity.chatUserId));
+		localBundle.putString("nick_name", activity.getIntent().getStringExtra("title"));
+		localBundle.putString("alias_nick_name", activity.titleRemark);
+		localBundle.putInt("type", 3);
+		localIntent.putExtras(localBundle);
+		// Request code 22 tags the remark result; type 3 is passed to ReMarkActivity as given.
+		activity.startActivityForResult(localIntent, 22);
+		LoginNavigator.overrideTransition(activity, 1);
+	}
+	
+}

@@ -1,0 +1,33 @@
+package cn.com.priratra.xionghaizi.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import cn.com.priratra.xionghaizi.R;
+import cn.com.priratra.xionghaizi.activity.base.BaseFragmentActivity;
+import cn.com.priratra.xionghaizi.fragment.myinfomation.PhoneAddrFragment;
+
+public class ConstactsActivity extends BaseFragmentActivity
+{
+	@Override
+	protected void onGetIntentDataAndSetContentView()
+	{
+		Bundle bundle=new Bundle();
+		bundle.putBoolean("isChooseMode",true);
+		getSupportFragmentManager()
+				.a()
+				.b(R.id.container, PhoneAddrFragment.newInstance(bundle))
+				.b();
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data)
+	{
+		super.onActivityResult(requestCode, resultCode, data);
+	}
+
+	@Override
+	protected void onGetSaveBundleData(Bundle savedInstanceState)
+	{
+	}
+}

@@ -1,0 +1,28 @@
+package cn.com.priratra.xionghaizi.activity;
+
+import cn.com.priratra.xionghaizi.db.DbManager;
+import cn.com.priratra.xionghaizi.entity.PhoneAddr;
+
+import com.easemob.chat.EMMessage;
+
+final class MainMessageAddrThread extends Thread {
+	final MainActivity activity;
+	final EMMessage message;
+	
+	MainMessageAddrThread(MainActivity activity, EMMessage message){
+		this.activity = activity;
+		this.message = message;
+	}
+	@Override
+	public final void run() {
+		// 保存最近联系人
+		PhoneAddr addr = new PhoneAddr();
+		// A message without userId saves account id 0; a non-numeric userId throws
+		// NumberFormatException and nothing is saved.
+		addr.setAccount_id(Long.parseLong(message.getStringAttribute("userId", "0")));
+		addr.setNick_name(message.getStringAttribute("nickName", null)); 
+		addr.setAccount_icon(message.getStringAttribute("userIcon", null));
+		DbManager.getInstance();
+		DbManager.savePhoneAddr(addr);
+	}
+}

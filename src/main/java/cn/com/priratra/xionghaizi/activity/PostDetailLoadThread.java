@@ -1,0 +1,26 @@
+package cn.com.priratra.xionghaizi.activity;
+
+import cn.com.priratra.xionghaizi.db.DbManager;
+import cn.com.priratra.xionghaizi.entity.post.Post;
+
+/**
+ * Runs the database call off the calling thread; a failure is only printed, and the caller is
+ * never told.
+ */
+final class PostDetailLoadThread extends Thread {
+	final PostDetailActivity activity;
+	final Post post;
+	PostDetailLoadThread(PostDetailActivity activity, Post post){
+		this.activity = activity;
+		this.post = post;
+	}
+	@Override
+	public final void run() {
+		try {
+			DbManager.getInstance();
+			DbManager.getDbUtils().a(post, com.lidroid.xutils.db.b.h.a("topic_id", "=", post.getTopic_id()), "replayCount","isPraise","praiseCount","informStr","voteStr");
+		} catch (com.lidroid.xutils.c.b_2 e) {
+			e.printStackTrace();
+		}
+	}
+}

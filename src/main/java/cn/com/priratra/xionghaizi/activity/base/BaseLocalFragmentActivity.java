@@ -1,0 +1,53 @@
+package cn.com.priratra.xionghaizi.activity.base;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import cn.com.priratra.xionghaizi.MyApplication;
+import cn.com.priratra.xionghaizi.util.StringUtils;
+
+import com.baidu.location.BDLocation;
+import com.baidu.location.c_2;
+import com.baidu.location.g_2;
+
+public abstract class BaseLocalFragmentActivity extends BaseNoActionBarFragmentActivity implements c_2 {
+
+	public g_2 locationClient;
+	
+	private int failedLocateCount = 0;
+	
+	/**
+	 * A null location or empty city counts as a failure; the fifth failure stops the client and
+	 * resets the count. A found city is saved as gps_city and stops the client.
+	 */
+	@Override
+	public final void a(BDLocation location) {
+		if (location != null) {
+			if (!StringUtils.isEmpty(location.m.d)) {
+				String city = location.m.d;
+				String cityName = city;
+				SharedPreferences sp = MyApplication.getInstance()
+						.getSharedPreferences("com.example.demo_file",
+								Context.MODE_PRIVATE);
+				SharedPreferences.Editor editor = sp.edit();
+				editor.putString("gps_city", cityName);
+				editor.commit();
+				locationClient.c();
+			} else {
+				failedLocateCount++;
+				if (failedLocateCount == 5) {
+					failedLocateCount = 0;
+					// 为定定成功尝试5次,停止联网定位
+					locationClient.c();// 销毁
+				}
+			}
+		} else {
+			failedLocateCount++;
+			if (failedLocateCount == 5) {
+				failedLocateCount = 0;
+				// 为定定成功尝试5次,停止联网定位
+				locationClient.c();// 销毁
+			}
+		}
+	}
+}

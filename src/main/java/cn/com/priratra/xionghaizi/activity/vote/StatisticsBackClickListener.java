@@ -1,0 +1,19 @@
+package cn.com.priratra.xionghaizi.activity.vote;
+
+import android.view.View;
+
+final class StatisticsBackClickListener implements View.OnClickListener {
+    final VoteStatisticsActivity activity;
+
+    StatisticsBackClickListener(VoteStatisticsActivity activity){
+        this.activity = activity;
+    }
+
+    /**
+     * Sends a click on the back icon, set in onCreate, to onBack of VoteStatisticsActivity.
+     */
+    @Override
+    public final void onClick(View v) {
+        activity.onBack();
+    }
+}

@@ -1,0 +1,31 @@
+package cn.com.priratra.xionghaizi.adapt;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ProgressBar;
+
+import cn.com.priratra.xionghaizi.ui.photoview.PhotoView;
+
+/**
+ * Load callback for still pages. a() hides the page's progress bar, enables the photo view and
+ * returns false.
+ */
+final class BitmapLoadListener implements com.a.a.h.d<String, Bitmap> {
+	final ProgressBar progressBar;
+	final PhotoView photoView;
+	final ImagePagerAdapter owner;
+
+	BitmapLoadListener(ImagePagerAdapter adapter, ProgressBar bar, PhotoView view) {
+		this.owner = adapter;
+		this.progressBar = bar;
+		this.photoView = view;
+	}
+
+	@Override
+	public boolean a() {
+		progressBar.setVisibility(View.GONE);
+		photoView.enable();
+		return false;
+	}
+
+}

@@ -1,0 +1,28 @@
+package cn.com.priratra.xionghaizi.adapt;
+
+import cn.com.priratra.xionghaizi.db.DbManager;
+
+/**
+ * Runs the database write on its own thread so the UI thread never waits on it.
+ */
+final class InformSaveThread extends Thread {
+
+    final NotifyAcceptAnimListener listener;
+    
+    InformSaveThread(NotifyAcceptAnimListener listener) {
+        this.listener = listener;
+    }
+    
+    @Override
+    public final void run(){
+        // Only the informStr column of the row matching topic_id is named; a failure is printed,
+        // not rethrown.
+        try{
+        	DbManager.getInstance();
+            DbManager.getDbUtils().a(listener.post, 
+                    com.lidroid.xutils.db.b.h.a("topic_id", "=", listener.post.getTopic_id()), "informStr");
+        }catch (com.lidroid.xutils.c.b_2 e){
+            e.printStackTrace();
+        }
+    }
+}

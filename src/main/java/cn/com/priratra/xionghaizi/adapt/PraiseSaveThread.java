@@ -1,0 +1,31 @@
+package cn.com.priratra.xionghaizi.adapt;
+
+import cn.com.priratra.xionghaizi.db.DbManager;
+import cn.com.priratra.xionghaizi.entity.post.Post;
+
+/**
+ * Stores praise changes on a separate thread so the UI thread does not block.
+ */
+final class PraiseSaveThread extends Thread {
+
+    final PostListAdapter adapter;
+    final Post post;
+    
+    PraiseSaveThread (PostListAdapter adapter, Post post) {
+        this.adapter = adapter;
+        this.post = post;
+    }
+    
+    @Override
+    public final void run(){
+        // Only praiseCount and isPraise are named for the row matching topic_id; a failure is
+        // printed, not rethrown.
+        try{
+        	DbManager.getInstance();
+            DbManager.getDbUtils().a(post, 
+                    com.lidroid.xutils.db.b.h.a("topic_id", "=", post.getTopic_id()), "praiseCount", "isPraise");
+        }catch (com.lidroid.xutils.c.b_2 e){
+            e.printStackTrace();
+        }
+    }
+}

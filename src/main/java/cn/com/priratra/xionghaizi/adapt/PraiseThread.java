@@ -1,0 +1,29 @@
+package cn.com.priratra.xionghaizi.adapt;
+
+import cn.com.priratra.xionghaizi.db.DbManager;
+import cn.com.priratra.xionghaizi.entity.post.Post;
+
+/**
+ * Runs off the UI thread with the post, a topic_id match and the columns praiseCount and isPraise.
+ * Failures are only printed.
+ */
+final class PraiseThread extends Thread {
+	final Post post;
+	final PostAdapter adapter;
+
+	PraiseThread(PostAdapter talkAdapter, Post post) {
+		this.adapter = talkAdapter;
+		this.post = post;
+	}
+
+	@Override
+	public final void run() {
+		try {
+			DbManager.getInstance().getDbUtils().a(post, 
+					com.lidroid.xutils.db.b.h.a("topic_id", "=", post.getTopic_id()),
+					"praiseCount", "isPraise");
+		} catch (com.lidroid.xutils.c.b_2 e) {
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,35 @@
+package cn.com.priratra.xionghaizi.anim.base;
+
+/**
+ * Forwards every callback to owner.listener, which is read at call time, so a listener replaced
+ * later still receives events. A null listener throws NullPointerException.
+ */
+final class AnimatorListenerForwarder implements com.b.a.a_2.a_3 {
+
+	final AnimatorBuilder owner;
+
+	AnimatorListenerForwarder(final AnimatorBuilder owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void onAnimationCancel(com.b.a.a_2 animator) {
+		owner.listener.onAnimationCancel(animator);
+	}
+
+	@Override
+	public final void onAnimationEnd(com.b.a.a_2 animator) {
+		owner.listener.onAnimationEnd(animator);
+	}
+
+	@Override
+	public final void onAnimationRepeat(com.b.a.a_2 animator) {
+		owner.listener.onAnimationRepeat(animator);
+	}
+
+	@Override
+	public final void onAnimationStart(com.b.a.a_2 animator) {
+		owner.listener.onAnimationStart(animator);
+	}
+
+}

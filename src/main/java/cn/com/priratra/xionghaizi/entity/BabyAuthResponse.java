@@ -1,0 +1,8 @@
+package cn.com.priratra.xionghaizi.entity;
+
+/**
+ * Fixes the generic payload to a single BabyAuth.
+ */
+public class BabyAuthResponse extends BaseResponse<BabyAuth> {
+
+}

@@ -1,0 +1,8 @@
+package cn.com.priratra.xionghaizi.entity;
+
+/**
+ * Carries one Comment rather than the hot and new lists that CommentResponse carries.
+ */
+public class Comment1Response extends BaseResponse<Comment>{
+
+}

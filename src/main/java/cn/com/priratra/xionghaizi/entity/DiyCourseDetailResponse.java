@@ -1,0 +1,5 @@
+package cn.com.priratra.xionghaizi.entity;
+
+public class DiyCourseDetailResponse extends BaseResponse<DiyCourseDetail> {
+
+}

@@ -1,0 +1,9 @@
+package cn.com.priratra.xionghaizi.entity;
+
+/**
+ * 赞列表返回
+ *
+ */
+public class PraiseListResponse extends BaseResponse<PraiseParent> {
+	
+}

@@ -1,0 +1,19 @@
+package cn.com.priratra.xionghaizi.fragment;
+
+import cn.com.priratra.xionghaizi.view.SizeImageView;
+
+/**
+ * Callback from SizeImageView that hands the header image to the bounce scroll view.
+ */
+final class ProfileMeasureListener implements SizeImageView.MeasureListener {
+    final MyInformationFragment profileFragment;
+
+    ProfileMeasureListener(MyInformationFragment profileFragment) {
+        this.profileFragment = profileFragment;
+    }
+
+    @Override
+    public final void getTabIcon() {
+        this.profileFragment.dampView.setImageView(this.profileFragment.sizeImage);
+    }
+}

@@ -1,0 +1,28 @@
+package cn.com.priratra.xionghaizi.fragment;
+
+import android.view.View;
+
+public final class RedPointUpdater implements Runnable {
+    final HomeFragment fragment;
+    final boolean redPointShown;
+
+    final boolean badgeVisible;
+
+    public RedPointUpdater(HomeFragment paramFragment1, boolean paramBoolean1, boolean paramBoolean2) {
+        this.fragment = paramFragment1;
+        this.redPointShown = paramBoolean1;
+        this.badgeVisible = paramBoolean2;
+    }
+
+    @Override
+    public final void run() {
+        fragment.mineTab.setRedPointShow((this.redPointShown) || (this.badgeVisible));
+        if (this.fragment.pagerAdapter.thirdPage != null) {
+            this.fragment.pagerAdapter.thirdPage.homeBookNotifyIcon
+                    .setVisibility(this.badgeVisible ? View.VISIBLE : View.GONE);
+            this.fragment.pagerAdapter.thirdPage.redNotifyIcon
+                    .setVisibility(this.redPointShown ? View.VISIBLE : View.GONE);
+        }
+    }
+
+}

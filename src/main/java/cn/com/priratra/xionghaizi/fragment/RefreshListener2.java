@@ -1,0 +1,16 @@
+package cn.com.priratra.xionghaizi.fragment;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+
+final class RefreshListener2 implements SwipeRefreshLayout.OnRefreshListener {
+    final CommunityFragment owner;
+    RefreshListener2(CommunityFragment communityFragment) {
+        owner = communityFragment;
+    }
+
+    public final void onRefresh() {
+        // Pull-to-refresh hands off to the loader.
+        owner.loader.refresh();
+    }
+
+}

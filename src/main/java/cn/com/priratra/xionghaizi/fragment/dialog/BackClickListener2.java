@@ -1,0 +1,18 @@
+package cn.com.priratra.xionghaizi.fragment.dialog;
+
+import android.view.View;
+
+final class BackClickListener2 implements View.OnClickListener {
+    final LiveVideoFragment fragment;
+
+    BackClickListener2(LiveVideoFragment liveVideoFragment) {
+        fragment = liveVideoFragment;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Goes through the activity's back handling, so this closes the screen just like a
+        // hardware back press.
+        fragment.getActivity().onBackPressed();
+    }
+}

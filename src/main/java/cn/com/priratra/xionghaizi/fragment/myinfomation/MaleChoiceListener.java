@@ -1,0 +1,26 @@
+package cn.com.priratra.xionghaizi.fragment.myinfomation;
+
+import android.app.ProgressDialog;
+import android.view.View;
+
+import cn.com.priratra.xionghaizi.view.BottomDialog;
+
+/**
+ * Sends sex value 1 (male) and shows a progress dialog that onDataReceived dismisses.
+ */
+final class MaleChoiceListener implements View.OnClickListener {
+    final AccountInfoFragment fragment;
+    final BottomDialog dialog;
+
+    MaleChoiceListener(AccountInfoFragment fragment, BottomDialog dialog) {
+        this.fragment = fragment;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        this.fragment.progressDialog = ProgressDialog.show(this.fragment.getActivity(), null, "正在修改性别...");
+        this.fragment.httpManager.updateSex(1);
+        this.dialog.dismiss();
+    }
+}

@@ -1,0 +1,18 @@
+package cn.com.priratra.xionghaizi.fragment.myinfomation;
+
+import android.view.View;
+
+final class SchoolBackClickListener implements View.OnClickListener {
+    final SchoolMsgFragment owner;
+
+    SchoolBackClickListener(SchoolMsgFragment paramSchoolMsgFragment) {
+        this.owner = paramSchoolMsgFragment;
+    }
+
+    /**
+     * The back arrow acts the same as the system back button.
+     */
+    public final void onClick(View paramView) {
+        this.owner.getActivity().onBackPressed();
+    }
+}

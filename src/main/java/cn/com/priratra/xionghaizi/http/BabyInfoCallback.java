@@ -1,0 +1,114 @@
+package cn.com.priratra.xionghaizi.http;
+
+import android.os.Message;
+
+import cn.com.priratra.xionghaizi.MyApplication;
+import cn.com.priratra.xionghaizi.db.DbManager;
+import cn.com.priratra.xionghaizi.entity.Account;
+import cn.com.priratra.xionghaizi.entity.BabyAuthResponse;
+import cn.com.priratra.xionghaizi.entity.BaseChildEntity;
+import cn.com.priratra.xionghaizi.entity.BaseResponse;
+import cn.com.priratra.xionghaizi.entity.Comment1Response;
+import cn.com.priratra.xionghaizi.crypto.ResponseDecoder;
+
+import com.google.gson.Gson;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class BabyInfoCallback extends com.lidroid.xutils.d.a.d<String> {
+
+    final ApiClient owner;
+    final Object params;
+    final String url;
+
+    BabyInfoCallback(ApiClient apiClient, String s, Object object) {
+        owner = apiClient;
+        url = s;
+        params = object;
+
+    }
+
+    @Override
+    public void a() {
+    }
+
+    @Override
+    public void a(long total, long current, boolean isUploading) {
+    }
+
+    @Override
+    public void a(com.lidroid.xutils.c.c error, String msg) {
+        ApiClient.notifyError(null, owner.handler);
+    }
+
+    @Override
+    public void a(com.lidroid.xutils.d.e<String> responseInfo) {
+
+        if ("/user/updateIcon".equals(url) || "/discover/upMyphoto".equals(url)) {
+            BaseResponse baseResponse = (new Gson()).fromJson(ResponseDecoder.decode(responseInfo.a), BaseResponse.class);
+            if (baseResponse.getCode() == 0) {
+                ApiClient.notifySuccess(baseResponse.getData(), owner.handler);
+            } else {
+                ApiClient.notifyError(baseResponse.getMsg(), owner.handler);
+            }
+        } else if ("/user/babyauth".equals(url)) {
+
+            BabyAuthResponse response = (new Gson()).fromJson(ResponseDecoder.decode(responseInfo.a), BabyAuthResponse.class);
+            if (response.getCode() == 0 || response.getCode() == 14) {
+                if (response.getCode() == 0) {
+                    try {
+                        JSONObject jsonObject = (JSONObject) params;
+                        String babyName = jsonObject.getString("baby_name");
+                        MyApplication.getInstance().getAccount().setBaby_name(babyName);
+
+                        DbManager manager = DbManager.getInstance();
+                        // quotes are doubled so the name stays a single SQL literal
+                        manager.getDbUtils().a("update " + com.lidroid.xutils.db.c.h.a(Account.class) + " set baby_name = '" + babyName.replace("'", "''") + "' where account_id = " + MyApplication.getInstance().getAccountId());
+
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    } catch (com.lidroid.xutils.c.b_2 e) {
+                        e.printStackTrace();
+                    }
+
+                }
+                MyApplication.getInstance().getAccount().setBabyauth(response.getData());
+                DbManager manager = DbManager.getInstance();
+                manager.saveChildEntity((BaseChildEntity) response.getData(), MyApplication.getInstance().getAccountId(), null);
+                ApiClient.notifySuccess(response.getData(), owner.handler);
+
+            } else {
+                ApiClient.notifyError(response.getMsg(), owner.handler);
+            }
+
+        } else if ("/user/updateBabyIcon".equals(url)) {
+            try {
+                JSONObject json = new JSONObject(ResponseDecoder.decode(responseInfo.a));
+                if (json.getInt("code") == 0) {
+                    Message message = owner.handler.obtainMessage();
+                    message.what = -6;
+                    message.obj = json.getJSONObject("data").get("icon");
+                    message.arg1 = 100;
+                    message.sendToTarget();
+                } else {
+                    ApiClient.notifyError(json.getString("msg"), owner.handler);
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        } else {
+
+            Comment1Response commentsResponse = (new Gson()).fromJson(ResponseDecoder.decode(responseInfo.a), Comment1Response.class);
+            if (commentsResponse.getCode() == 0) {
+                Message message = owner.handler.obtainMessage();
+                message.what = 1111;
+                message.obj = commentsResponse.getData();
+                message.sendToTarget();
+            } else {
+                ApiClient.notifyError(commentsResponse.getMsg(), owner.handler);
+            }
+        }
+
+    }
+}

@@ -1,0 +1,42 @@
+package cn.com.priratra.xionghaizi.http;
+
+import cn.com.priratra.xionghaizi.crypto.ResponseDecoder;
+import cn.com.priratra.xionghaizi.entity.LoginResponse;
+
+import com.google.gson.Gson;
+import com.lidroid.xutils.c.c;
+import com.lidroid.xutils.d.a.d;
+import com.lidroid.xutils.d.e;
+
+/**
+ * 回调函数 - 基本的json返回对象, 保存登陆信息
+ *
+ */
+final class LoginSaveCallback extends d<String> {
+
+    final ApiClient handler;
+
+    LoginSaveCallback(ApiClient handler) {
+        this.handler = handler;
+    }
+
+    /**
+     * Failures are ignored and nothing is sent.
+     */
+    @Override
+    public final void a(c error, String msg) {
+    }
+
+    @Override
+    public final void a(e<String> responseInfo) {
+        // Login info is saved whatever the response code, and no message is sent on success
+        // either.
+        LoginResponse response = new Gson().fromJson(
+                ResponseDecoder.decode(responseInfo.a),
+                LoginResponse.class);
+
+        // 保存用户信息
+        ApiClient.saveLoginInfo(response);
+    }
+
+}
