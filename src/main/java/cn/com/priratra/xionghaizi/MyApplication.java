@@ -18,7 +18,7 @@ import cn.sharesdk.framework.ShareSDK;
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
-import com.lidroid.xutils.c.b_2;
+import com.lidroid.xutils.exception.DbException;
 
 /**
  * Holds the signed-in account for the whole process, cached in memory and loaded lazily from the
@@ -50,8 +50,8 @@ public class MyApplication extends MultiDexApplication {
     public final synchronized Account getAccount() {
         if(this.account == null && this.accountLookupEnabled) {
             try {
-                this.account = DbManager.getInstance().getDbUtils().a(Account.class);
-            } catch (b_2 ex) {
+                this.account = DbManager.getInstance().getDbUtils().findFirst(Account.class);
+            } catch (DbException ex) {
                 ex.printStackTrace();
             }
 
@@ -295,33 +295,32 @@ public class MyApplication extends MultiDexApplication {
          * Only codes 61 and 161 append extra lines to the log entry.
          */
         @Override
-        public final void a(BDLocation location) {
+        public final void onReceiveLocation(BDLocation location) {
             StringBuffer buffer = new StringBuffer(256);
             buffer.append("time : ");
-            buffer.append(location.b);
+            buffer.append(location.getTime());
             buffer.append("\nerror code : ");
-            buffer.append(location.a);
+            buffer.append(location.getLocType());
             buffer.append("\nlatitude : ");
-            buffer.append(location.c);
+            buffer.append(location.getLatitude());
             buffer.append("\nlontitude : ");
-            buffer.append(location.d);
+            buffer.append(location.getLongitude());
             buffer.append("\nradius : ");
-            buffer.append(location.f);
-            if(location.a == 61) {
+            buffer.append(location.getRadius());
+            if(location.getLocType() == 61) {
                 buffer.append("\nspeed : ");
-                buffer.append(location.e);
+                buffer.append(location.getSpeed());
                 buffer.append("\nsatellite : ");
-                location.g = true;
-                buffer.append(location.h);
+                buffer.append(location.getSatelliteNumber());
                 buffer.append("\ndirection : ");
                 buffer.append("\naddr : ");
-                buffer.append(location.m.i);
-                buffer.append(location.i);
-            } else if(location.a == 161) {
+                buffer.append(location.getAddrStr());
+                buffer.append(location.getDirection());
+            } else if(location.getLocType() == 161) {
                 buffer.append("\naddr : ");
-                buffer.append(location.m.i);
+                buffer.append(location.getAddrStr());
                 buffer.append("\noperationers : ");
-                buffer.append(location.p);
+                buffer.append(location.getOperators());
             }
 
             Log.i("BaiduLocationApiDem", buffer.toString());

@@ -2,10 +2,15 @@ package cn.com.priratra.xionghaizi.adapt;
 
 import android.widget.ImageView;
 
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+
 /**
- * a() switches the bound row's icon to CENTER_CROP and returns false.
+ * onResourceReady switches the bound row's icon to CENTER_CROP and returns false. A failed load
+ * keeps CENTER for the error icon.
  */
-final class DeviceIconLoadListener implements com.a.a.h.d<String, com.a.a.d.d.b.b_2> {
+final class DeviceIconLoadListener implements RequestListener<String, GlideDrawable> {
 	final LiveDeviceAdapter.DeviceViewHolder holder;
 	final LiveDeviceAdapter owner;
 
@@ -15,7 +20,14 @@ final class DeviceIconLoadListener implements com.a.a.h.d<String, com.a.a.d.d.b.
 	}
 
 	@Override
-	public boolean a() {
+	public boolean onException(Exception e, String model, Target<GlideDrawable> target,
+			boolean isFirstResource) {
+		return false;
+	}
+
+	@Override
+	public boolean onResourceReady(GlideDrawable resource, String model,
+			Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
 		holder.icon.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		return false;
 	}

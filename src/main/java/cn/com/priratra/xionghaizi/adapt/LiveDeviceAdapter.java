@@ -13,7 +13,7 @@ import cn.com.priratra.xionghaizi.R;
 import cn.com.priratra.xionghaizi.entity.LiveDevice;
 import cn.com.priratra.xionghaizi.view.Size4_3ImageView;
 
-import com.a.a.i_2;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -94,7 +94,7 @@ public final class LiveDeviceAdapter extends BaseAdapter implements
 		// Reset to CENTER on every bind, since a recycled icon may still be CENTER_CROP from an
 		// earlier load. DeviceIconLoadListener switches it back.
 		holder.icon.setScaleType(ImageView.ScaleType.CENTER);
-		i_2.c(context).a(device.getIcon()).c(R.drawable.ic_school_vedio).d(R.drawable.ic_school_vedio).a(new DeviceIconLoadListener(this, holder)).a(holder.icon);
+		Glide.with(context).load(device.getIcon()).placeholder(R.drawable.ic_school_vedio).error(R.drawable.ic_school_vedio).listener(new DeviceIconLoadListener(this, holder)).into(holder.icon);
 		holder.radioButton.setOnCheckedChangeListener(this);
 
 		return convertView;

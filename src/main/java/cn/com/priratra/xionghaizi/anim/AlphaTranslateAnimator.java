@@ -5,7 +5,7 @@ import android.view.View;
 
 import cn.com.priratra.xionghaizi.anim.base.AnimatorBuilder;
 
-import com.b.a.k;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 /**
  * Animate transparency and shift vertically(bounce).
@@ -21,8 +21,8 @@ public final class AlphaTranslateAnimator extends AnimatorBuilder {
 		final DisplayMetrics displayMetrics = target.getContext().getResources().getDisplayMetrics();
 		// Drops in from 250dp above (density 2.0 gives -500px), overshoots to 30px, swings back to
 		// -10px and rests at 0. The view is fully opaque after the first third.
-		this.animatorSet.a(k.a(target, "alpha", 0.0f, 1.0f, 1.0f, 1.0f)
-				, k.a(target, "translationY", -displayMetrics.density * 250, 30.0f, -10.0f, 0.0f));
+		this.animatorSet.playTogether(ObjectAnimator.ofFloat(target, "alpha", 0.0f, 1.0f, 1.0f, 1.0f)
+				, ObjectAnimator.ofFloat(target, "translationY", -displayMetrics.density * 250, 30.0f, -10.0f, 0.0f));
 	}
 
 }

@@ -32,7 +32,7 @@ final class ConflictLogoutCallback implements EMCallBack {
             Intent intent = new Intent(this.helper.context, MainActivity.class);
             // NEW_TASK is required because the helper's context may not be an Activity.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.putExtra("conflict", true);
+            intent.putExtra("ACCOUNT_CONFLICT", true);
             this.helper.context.startActivity(intent);
         }
     }

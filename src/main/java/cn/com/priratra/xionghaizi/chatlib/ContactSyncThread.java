@@ -2,7 +2,7 @@ package cn.com.priratra.xionghaizi.chatlib;
 
 import android.text.TextUtils;
 
-import cn.com.priratra.xionghaizi.chatlib.data.ChatDataManager;
+import cn.com.priratra.xionghaizi.chatlib.db.ChatDataManager;
 import cn.com.priratra.xionghaizi.chatlib.data.ContactCache;
 import cn.com.priratra.xionghaizi.chatlib.domain.EaseUser;
 

@@ -22,10 +22,11 @@ import cn.com.priratra.xionghaizi.entity.schoolcontact.HomeBook;
 import cn.com.priratra.xionghaizi.util.StringUtils;
 
 import com.google.gson.Gson;
-import com.lidroid.xutils.b_2;
-import com.lidroid.xutils.db.b.e;
-import com.lidroid.xutils.db.b.g;
-import com.lidroid.xutils.db.b.h;
+import com.lidroid.xutils.DbUtils;
+import com.lidroid.xutils.db.sqlite.Selector;
+import com.lidroid.xutils.db.sqlite.SqlInfoBuilder;
+import com.lidroid.xutils.db.sqlite.WhereBuilder;
+import com.lidroid.xutils.exception.DbException;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -37,7 +38,7 @@ import java.util.Map;
  * so a static method called before the first getInstance() finds dbUtils null.
  */
 public class DbManager {
-    private static b_2 dbUtils;
+    private static DbUtils dbUtils;
 
     private static DbManager instance = null;
 
@@ -47,9 +48,9 @@ public class DbManager {
      */
     private DbManager() {
         if (dbUtils == null) {
-            dbUtils = b_2.a(MyApplication.getInstance(), "qinziyuan.db", new UpgradeListener(this));
-            dbUtils.c_3 = true;
-            dbUtils.b = false;
+            dbUtils = DbUtils.create(MyApplication.getInstance(), "qinziyuan.db", 1, new UpgradeListener(this));
+            dbUtils.configAllowTransaction(true);
+            dbUtils.configDebug(false);
         }
     }
 
@@ -68,7 +69,7 @@ public class DbManager {
         return instance;
     }
 
-    public static b_2 getDbUtils() {
+    public static DbUtils getDbUtils() {
         return dbUtils;
     }
 
@@ -84,22 +85,22 @@ public class DbManager {
                 Label label = labels.get(i);
                 label.setLabelType(type);
                 try {
-                    Label save = dbUtils.a(e.a(label.getClass()).a("label_id", "=", label.getLabel_id()).b("labelType", "=", type));
+                    Label save = dbUtils.findFirst(Selector.from(label.getClass()).where("label_id", "=", label.getLabel_id()).and("labelType", "=", type));
                     if (save == null) {
-                        dbUtils.e(label);
+                        dbUtils.save(label);
                     } else {
                         // Reusing the stored id makes the write target the existing row instead of
                         // adding a second one.
                         label.setId(save.getId());
-                        dbUtils.a(label);
+                        dbUtils.saveOrUpdate(label);
                     }
-                } catch (com.lidroid.xutils.c.b_2 e) {
+                } catch (DbException e) {
 
                     // After a failed lookup or write, one more write is tried and its failure is
                     // dropped, so one bad label never stops the loop.
                     try {
-                        dbUtils.a((Object) label);
-                    } catch (com.lidroid.xutils.c.b_2 ignored) {
+                        dbUtils.saveOrUpdate((Object) label);
+                    } catch (DbException ignored) {
                     }
                 }
             }
@@ -116,16 +117,16 @@ public class DbManager {
 
                 // Only the first element of ads is used; the rest are ignored.
                 AD ad = ads.get(0);
-                AD temp = dbUtils.a(e.a(Post.class).a("topic_id", "=", ad.getAdvertise_id()));
+                AD temp = dbUtils.findFirst(Selector.from(AD.class).where("advertise_id", "=", ad.getAdvertise_id()));
                 if (temp == null) {
-                    dbUtils.b(AD.class, null);
-                    dbUtils.c(ad);
+                    dbUtils.delete(AD.class, null);
+                    dbUtils.save(ad);
                 } else {
-                    dbUtils.a((Object) ad);
+                    dbUtils.saveOrUpdate((Object) ad);
                 }
                 result = true;
             }
-        } catch (com.lidroid.xutils.c.b_2 e) {
+        } catch (DbException e) {
         }
         return result;
     }
@@ -140,7 +141,7 @@ public class DbManager {
         // can match contacts to their group.
         String type = school_id + "_" + contactType;
         int cnt = 0;
-        cnt = contactList.size();
+        cnt = contactList == null ? 0 : contactList.size();
 
         ContactType contact_type = new ContactType();
         contact_type.setName(typeName);
@@ -148,15 +149,15 @@ public class DbManager {
         contact_type.setType(type);
         contact_type.setCount(cnt);
         try {
-            ContactType save = dbUtils.a(e.a(ContactType.class).a("type", "=", type).b("school_id", "=", school_id));
+            ContactType save = dbUtils.findFirst(Selector.from(ContactType.class).where("type", "=", type).and("school_id", "=", school_id));
             if (save == null) {
                 // The group row is written even when the contact list is empty, with a count of 0.
-                dbUtils.c(contact_type);
+                dbUtils.save(contact_type);
             } else {
                 contact_type.setId(save.getId());
-                dbUtils.a(contact_type);
+                dbUtils.saveOrUpdate(contact_type);
             }
-        } catch (com.lidroid.xutils.c.b_2 e) {
+        } catch (DbException e) {
             e.printStackTrace();
         }
         if (contactList != null && contactList.size() > 0) {
@@ -168,9 +169,9 @@ public class DbManager {
                 addr.setUser_from_type(1);
             }
             try {
-                dbUtils.b(contactList);
+                dbUtils.saveAll(contactList);
                 result = true;
-            } catch (com.lidroid.xutils.c.b_2 e) {
+            } catch (DbException e) {
 
             }
         }
@@ -188,18 +189,18 @@ public class DbManager {
                 Classes classes = classesList.get(i);
                 classes.setSchool_id(school_id);
                 try {
-                    Classes ret = dbUtils.a(e.a(Classes.class).a("class_id", "=", classes.getClass_id()).b("school_id", "=", school_id));
+                    Classes ret = dbUtils.findFirst(Selector.from(Classes.class).where("class_id", "=", classes.getClass_id()).and("school_id", "=", school_id));
                     if (ret == null) {
-                        dbUtils.c(classes);
+                        dbUtils.save(classes);
                     } else {
                         classes.setId(ret.getId());
-                        dbUtils.a(classes);
+                        dbUtils.saveOrUpdate(classes);
                     }
-                } catch (com.lidroid.xutils.c.b_2 e) {
+                } catch (DbException e) {
 
                     try {
-                        dbUtils.a((Object) classes);
-                    } catch (com.lidroid.xutils.c.b_2 ignored) {
+                        dbUtils.saveOrUpdate((Object) classes);
+                    } catch (DbException ignored) {
                     }
                 }
             }
@@ -229,22 +230,23 @@ public class DbManager {
                     post.setSchool_id(schoolId);
                 }
                 try {
-                    // Each post and its four child lists are handled in their own a()/b() bracket,
-                    // with c() in finally. A failure on one post is printed and the loop goes on
+                    // Each post and its four children are handled in their own
+                    // beginTransaction()/setTransactionSuccessful() bracket, with endTransaction()
+                    // in finally. A failure on one post is printed and the loop goes on
                     // to the next.
-                    dbUtils.a();
-                    dbUtils.d(post);
+                    dbUtils.beginTransaction();
+                    dbUtils.saveBindingId(post);
                     // Children are linked to their post through topic_id, which is stored as
                     // findID.
-                    saveChildEntities(post.getVoicelist(), post.getTopic_id(), type);
-                    saveChildEntities(post.getVideolist(), post.getTopic_id(), type);
-                    saveChildEntities(post.getUser(), post.getTopic_id(), type);
+                    saveChildEntity(post.getVoicelist(), post.getTopic_id(), type);
+                    saveChildEntity(post.getVideolist(), post.getTopic_id(), type);
+                    saveChildEntity(post.getUser(), post.getTopic_id(), type);
                     saveChildEntities(post.getImagelist(), post.getTopic_id(), type);
-                    dbUtils.b();
-                } catch (com.lidroid.xutils.c.b_2 e) {
+                    dbUtils.setTransactionSuccessful();
+                } catch (DbException e) {
                     e.printStackTrace();
                 } finally {
-                    dbUtils.c();
+                    dbUtils.endTransaction();
                 }
 
             }
@@ -259,65 +261,66 @@ public class DbManager {
         post.setClassId(classId);
 
         try {
-            dbUtils.a();
+            dbUtils.beginTransaction();
 
             // A post matches on topic_id, type, labelId and classId among non-drafts, and also on
             // school_id for type "1", so the same topic can have a row per feed.
-            e queryBuilder = e.a(Post.class).a("topic_id", "=", post.getTopic_id())
-                    .b("type", "=", type)
-                    .b("labelId", "=", labelId)
-                    .b("classId", "=", classId)
-                    .b("isDrafts", "=", false);
+            Selector queryBuilder = Selector.from(Post.class).where("topic_id", "=", post.getTopic_id())
+                    .and("type", "=", type)
+                    .and("labelId", "=", labelId)
+                    .and("classId", "=", classId)
+                    .and("isDrafts", "=", false);
 
             if ("1".equals(type)) {
                 post.setSchool_id(schoolId);
-                queryBuilder = queryBuilder.b("school_id", "=", schoolId);
+                queryBuilder = queryBuilder.and("school_id", "=", schoolId);
             }
-            Post temp = dbUtils.a(queryBuilder);
+            Post temp = dbUtils.findFirst(queryBuilder);
             if (temp == null) {
-                dbUtils.d(post);
+                dbUtils.saveBindingId(post);
             } else {
-                dbUtils.b(post);
+                post.setId(temp.getId());
+                dbUtils.update(post);
             }
 
-            saveChildEntities(post.getVoicelist(), post.getTopic_id(), type);
-            saveChildEntities(post.getVideolist(), post.getTopic_id(), type);
-            saveChildEntities(post.getUser(), post.getTopic_id(), type);
+            saveChildEntity(post.getVoicelist(), post.getTopic_id(), type);
+            saveChildEntity(post.getVideolist(), post.getTopic_id(), type);
+            saveChildEntity(post.getUser(), post.getTopic_id(), type);
             saveChildEntities(post.getImagelist(), post.getTopic_id(), type);
-            dbUtils.b();
-        } catch (com.lidroid.xutils.c.b_2 e) {
+            dbUtils.setTransactionSuccessful();
+        } catch (DbException e) {
             return true;
         } finally {
-            dbUtils.c();
+            dbUtils.endTransaction();
         }
         return true;
     }
 
     public static boolean saveOrUpdatePost(Post post, String type, boolean isDrafts) {
         try {
-            dbUtils.a();
+            dbUtils.beginTransaction();
             // isDrafts is part of the key, so a draft and a published post with the same topic_id
             // and type are separate rows.
-            Post temp = dbUtils.a(e.a(Post.class).a("topic_id", "=", post.getTopic_id())
-                    .b("type", "=", type)
-                    .b("isDrafts", "=", isDrafts)
+            Post temp = dbUtils.findFirst(Selector.from(Post.class).where("topic_id", "=", post.getTopic_id())
+                    .and("type", "=", type)
+                    .and("isDrafts", "=", isDrafts)
             );
             if (temp == null) {
-                dbUtils.d(post);
+                dbUtils.saveBindingId(post);
             } else {
                 post.setId(temp.getId());
-                dbUtils.b(post);
+                dbUtils.update(post);
             }
 
-            saveChildEntities(post.getVoicelist(), post.getTopic_id(), type);
-            saveChildEntities(post.getVideolist(), post.getTopic_id(), type);
-            saveChildEntities(post.getUser(), post.getTopic_id(), type);
+            saveChildEntity(post.getVoicelist(), post.getTopic_id(), type);
+            saveChildEntity(post.getVideolist(), post.getTopic_id(), type);
+            saveChildEntity(post.getUser(), post.getTopic_id(), type);
             saveChildEntities(post.getImagelist(), post.getTopic_id(), type);
-            dbUtils.b();
-        } catch (com.lidroid.xutils.c.b_2 e) {
+            dbUtils.setTransactionSuccessful();
+        } catch (DbException e) {
             return true;
         } finally {
-            dbUtils.c();
+            dbUtils.endTransaction();
         }
         return true;
     }
@@ -329,16 +332,16 @@ public class DbManager {
     public static boolean deletePostsByType(int type, int labelId, String classId) {
 
         try {
-            dbUtils.a();
+            dbUtils.beginTransaction();
 
-            e queryBuilder = e.a(Post.class).a("type", "=", type)
-                    .b("labelId", "=", labelId);
+            Selector queryBuilder = Selector.from(Post.class).where("type", "=", type)
+                    .and("labelId", "=", labelId);
 
             if (type == 1) {
-                queryBuilder = queryBuilder.b("classId", "=", classId);
+                queryBuilder = queryBuilder.and("classId", "=", classId);
             }
 
-            List<Post> temp = dbUtils.b(queryBuilder);
+            List<Post> temp = dbUtils.findAll(queryBuilder);
             if (temp != null && temp.size() > 0) {
                 for (int i = 0; i < temp.size(); i++) {
                     Post post = temp.get(i);
@@ -349,22 +352,22 @@ public class DbManager {
                         deleteChildEntities(PostVideo.class, post.getTopic_id());
                         deleteChildEntities(PostVoice.class, post.getTopic_id());
                         deleteChildEntities(PostUser.class, post.getTopic_id());
-                        dbUtils.a(Post.class, post.getId());
-                    } catch (com.lidroid.xutils.c.b_2 e) {
+                        dbUtils.deleteById(Post.class, post.getId());
+                    } catch (DbException e) {
                         e.printStackTrace();
                     }
                 }
-                dbUtils.b();
+                dbUtils.setTransactionSuccessful();
             } else {
-                dbUtils.b();
+                dbUtils.setTransactionSuccessful();
                 // Returns false when nothing matched, as well as when the query fails.
                 return false;
             }
-        } catch (com.lidroid.xutils.c.b_2 e) {
+        } catch (DbException e) {
             return false;
 
         } finally {
-            dbUtils.c();
+            dbUtils.endTransaction();
         }
         return true;
     }
@@ -372,17 +375,17 @@ public class DbManager {
     public static boolean deletePost(Post post) {
 
         try {
-            dbUtils.a();
+            dbUtils.beginTransaction();
             deleteChildEntities(PostImage.class, post.getTopic_id());
             deleteChildEntities(PostVideo.class, post.getTopic_id());
             deleteChildEntities(PostVoice.class, post.getTopic_id());
             deleteChildEntities(PostUser.class, post.getTopic_id());
-            dbUtils.a(Post.class, post.getId());
-            dbUtils.b();
-        } catch (com.lidroid.xutils.c.b_2 e) {
+            dbUtils.deleteById(Post.class, post.getId());
+            dbUtils.setTransactionSuccessful();
+        } catch (DbException e) {
             return false;
         } finally {
-            dbUtils.c();
+            dbUtils.endTransaction();
         }
         return true;
     }
@@ -403,19 +406,19 @@ public class DbManager {
                     if (!StringUtils.isEmpty(type)) {
                         childEntities.get(i).setType(type);
                     }
-                    dbUtils.d(childEntities.get(i));
+                    dbUtils.saveBindingId(childEntities.get(i));
                 }
-            } catch (com.lidroid.xutils.c.b_2 e) {
+            } catch (DbException e) {
                 e.printStackTrace();
             }
         }
     }
 
-    private static <K extends BaseChildEntity> void deleteChildEntities(Class<K> clazz, long findID) throws com.lidroid.xutils.c.b_2 {
+    private static <K extends BaseChildEntity> void deleteChildEntities(Class<K> clazz, long findID) throws DbException {
         // The match is on findID alone, not on type, so children of the same topic_id are shared
         // across post types.
-        h whereBuilder = h.a("findID", "=", findID);
-        dbUtils.a(clazz, whereBuilder);
+        WhereBuilder whereBuilder = WhereBuilder.b("findID", "=", findID);
+        dbUtils.delete(clazz, whereBuilder);
     }
 
     /**
@@ -430,9 +433,9 @@ public class DbManager {
                 if (!StringUtils.isEmpty(type)) {
                     childEntity.setType(type);
                 }
-                dbUtils.b(childEntity.getClass());
-                dbUtils.f(childEntity);
-            } catch (com.lidroid.xutils.c.b_2 e) {
+                dbUtils.createTableIfNotExist(childEntity.getClass());
+                dbUtils.save(childEntity);
+            } catch (DbException e) {
                 e.printStackTrace();
             }
         }
@@ -446,8 +449,8 @@ public class DbManager {
     private static <K extends BaseChildEntity> List<K> findChildEntities(Class<K> clazz, long findID) {
         List<K> list = null;
         try {
-            list = dbUtils.b(e.a(clazz).a("findID", "=", String.valueOf(findID)));
-        } catch (com.lidroid.xutils.c.b_2 e) {
+            list = dbUtils.findAll(Selector.from(clazz).where("findID", "=", String.valueOf(findID)));
+        } catch (DbException e) {
         }
 
         return list;
@@ -456,8 +459,8 @@ public class DbManager {
     public static <K extends BaseChildEntity> K findChildEntity(Class<K> clazz, long findID) {
         K entity = null;
         try {
-            entity = dbUtils.a(e.a(clazz).a("findID", "=", String.valueOf(findID)));
-        } catch (com.lidroid.xutils.c.b_2 e) {
+            entity = dbUtils.findFirst(Selector.from(clazz).where("findID", "=", String.valueOf(findID)));
+        } catch (DbException e) {
         }
         return entity;
     }
@@ -467,16 +470,16 @@ public class DbManager {
         try {
             // Drafts are filtered only by isDrafts, type and, for type 1, school. Non-drafts are
             // also filtered by classId and labelId.
-            e queryBuilder = e.a(Post.class)
-                    .a("isDrafts", "=", isDrafts)
-                    .b("type", "=", postFamily);
+            Selector queryBuilder = Selector.from(Post.class)
+                    .where("isDrafts", "=", isDrafts)
+                    .and("type", "=", postFamily);
             if (postFamily == 1) {
-                queryBuilder = queryBuilder.b("school_id", "=", schoolId);
+                queryBuilder = queryBuilder.and("school_id", "=", schoolId);
             }
             if (!isDrafts) {
-                queryBuilder = queryBuilder.b("classId", "=", classId)
-                        .b("labelId", "=", labelId)
-                        .a(50);
+                queryBuilder = queryBuilder.and("classId", "=", classId)
+                        .and("labelId", "=", labelId)
+                        .limit(50);
             }
 
             // types 2 and 3 are paged and ordered by creation time, the others by update time
@@ -485,20 +488,20 @@ public class DbManager {
                 // lastDate pages backwards: only rows strictly older than it are returned. An
                 // empty lastDate starts from the newest.
                 if (!StringUtils.isEmpty(lastDate)) {
-                    queryBuilder = queryBuilder.b("createtime", "<", lastDate);
+                    queryBuilder = queryBuilder.and("createtime", "<", lastDate);
                 }
-                queryBuilder = queryBuilder.b("createtime");
+                queryBuilder = queryBuilder.orderBy("createtime", true);
             } else {
                 if (!StringUtils.isEmpty(lastDate)) {
-                    queryBuilder = queryBuilder.b("updatetime", "<", lastDate);
+                    queryBuilder = queryBuilder.and("updatetime", "<", lastDate);
                 }
                 // labelId 4 skips the updatetime ordering call.
                 if (labelId != 4) {
-                    queryBuilder = queryBuilder.b("updatetime");
+                    queryBuilder = queryBuilder.orderBy("updatetime", true);
                 }
             }
 
-            posts = dbUtils.b(queryBuilder.a(50));
+            posts = dbUtils.findAll(queryBuilder.limit(50));
             if (posts != null && posts.size() > 0) {
                 for (int i = 0; i < posts.size(); i++) {
                     // JSON is parsed only for non-drafts. Drafts keep voteStr and informStr as
@@ -519,7 +522,7 @@ public class DbManager {
                     posts.get(i).setImagelist(findChildEntities(PostImage.class, posts.get(i).getTopic_id()));
                 }
             }
-        } catch (com.lidroid.xutils.c.b_2 e) {
+        } catch (DbException e) {
             e.printStackTrace();
         }
 
@@ -531,15 +534,15 @@ public class DbManager {
      * Matches on the entity's own id. A null entity returns false without touching the database.
      * Library failures reach the caller.
      */
-    public static <K extends BaseEntity> boolean saveOrUpdateEntity(K baseEntity) throws com.lidroid.xutils.c.b_2 {
+    public static <K extends BaseEntity> boolean saveOrUpdateEntity(K baseEntity) throws DbException {
         boolean result = false;
         if (baseEntity != null) {
-            BaseEntity entity = dbUtils.a(e.a(baseEntity.getClass()).a("id", "=", baseEntity.getId()));
+            BaseEntity entity = dbUtils.findFirst(Selector.from(baseEntity.getClass()).where("id", "=", baseEntity.getId()));
             if (entity == null) {
-                dbUtils.d(baseEntity);
+                dbUtils.saveBindingId(baseEntity);
             } else {
                 baseEntity.setId(entity.getId());
-                dbUtils.b(baseEntity);
+                dbUtils.update(baseEntity);
             }
             result = true;
         }
@@ -548,27 +551,27 @@ public class DbManager {
 
     public static <K> void deleteAllOfClass(Class<K> clazz) {
         try {
-            dbUtils.b(clazz, null);
-        } catch (com.lidroid.xutils.c.b_2 e) {
+            dbUtils.delete(clazz, null);
+        } catch (DbException e) {
             e.printStackTrace();
         }
     }
 
     public static void clearAllData() {
-        dbUtils.a();
+        dbUtils.beginTransaction();
         try {
             // Groups, schools, accounts and baby auth are cleared entirely. Contacts are cleared
             // only where user_from_type is 1, so single entries saved with 2 survive.
-            dbUtils.a(ContactType.class, (h) null);
-            dbUtils.a(PhoneAddr.class, h.a("user_from_type", "=", "1"));
-            dbUtils.a(School.class, (h) null);
-            dbUtils.a(Account.class, (h) null);
-            dbUtils.a(BabyAuth.class, (h) null);
-            dbUtils.b();
-        } catch (com.lidroid.xutils.c.b_2 e) {
+            dbUtils.delete(ContactType.class, (WhereBuilder) null);
+            dbUtils.delete(PhoneAddr.class, WhereBuilder.b("user_from_type", "=", "1"));
+            dbUtils.delete(School.class, (WhereBuilder) null);
+            dbUtils.delete(Account.class, (WhereBuilder) null);
+            dbUtils.delete(BabyAuth.class, (WhereBuilder) null);
+            dbUtils.setTransactionSuccessful();
+        } catch (DbException e) {
             e.printStackTrace();
         } finally {
-            dbUtils.c();
+            dbUtils.endTransaction();
         }
     }
 
@@ -579,13 +582,13 @@ public class DbManager {
      */
     public static Object[] getContactGroups() {
         try {
-            List<ContactType> typeList = dbUtils.b(e.a(ContactType.class).a("school_id", "=", MyApplication.getInstance().getSchoolId()));
+            List<ContactType> typeList = dbUtils.findAll(Selector.from(ContactType.class).where("school_id", "=", MyApplication.getInstance().getSchoolId()));
             if (typeList == null || typeList.size() == 0) {
                 return null;
             }
             Map<String, List<PhoneAddr>> accountList = new HashMap<>();
             for (int i = 0; i < typeList.size(); i++) {
-                List<PhoneAddr> temp = dbUtils.b(e.a(PhoneAddr.class).a("type", "=", typeList.get(i).getType()));
+                List<PhoneAddr> temp = dbUtils.findAll(Selector.from(PhoneAddr.class).where("type", "=", typeList.get(i).getType()));
                 if (temp == null) {
                     temp = new ArrayList<>();
                 }
@@ -608,7 +611,7 @@ public class DbManager {
                 typeList.add(3, type);
             }
             return new Object[]{typeList, accountList};
-        } catch (com.lidroid.xutils.c.b_2 e) {
+        } catch (DbException e) {
         }
         return null;
     }
@@ -617,10 +620,10 @@ public class DbManager {
         try {
             // The condition covers books of this school and class before bookList is written. The
             // books in bookList are not restamped with school_id or class_id.
-            dbUtils.b(HomeBook.class, h.a("school_id", "=", school_id)
-                    .b("class_id", "=", classId));
-            dbUtils.b(bookList);
-        } catch (com.lidroid.xutils.c.b_2 e) {
+            dbUtils.delete(HomeBook.class, WhereBuilder.b("school_id", "=", school_id)
+                    .and("class_id", "=", classId));
+            dbUtils.saveAll(bookList);
+        } catch (DbException e) {
             e.printStackTrace();
         }
     }
@@ -630,8 +633,8 @@ public class DbManager {
         try {
             // Several rows can share an account_id (bulk and single entries). user_from_type is
             // passed to the query to choose among them.
-            addr = dbUtils.a(e.a(PhoneAddr.class).a("account_id", "=", account_id).a("user_from_type"));
-        } catch (com.lidroid.xutils.c.b_2 e) {
+            addr = dbUtils.findFirst(Selector.from(PhoneAddr.class).where("account_id", "=", account_id).orderBy("user_from_type"));
+        } catch (DbException e) {
 
         }
         return addr;
@@ -639,7 +642,7 @@ public class DbManager {
 
     public static void savePhoneAddr(PhoneAddr addr) {
         try {
-            List<PhoneAddr> temp = dbUtils.b(e.a(PhoneAddr.class).a("account_id", "=", addr.getAccount_id()));
+            List<PhoneAddr> temp = dbUtils.findAll(Selector.from(PhoneAddr.class).where("account_id", "=", addr.getAccount_id()));
             // When rows for this account exist, only nick_name and account_icon are rewritten on
             // all of them, and the other fields of addr are dropped.
             if (temp != null && temp.size() != 0) {
@@ -649,25 +652,25 @@ public class DbManager {
                     phoneAddr.setAccount_icon(addr.getAccount_icon());
                 }
                 // update only the name and icon columns of every matching row in one transaction
-                h whereBuilder = h.a("account_id", "=", addr.getAccount_id());
+                WhereBuilder whereBuilder = WhereBuilder.b("account_id", "=", addr.getAccount_id());
                 String[] columns = {"nick_name", "account_icon"};
-                if (temp != null && temp.size() != 0 && dbUtils.c(temp.get(0).getClass())) {
+                if (temp != null && temp.size() != 0 && dbUtils.tableIsExist(temp.get(0).getClass())) {
                     try {
-                        dbUtils.a();
+                        dbUtils.beginTransaction();
                         for (Object item : temp) {
-                            dbUtils.a(g.a(dbUtils, item, whereBuilder, columns));
+                            dbUtils.execNonQuery(SqlInfoBuilder.buildUpdateSqlInfo(dbUtils, item, whereBuilder, columns));
                         }
-                        dbUtils.b();
+                        dbUtils.setTransactionSuccessful();
                     } finally {
-                        dbUtils.c();
+                        dbUtils.endTransaction();
                     }
                 }
             } else {
                 // A new single entry is stored with user_from_type 2, which clearAllData keeps.
                 addr.setUser_from_type(2);
-                dbUtils.c(addr);
+                dbUtils.save(addr);
             }
-        } catch (com.lidroid.xutils.c.b_2 e) {
+        } catch (DbException e) {
             e.printStackTrace();
         }
     }

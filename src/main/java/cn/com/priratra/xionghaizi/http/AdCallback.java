@@ -7,10 +7,13 @@ import cn.com.priratra.xionghaizi.entity.ADResponse;
 import cn.com.priratra.xionghaizi.crypto.ResponseDecoder;
 
 import com.google.gson.Gson;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 
 import java.util.List;
 
-public final class AdCallback extends com.lidroid.xutils.d.a.d<String> {
+public final class AdCallback extends RequestCallBack<String> {
 
     final ApiClient owner;
 
@@ -18,12 +21,12 @@ public final class AdCallback extends com.lidroid.xutils.d.a.d<String> {
         owner = helper;
     }
 
-    public void a(com.lidroid.xutils.c.c httpexception, String s) {
-        ApiClient.notifyError(null, owner.handler);
+    public void onFailure(HttpException httpexception, String s) {
+        ApiClient.sendError(null, owner.handler);
     }
 
-    public void a(com.lidroid.xutils.d.e<String> responseinfo) {
-        ADResponse response = (new Gson()).fromJson(ResponseDecoder.decode(responseinfo.a), ADResponse.class);
+    public void onSuccess(ResponseInfo<String> responseinfo) {
+        ADResponse response = (new Gson()).fromJson(ResponseDecoder.decode(responseinfo.result), ADResponse.class);
         if (response.getCode() == 0) {
             DbManager.getInstance().saveAds((List) response.getData());
             Message message = owner.handler.obtainMessage();
@@ -31,7 +34,7 @@ public final class AdCallback extends com.lidroid.xutils.d.a.d<String> {
             message.obj = response.getData();
             message.sendToTarget();
         } else {
-            ApiClient.notifyError(response.getMsg(), owner.handler);
+            ApiClient.sendError(response.getMsg(), owner.handler);
         }
     }
 }

@@ -7,7 +7,7 @@ import android.os.Message;
 
 import cn.com.priratra.xionghaizi.MyApplication;
 import cn.com.priratra.xionghaizi.crypto.RsaEncryptor;
-import cn.com.priratra.xionghaizi.db.DbHelper;
+import cn.com.priratra.xionghaizi.db.DbManager;
 import cn.com.priratra.xionghaizi.entity.Account;
 import cn.com.priratra.xionghaizi.entity.BabyAuth;
 import cn.com.priratra.xionghaizi.entity.BaseEntity;
@@ -22,6 +22,7 @@ import cn.com.priratra.xionghaizi.util.DensityUtil;
 import cn.com.priratra.xionghaizi.util.NetworkUtil;
 import cn.com.priratra.xionghaizi.util.StringUtils;
 
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 import com.google.gson.Gson;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.db.sqlite.WhereBuilder;
@@ -75,7 +76,6 @@ public final class ApiClient {
     public static HttpHandler<String> get(String url,
             RequestCallBack<String> callback) {
         HttpUtils httpUtils = new HttpUtils();
-        httpUtils.a();
         RequestParams params = new RequestParams("utf-8"); // 编码
         return httpUtils.send(HttpRequest.HttpMethod.GET,
                 "http://m.school-service.example/app" + url,
@@ -85,9 +85,8 @@ public final class ApiClient {
     public static HttpHandler<String> postJson(String url, Object content,
             RequestCallBack<String> callback) {
         HttpUtils httpUtils = new HttpUtils();
-        httpUtils.a();
         RequestParams params = new RequestParams("utf-8");
-        params.a("Content-Type", "application/json;charset=UTF-8");
+        params.addHeader("Content-Type", "application/json;charset=UTF-8");
         try {
             String encryptVoice = RsaEncryptor.encrypt(new Gson().toJson(content).toString().getBytes(),
                     "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQC413C9eqzMPAIupDTTsb8av+4OgbObWxmCdcJ2+/izcjNyx9pelpDTbX5oDSRNbNsi9lkGmwCX6WcGnpqlhBJBumXc7/BQnI6xbzXadeHisoHXLIEjwBA0JGAGF/RjUYk4I9muZI7nzUfIJZEnKcXoGrGLKi19L8NC5Sad0/V3BwIDAQAB");
@@ -105,9 +104,8 @@ public final class ApiClient {
     private static HttpHandler<String> postJsonObject(String url, JSONObject object,
             RequestCallBack<String> callback) {
         HttpUtils httpUtils = new HttpUtils();
-        httpUtils.a();
         RequestParams params = new RequestParams("utf-8");
-        params.a("Content-Type", "application/json;charset=UTF-8");
+        params.addHeader("Content-Type", "application/json;charset=UTF-8");
         try {
             String encryptVoice = RsaEncryptor.encrypt(object.toString().getBytes(),
                     "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQC413C9eqzMPAIupDTTsb8av+4OgbObWxmCdcJ2+/izcjNyx9pelpDTbX5oDSRNbNsi9lkGmwCX6WcGnpqlhBJBumXc7/BQnI6xbzXadeHisoHXLIEjwBA0JGAGF/RjUYk4I9muZI7nzUfIJZEnKcXoGrGLKi19L8NC5Sad0/V3BwIDAQAB");
@@ -135,7 +133,7 @@ public final class ApiClient {
                 int degree = BitmapUtils.readRotationDegrees(picFile.getAbsolutePath());
                 Bitmap bitmap = BitmapUtils.decodeSampledBitmap(picFile.getAbsolutePath());
                 if (degree != 0) { // 按拍摄角度旋转
-                    bitmap = com.a.a.d.d.a.u_2.a(bitmap, degree);
+                    bitmap = TransformationUtils.rotateImage(bitmap, degree);
                 }
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 int quality = QUALITY;
@@ -173,23 +171,23 @@ public final class ApiClient {
     static void saveLoginData(LoginResponse response) {
         MyApplication.getInstance().setAccount(response.getData());
         try {
-            DbHelper.getInstance().getDb().a();
-            DbHelper.getInstance().getDb().a(Account.class, (WhereBuilder) null);
-            DbHelper.getInstance().getDb().a(School.class, (WhereBuilder) null);
-            DbHelper.getInstance().getDb().a(BabyAuth.class, (WhereBuilder) null);
-            DbHelper.getInstance().saveEntity((BaseEntity) response.getData());
+            DbManager.getInstance().getDbUtils().beginTransaction();
+            DbManager.getInstance().getDbUtils().delete(Account.class, (WhereBuilder) null);
+            DbManager.getInstance().getDbUtils().delete(School.class, (WhereBuilder) null);
+            DbManager.getInstance().getDbUtils().delete(BabyAuth.class, (WhereBuilder) null);
+            DbManager.getInstance().saveOrUpdateEntity((BaseEntity) response.getData());
             if ("patriarch".equals(response.getData().getUser_type())) {
-                DbHelper.getInstance().saveBabyAuth(response.getData().getBabyauth(),
+                DbManager.getInstance().saveChildEntity(response.getData().getBabyauth(),
                         response.getData().getAccount_id(), null);
             }
-            DbHelper.getInstance().saveSchool(response.getData().getUserSchool(),
+            DbManager.getInstance().saveChildEntity(response.getData().getUserSchool(),
                     response.getData().getAccount_id(), null);
-            DbHelper.getInstance().getDb().b();
+            DbManager.getInstance().getDbUtils().setTransactionSuccessful();
         } catch (DbException e) {
             e.printStackTrace();
             return;
         } finally {
-            DbHelper.getInstance().getDb().c();
+            DbManager.getInstance().getDbUtils().endTransaction();
         }
     }
 
@@ -197,11 +195,13 @@ public final class ApiClient {
      * 发送成功结果（what = -6）
      */
     static void sendSuccess(Object obj, Handler handler) {
-        Message message = handler.obtainMessage();
-        message.what = -6;
-        message.obj = obj;
-        message.arg1 = 11;
-        message.sendToTarget();
+        if (handler != null) {
+            Message message = handler.obtainMessage();
+            message.what = -6;
+            message.obj = obj;
+            message.arg1 = 11;
+            message.sendToTarget();
+        }
     }
 
     /**
@@ -261,9 +261,8 @@ public final class ApiClient {
     private static HttpHandler<String> postWithAuthToken(String url, JSONObject object,
             RequestCallBack<String> callback) {
         HttpUtils httpUtils = new HttpUtils();
-        httpUtils.a();
         RequestParams params = new RequestParams("utf-8");
-        params.a("Content-Type", "application/json;charset=UTF-8");
+        params.addHeader("Content-Type", "application/json;charset=UTF-8");
         params.addHeader("X-Auth-Token", "login_getuser");
         try {
             String encryptVoice = RsaEncryptor.encrypt(object.toString().getBytes(),
@@ -280,6 +279,16 @@ public final class ApiClient {
     }
 
     private Map<String, HttpHandler<String>> callbacks;
+
+    /**
+     * 记录发出的请求，cancelAll 时取消
+     */
+    private HttpHandler<String> keep(HttpHandler<String> httpHandler) {
+        if (httpHandler != null) {
+            callbacks.put(String.valueOf(callbacks.size()), httpHandler);
+        }
+        return httpHandler;
+    }
     
     /**
      * 主题告知回执 请求参数 account_id，topic_id，site
@@ -295,8 +304,8 @@ public final class ApiClient {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return postJsonObject("/topic/informreceipt", json,
-                new MessageWhatCallback(this,pos));
+        return keep(postJsonObject("/topic/informreceipt", json,
+                new MessageWhatCallback(this,pos)));
     }
 
     /**
@@ -310,8 +319,8 @@ public final class ApiClient {
         } catch (JSONException e) {
 
         }
-        return postJsonObject("/topic/praise", json,
-                new BaseDataCallback2(this));
+        return keep(postJsonObject("/topic/praise", json,
+                new BaseDataCallback2(this)));
     }
 
     /**
@@ -321,7 +330,7 @@ public final class ApiClient {
             String zone, String schoolId, boolean isLoadMore,String userType) {
         JSONObject json = new JSONObject();
         try {
-            json.put("user_type ", userType);
+            json.put("user_type", userType);
             json.put("topic_zone", zone);
             json.put("createtime", createTime);
             json.put("school_id", schoolId);
@@ -330,8 +339,8 @@ public final class ApiClient {
             json.put("account_id", MyApplication.getInstance().getAccountId() ==-1 ? "":MyApplication.getInstance().getAccountId());
         } catch (JSONException e) {
         }
-        return postJsonObject("/replay/searchTopic2", json, new PostCallback(this,
-                isLoadMore));
+        return keep(postJsonObject("/replay/searchTopic2", json, new PostCallback(this,
+                isLoadMore)));
     }
     
     /**
@@ -354,8 +363,8 @@ public final class ApiClient {
             json.put("account_id", MyApplication.getInstance().getAccountId());
         } catch (JSONException e) {
         }
-        return postJsonObject("/advertise/detail2", json,
-                new PostDetailCallback(this, isLoadMore));
+        return keep(postJsonObject("/advertise/detail2", json,
+                new PostDetailCallback(this, isLoadMore)));
     }
     
     public HttpHandler<String> addSchool(String schoolName,String provinceName,String cityName,String schoolType){
@@ -368,8 +377,8 @@ public final class ApiClient {
         } catch (JSONException e) {
             
         }
-        return postJsonObject("/school/addSchool", json,
-                new AddSchoolCallback(this,schoolName));
+        return keep(postJsonObject("/school/addSchool", json,
+                new AddSchoolCallback(this,schoolName)));
     }
     
     /**
@@ -385,8 +394,8 @@ public final class ApiClient {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return postJsonObject("/school/searchClass", json,
-                new ClassesCallback(this, schoolID));
+        return keep(postJsonObject("/school/searchClass", json,
+                new ClassesCallback(this, schoolID)));
     }
     
     /**
@@ -403,8 +412,8 @@ public final class ApiClient {
         } catch (JSONException e) {
             
         }
-        return postJsonObject("/school/addClass", json,
-                new AddClassCallback(this,className));
+        return keep(postJsonObject("/school/addClass", json,
+                new AddClassCallback(this,className)));
     }
     
     /**
@@ -434,8 +443,8 @@ public final class ApiClient {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return postJsonObject("/topic/joinrecord", json,
-                new JoinRecordCallback(this));
+        return keep(postJsonObject("/topic/joinrecord", json,
+                new VoteUserCallback(this)));
     }
 
     /**
@@ -452,8 +461,8 @@ public final class ApiClient {
         } catch (JSONException e) {
 
         }
-        return postJsonObject("/topic/praisereplay", object,
-                new BaseDataCallback(this));
+        return keep(postJsonObject("/topic/praisereplay", object,
+                new BaseDataCallback(this)));
     }
 
     /**
@@ -466,8 +475,8 @@ public final class ApiClient {
      */
     public HttpHandler<String> postReplyList(ReplyListRequest request,
             String url, boolean isLoadMore) {
-        return postJson(url, request,
-                new PostListCallback(this, isLoadMore));
+        return keep(postJson(url, request,
+                new PostListCallback(this, isLoadMore)));
     }
 
     /**
@@ -479,8 +488,8 @@ public final class ApiClient {
      */
     public HttpHandler<String> getReplyDetail(CommentRequest request, boolean isLoadMore) {
 
-        return postJson("/replay/detail2", request,
-                new CommentListCallback(this, isLoadMore));
+        return keep(postJson("/replay/detail2", request,
+                new CommentListCallback(this, isLoadMore)));
     }
 
     /**
@@ -496,8 +505,8 @@ public final class ApiClient {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return postJsonObject("/replay/deleteReplay", object,
-                new DeleteReplayCallback(this));
+        return keep(postJsonObject("/replay/deleteReplay", object,
+                new Status131Callback(this)));
     }
 
     /**
@@ -514,8 +523,8 @@ public final class ApiClient {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return postJsonObject("/topic/deleteTopic", object,
-                new Status131Callback(this));
+        return keep(postJsonObject("/topic/deleteTopic", object,
+                new Status127Callback(this)));
     }
 
     /**
@@ -531,8 +540,8 @@ public final class ApiClient {
         } catch (org.json.JSONException e) {
             e.printStackTrace();
         }
-        return postWithAuthToken("/user/getUser", object,
-                new LoginSaveCallback(this));
+        return keep(postWithAuthToken("/user/getUser", object,
+                new LoginSaveCallback(this)));
     }
 
     /**
@@ -550,7 +559,7 @@ public final class ApiClient {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return postJsonObject("/user/feedback", json, new Status127Callback(this));
+        return keep(postJsonObject("/user/feedback", json, new Status127Callback(this)));
     }
 
     /**
@@ -567,7 +576,7 @@ public final class ApiClient {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return postJsonObject("/school/incident", json, new CalendarCallback(this));
+        return keep(postJsonObject("/school/incident", json, new CalendarCallback(this)));
     }
     
     /**
@@ -596,7 +605,7 @@ public final class ApiClient {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return postJsonObject("/user/updateSchool", json, new UpdateSchoolCallback(this));
+        return keep(postJsonObject("/user/updateSchool", json, new UpdateSchoolCallback(this)));
     }
     
     
@@ -621,7 +630,7 @@ public final class ApiClient {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return postJsonObject("/user/bindingAccount", json, new PositiveMessageCallback(this,openid,isBindingQQ));
+        return keep(postJsonObject("/user/bindingAccount", json, new PositiveMessageCallback(this,openid,isBindingQQ)));
         
     }
     
@@ -638,7 +647,6 @@ public final class ApiClient {
             String filePath,
             Object object) {
         HttpUtils httpUtils = new HttpUtils();
-        httpUtils.a();
         RequestParams params = new RequestParams();
         if (!StringUtils.isEmpty(filePath)) {
             File file = new File(filePath);
@@ -663,21 +671,21 @@ public final class ApiClient {
                         .toString().getBytes(), "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQC413C9eqzMPAIupDTTsb8av+4OgbObWxmCdcJ2+/izcjNyx9pelpDTbX5oDSRNbNsi9lkGmwCX6WcGnpqlhBJBumXc7/BQnI6xbzXadeHisoHXLIEjwBA0JGAGF/RjUYk4I9muZI7nzUfIJZEnKcXoGrGLKi19L8NC5Sad0/V3BwIDAQAB");
             }
 
-            params.b("str", encrypt);
+            params.addBodyParameter("str", encrypt);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return httpUtils.send(HttpRequest.HttpMethod.POST,
+        return keep(httpUtils.send(HttpRequest.HttpMethod.POST,
                 "http://m.school-service.example/app" + uriString,
-                params, new BabyInfoCallback(this, uriString, object));
+                params, new BabyInfoCallback(this, uriString, object)));
     }
 
 
 
     /** 社区板块 */
     public void loadCommunityLabels() {
-        get("/replay/communityLabel",
-                new CommunityLabelCallback(this));
+        keep(get("/replay/communityLabel",
+                new CommunityLabelCallback(this)));
     }
 
     /**
@@ -693,7 +701,7 @@ public final class ApiClient {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return postJsonObject("/replay/label", json, new  LabelCallback(this));
+        return keep(postJsonObject("/replay/label", json, new  LabelCallback(this)));
     }
     
     /**
@@ -713,7 +721,7 @@ public final class ApiClient {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return postJsonObject("/topic/voteresult", json, new  Status133Callback(this));
+        return keep(postJsonObject("/topic/voteresult", json, new  Status133Callback(this)));
     }
 
     /**
@@ -729,7 +737,6 @@ public final class ApiClient {
             List<PhotoModel> list,
             Object object, boolean toCompress) {
         HttpUtils httpUtils = new HttpUtils();
-        httpUtils.a();
         RequestParams params = new RequestParams();
         if (list != null) {
             if (toCompress) {
@@ -775,14 +782,14 @@ public final class ApiClient {
                         .toString().getBytes(), "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQC413C9eqzMPAIupDTTsb8av+4OgbObWxmCdcJ2+/izcjNyx9pelpDTbX5oDSRNbNsi9lkGmwCX6WcGnpqlhBJBumXc7/BQnI6xbzXadeHisoHXLIEjwBA0JGAGF/RjUYk4I9muZI7nzUfIJZEnKcXoGrGLKi19L8NC5Sad0/V3BwIDAQAB");
             }
 
-            params.b("str", encrypt);
+            params.addBodyParameter("str", encrypt);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return httpUtils.send(HttpRequest.HttpMethod.POST,
+        return keep(httpUtils.send(HttpRequest.HttpMethod.POST,
                 "http://m.school-service.example/app" + url,
-                params, new MultiRequestCallback(this, url));
+                params, new MultiRequestCallback(this, url)));
     }
 
     /**
@@ -790,7 +797,7 @@ public final class ApiClient {
      */
 
     public HttpHandler<String> login(LoginRequest request) {
-        return postJson("/user/login", request, new LoginCallback3(this));
+        return keep(postJson("/user/login", request, new LoginCallback3(this)));
     }
     
     
@@ -807,7 +814,7 @@ public final class ApiClient {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return postJsonObject("/user/contacts2", json, new ContactsCallback(this, isLoadMore));
+        return keep(postJsonObject("/user/contacts2", json, new ContactsCallback(this, isLoadMore)));
     }
 
     /**
@@ -827,7 +834,7 @@ public final class ApiClient {
             e.printStackTrace();
 
         }
-        return postJsonObject("/user/accountAlias", json, new DataCallback(this));
+        return keep(postJsonObject("/user/accountAlias", json, new DataCallback(this)));
     }
 
     /**
@@ -844,8 +851,8 @@ public final class ApiClient {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return postJsonObject("/user/updatesex", json,
-                new ToggleResultCallback(this, sex));
+        return keep(postJsonObject("/user/updatesex", json,
+                new ToggleResultCallback(this, sex)));
     }
     
     public HttpHandler<String> getHomebook() {
@@ -859,7 +866,7 @@ public final class ApiClient {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return postJsonObject("/user/homebook", json, new  HomeBookCallback(this));
+        return keep(postJsonObject("/user/homebook", json, new  HomeBookCallback(this)));
     }
 
     /**
@@ -879,8 +886,8 @@ public final class ApiClient {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return postJsonObject("/user/babynote", json,
-                new BookNoteCallback(this, refreshMore));
+        return keep(postJsonObject("/user/babynote", json,
+                new BookNoteCallback(this, refreshMore)));
     }
     
     /**
@@ -898,7 +905,7 @@ public final class ApiClient {
         } catch (JSONException e) {
             
         }
-        return postJsonObject("/topic/collectTopic", json, new SimpleDataCallback(this));
+        return keep(postJsonObject("/topic/collectTopic", json, new SimpleDataCallback(this)));
     }
     
     /**
@@ -920,7 +927,7 @@ public final class ApiClient {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return postJsonObject( "/topic/replayTopic", json,new ReplayFollowCallback(this,content));
+        return keep(postJsonObject( "/topic/replayTopic", json,new ReplayFollowCallback(this,content)));
     }
     
     /**
@@ -935,8 +942,8 @@ public final class ApiClient {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return postJsonObject("/replay/deleteFollowup",
-                json, new Status130Callback(this));
+        return keep(postJsonObject("/replay/deleteFollowup",
+                json, new Status130Callback(this)));
     }
     
     /**
@@ -952,7 +959,7 @@ public final class ApiClient {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return postJsonObject("/user/familyList", json, new ContactFamilyCallback(this));
+        return keep(postJsonObject("/user/familyList", json, new ContactFamilyCallback(this)));
     }
     
     /**
@@ -969,7 +976,7 @@ public final class ApiClient {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return postJsonObject("/user/code", json, new ObtainDataCallback(this));
+        return keep(postJsonObject("/user/code", json, new ObtainDataCallback(this)));
     }
     
     /**
@@ -988,7 +995,7 @@ public final class ApiClient {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return postJsonObject( "/user/updateMobile", json, new DataMessageCallback(this));
+        return keep(postJsonObject( "/user/updateMobile", json, new DataMessageCallback(this)));
     }
     
     public HttpHandler<String> getSchoolNotice(String schoolId){
@@ -998,7 +1005,7 @@ public final class ApiClient {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return postJsonObject("/school/schoolnotice", json, new SchoolNoticeCallback(this));
+        return keep(postJsonObject("/school/schoolnotice", json, new CalendarTitleCallback(this)));
     }
     
     /**
@@ -1019,7 +1026,7 @@ public final class ApiClient {
         } catch (JSONException e) {
             
         }
-        return postJsonObject("/school/videoList", object, new LiveDeviceListCallback(this));
+        return keep(postJsonObject("/school/videoList", object, new LiveDeviceListCallback(this)));
     }
     
     
@@ -1036,8 +1043,8 @@ public final class ApiClient {
             json.put("imei", DensityUtil.getImei(MyApplication.getInstance()));
         } catch (JSONException e) {
         }
-        return postJsonObject("/discover/myworks", json,
-                new DiyShowCallback(this));
+        return keep(postJsonObject("/discover/myworks", json,
+                new DiyShowCallback(this)));
     }
     
 
@@ -1047,7 +1054,7 @@ public final class ApiClient {
         if(callbacks!=null&&callbacks.size()>0){
             for(HttpHandler<String> callback:callbacks.values()){
                 if(callback!=null){
-                    callback.a();
+                    callback.cancel();
                 }
             }
         }

@@ -12,11 +12,16 @@ import cn.com.priratra.xionghaizi.entity.Comment1Response;
 import cn.com.priratra.xionghaizi.crypto.ResponseDecoder;
 
 import com.google.gson.Gson;
+import com.lidroid.xutils.db.table.TableUtils;
+import com.lidroid.xutils.exception.DbException;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class BabyInfoCallback extends com.lidroid.xutils.d.a.d<String> {
+final class BabyInfoCallback extends RequestCallBack<String> {
 
     final ApiClient owner;
     final Object params;
@@ -30,31 +35,31 @@ final class BabyInfoCallback extends com.lidroid.xutils.d.a.d<String> {
     }
 
     @Override
-    public void a() {
+    public void onStart() {
     }
 
     @Override
-    public void a(long total, long current, boolean isUploading) {
+    public void onLoading(long total, long current, boolean isUploading) {
     }
 
     @Override
-    public void a(com.lidroid.xutils.c.c error, String msg) {
-        ApiClient.notifyError(null, owner.handler);
+    public void onFailure(HttpException error, String msg) {
+        ApiClient.sendError(null, owner.handler);
     }
 
     @Override
-    public void a(com.lidroid.xutils.d.e<String> responseInfo) {
+    public void onSuccess(ResponseInfo<String> responseInfo) {
 
         if ("/user/updateIcon".equals(url) || "/discover/upMyphoto".equals(url)) {
-            BaseResponse baseResponse = (new Gson()).fromJson(ResponseDecoder.decode(responseInfo.a), BaseResponse.class);
+            BaseResponse baseResponse = (new Gson()).fromJson(ResponseDecoder.decode(responseInfo.result), BaseResponse.class);
             if (baseResponse.getCode() == 0) {
-                ApiClient.notifySuccess(baseResponse.getData(), owner.handler);
+                ApiClient.sendSuccess(baseResponse.getData(), owner.handler);
             } else {
-                ApiClient.notifyError(baseResponse.getMsg(), owner.handler);
+                ApiClient.sendError(baseResponse.getMsg(), owner.handler);
             }
         } else if ("/user/babyauth".equals(url)) {
 
-            BabyAuthResponse response = (new Gson()).fromJson(ResponseDecoder.decode(responseInfo.a), BabyAuthResponse.class);
+            BabyAuthResponse response = (new Gson()).fromJson(ResponseDecoder.decode(responseInfo.result), BabyAuthResponse.class);
             if (response.getCode() == 0 || response.getCode() == 14) {
                 if (response.getCode() == 0) {
                     try {
@@ -64,11 +69,11 @@ final class BabyInfoCallback extends com.lidroid.xutils.d.a.d<String> {
 
                         DbManager manager = DbManager.getInstance();
                         // quotes are doubled so the name stays a single SQL literal
-                        manager.getDbUtils().a("update " + com.lidroid.xutils.db.c.h.a(Account.class) + " set baby_name = '" + babyName.replace("'", "''") + "' where account_id = " + MyApplication.getInstance().getAccountId());
+                        manager.getDbUtils().execNonQuery("update " + TableUtils.getTableName(Account.class) + " set baby_name = '" + babyName.replace("'", "''") + "' where account_id = " + MyApplication.getInstance().getAccountId());
 
                     } catch (JSONException e) {
                         e.printStackTrace();
-                    } catch (com.lidroid.xutils.c.b_2 e) {
+                    } catch (DbException e) {
                         e.printStackTrace();
                     }
 
@@ -76,15 +81,15 @@ final class BabyInfoCallback extends com.lidroid.xutils.d.a.d<String> {
                 MyApplication.getInstance().getAccount().setBabyauth(response.getData());
                 DbManager manager = DbManager.getInstance();
                 manager.saveChildEntity((BaseChildEntity) response.getData(), MyApplication.getInstance().getAccountId(), null);
-                ApiClient.notifySuccess(response.getData(), owner.handler);
+                ApiClient.sendSuccess(response.getData(), owner.handler);
 
             } else {
-                ApiClient.notifyError(response.getMsg(), owner.handler);
+                ApiClient.sendError(response.getMsg(), owner.handler);
             }
 
         } else if ("/user/updateBabyIcon".equals(url)) {
             try {
-                JSONObject json = new JSONObject(ResponseDecoder.decode(responseInfo.a));
+                JSONObject json = new JSONObject(ResponseDecoder.decode(responseInfo.result));
                 if (json.getInt("code") == 0) {
                     Message message = owner.handler.obtainMessage();
                     message.what = -6;
@@ -92,21 +97,21 @@ final class BabyInfoCallback extends com.lidroid.xutils.d.a.d<String> {
                     message.arg1 = 100;
                     message.sendToTarget();
                 } else {
-                    ApiClient.notifyError(json.getString("msg"), owner.handler);
+                    ApiClient.sendError(json.getString("msg"), owner.handler);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         } else {
 
-            Comment1Response commentsResponse = (new Gson()).fromJson(ResponseDecoder.decode(responseInfo.a), Comment1Response.class);
+            Comment1Response commentsResponse = (new Gson()).fromJson(ResponseDecoder.decode(responseInfo.result), Comment1Response.class);
             if (commentsResponse.getCode() == 0) {
                 Message message = owner.handler.obtainMessage();
                 message.what = 1111;
                 message.obj = commentsResponse.getData();
                 message.sendToTarget();
             } else {
-                ApiClient.notifyError(commentsResponse.getMsg(), owner.handler);
+                ApiClient.sendError(commentsResponse.getMsg(), owner.handler);
             }
         }
 

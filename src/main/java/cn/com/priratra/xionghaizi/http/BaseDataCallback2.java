@@ -4,8 +4,11 @@ import cn.com.priratra.xionghaizi.entity.BaseResponse;
 import cn.com.priratra.xionghaizi.crypto.ResponseDecoder;
 
 import com.google.gson.Gson;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 
-final class BaseDataCallback2 extends com.lidroid.xutils.d.a.d<String> {
+final class BaseDataCallback2 extends RequestCallBack<String> {
 
 	final ApiClient owner;
 
@@ -14,16 +17,16 @@ final class BaseDataCallback2 extends com.lidroid.xutils.d.a.d<String> {
 	}
 
 	@Override
-	public void a(com.lidroid.xutils.c.c error, String msg) {
-		ApiClient.notifyError(null, this.owner.handler);
+	public void onFailure(HttpException error, String msg) {
+		ApiClient.sendError(null, this.owner.handler);
 	}
 
 	@Override
-	public void a(com.lidroid.xutils.d.e<String> responseInfo) {
-		BaseResponse baseResponse = (new Gson()).fromJson(ResponseDecoder.decode((String)responseInfo.a), BaseResponse.class);
+	public void onSuccess(ResponseInfo<String> responseInfo) {
+		BaseResponse baseResponse = (new Gson()).fromJson(ResponseDecoder.decode((String)responseInfo.result), BaseResponse.class);
 		if (baseResponse.getCode() == 0)
-			ApiClient.notifySuccess(baseResponse.getData(), this.owner.handler);
+			ApiClient.sendSuccess(baseResponse.getData(), this.owner.handler);
 		else
-			ApiClient.notifyError(baseResponse.getMsg(), this.owner.handler);
+			ApiClient.sendError(baseResponse.getMsg(), this.owner.handler);
 	}
 }

@@ -4,8 +4,11 @@ import cn.com.priratra.xionghaizi.crypto.ResponseDecoder;
 import cn.com.priratra.xionghaizi.entity.BookNoteResponse;
 
 import com.google.gson.Gson;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 
-final class BookNoteCallback extends com.lidroid.xutils.d.a.d<String> {
+final class BookNoteCallback extends RequestCallBack<String> {
     private ApiClient owner;
     private boolean refresh;
     BookNoteCallback(ApiClient owner, boolean refresh) {
@@ -13,17 +16,17 @@ final class BookNoteCallback extends com.lidroid.xutils.d.a.d<String> {
         this.refresh = refresh;
     }
     @Override
-    public void a(com.lidroid.xutils.c.c error, String msg) {
-        ApiClient.sendErrorMessage(null, owner.handler, refresh);
+    public void onFailure(HttpException error, String msg) {
+        ApiClient.sendPagedError(null, owner.handler, refresh);
     }
     @Override
-    public void a(com.lidroid.xutils.d.e<String> result) {
+    public void onSuccess(ResponseInfo<String> result) {
         Gson gson = new Gson();
-        BookNoteResponse response = gson.fromJson(ResponseDecoder.decode(result.a),BookNoteResponse.class);
+        BookNoteResponse response = gson.fromJson(ResponseDecoder.decode(result.result),BookNoteResponse.class);
         if (response.getCode() == 0) {
-            ApiClient.sendSuccessMessage(response.getData(), owner.handler, refresh);
+            ApiClient.sendPagedSuccess(response.getData(), owner.handler, refresh);
         } else {
-            ApiClient.sendErrorMessage(response.getMsg(), owner.handler, refresh);
+            ApiClient.sendPagedError(response.getMsg(), owner.handler, refresh);
         }
     }
 }

@@ -4,8 +4,11 @@ import cn.com.priratra.xionghaizi.crypto.ResponseDecoder;
 import cn.com.priratra.xionghaizi.entity.SchoolCalendarResponse;
 
 import com.google.gson.Gson;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 
-final class CalendarCallback extends com.lidroid.xutils.d.a.d<String> {
+final class CalendarCallback extends RequestCallBack<String> {
     
     private ApiClient owner;
     
@@ -14,16 +17,16 @@ final class CalendarCallback extends com.lidroid.xutils.d.a.d<String> {
     }
     
     @Override
-    public void a(com.lidroid.xutils.c.c error, String msg) {
-        ApiClient.sendErrorMessage(null, owner.handler);
+    public void onFailure(HttpException error, String msg) {
+        ApiClient.sendError(null, owner.handler);
     }
 
     @Override
-    public void a(com.lidroid.xutils.d.e<String> result) {
+    public void onSuccess(ResponseInfo<String> result) {
         Gson gson = new Gson();
         SchoolCalendarResponse response =
-                gson.fromJson(ResponseDecoder.decode(result.a), SchoolCalendarResponse.class);
-        ApiClient.sendSuccessMessage(response.getData(), owner.handler);
+                gson.fromJson(ResponseDecoder.decode(result.result), SchoolCalendarResponse.class);
+        ApiClient.sendSuccess(response.getData(), owner.handler);
     }
 
 }

@@ -7,26 +7,29 @@ import cn.com.priratra.xionghaizi.entity.SchoolCalendarResponse;
 import cn.com.priratra.xionghaizi.util.StringUtils;
 
 import com.google.gson.Gson;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 
-final class CalendarTitleCallback extends com.lidroid.xutils.d.a.d<String> {
+final class CalendarTitleCallback extends RequestCallBack<String> {
     private ApiClient owner;
     CalendarTitleCallback(ApiClient owner) {
         this.owner = owner;
     }
     @Override
-    public void a(com.lidroid.xutils.c.c error, String msg) {
+    public void onFailure(HttpException error, String msg) {
     }
     @Override
-    public void a(com.lidroid.xutils.d.e<String> result) {
-        if (!StringUtils.isEmpty(result.a)) {
+    public void onSuccess(ResponseInfo<String> result) {
+        if (!StringUtils.isEmpty(result.result)) {
             Gson gson = new Gson();
             String titleStr = "";
-            SchoolCalendarResponse response = gson.fromJson(ResponseDecoder.decode(result.a),
+            SchoolCalendarResponse response = gson.fromJson(ResponseDecoder.decode(result.result),
                     SchoolCalendarResponse.class);
-            SimpleDateFormat titleFormat = new SimpleDateFormat("");
+            SimpleDateFormat titleFormat = new SimpleDateFormat("MM月dd日");
             SimpleDateFormat serverFormat = new SimpleDateFormat("yyyy-MM-dd");
             Message msg = owner.handler.obtainMessage();
             msg.what = 317;

@@ -4,15 +4,15 @@ import cn.com.priratra.xionghaizi.crypto.ResponseDecoder;
 import cn.com.priratra.xionghaizi.entity.ClassesResponse;
 
 import com.google.gson.Gson;
-import com.lidroid.xutils.c.c;
-import com.lidroid.xutils.d.a.d;
-import com.lidroid.xutils.d.e;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 
 /**
  * 回调函数 - 服务器端返回班级list,并保存到数据库
  *
  */
-final class ClassesCallback extends d<String> {
+final class ClassesCallback extends RequestCallBack<String> {
 
     final ApiClient owner;
     /**
@@ -26,20 +26,20 @@ final class ClassesCallback extends d<String> {
     }
 
     @Override
-    public final void a(c error, String msg) {
-        ApiClient.sendFailMsg(null, this.owner.handler);
+    public final void onFailure(HttpException error, String msg) {
+        ApiClient.sendError(null, this.owner.handler);
     }
 
     @Override
-    public final void a(e<String> responseInfo) {
+    public final void onSuccess(ResponseInfo<String> responseInfo) {
         ClassesResponse response;
 
-        response = new Gson().fromJson(ResponseDecoder.decode(responseInfo.a),
+        response = new Gson().fromJson(ResponseDecoder.decode(responseInfo.result),
                 ClassesResponse.class);
 
         // The handler is told first. The database write then runs on its own thread, so delivery
         // does not wait for it.
-        ApiClient.sendMsg(response.getData(), this.owner.handler);
+        ApiClient.sendSuccess(response.getData(), this.owner.handler);
 
         ClassesSaveThread thread = new ClassesSaveThread(this, response);
         thread.start();

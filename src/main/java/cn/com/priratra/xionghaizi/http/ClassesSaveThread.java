@@ -4,7 +4,8 @@ import cn.com.priratra.xionghaizi.db.DbManager;
 import cn.com.priratra.xionghaizi.entity.Classes;
 import cn.com.priratra.xionghaizi.entity.ClassesResponse;
 
-import com.lidroid.xutils.db.b.h;
+import com.lidroid.xutils.db.sqlite.WhereBuilder;
+import com.lidroid.xutils.exception.DbException;
 
 /**
  * 线程 - 保存班级信息到数据库
@@ -28,10 +29,10 @@ final class ClassesSaveThread extends Thread {
             // 删除同一个学校以前保存的classes信息.
             DbManager.getInstance()
                     .getDbUtils()
-                    .b(Classes.class,
-                            h.a("school_id",
+                    .delete(Classes.class,
+                            WhereBuilder.b("school_id",
                                     "=", this.owner.tag));
-        } catch (com.lidroid.xutils.c.b_2 e) {
+        } catch (DbException e) {
             e.printStackTrace();
         }
 

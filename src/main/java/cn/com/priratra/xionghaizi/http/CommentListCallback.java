@@ -28,7 +28,7 @@ final class CommentListCallback extends RequestCallBack<String> {
 
 	@Override
 	public final void onFailure(HttpException error, String msg) {
-		ApiClient.sendListError(null, handler.handler, loadMore);
+		ApiClient.sendPagedError(null, handler.handler, loadMore);
 	}
 
 	@Override
@@ -54,7 +54,7 @@ final class CommentListCallback extends RequestCallBack<String> {
 			msg.arg1 = loadMore ? 11 : 10;
 			msg.sendToTarget();
 		} else {
-			ApiClient.sendListError(response.getMsg(), handler.handler, loadMore);
+			ApiClient.sendPagedError(response.getMsg(), handler.handler, loadMore);
 		}
 	}
 }

@@ -6,8 +6,11 @@ import cn.com.priratra.xionghaizi.entity.CommunityLabelResponse;
 import cn.com.priratra.xionghaizi.crypto.ResponseDecoder;
 
 import com.google.gson.Gson;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 
-final class CommunityLabelCallback extends com.lidroid.xutils.d.a.d<String> {
+final class CommunityLabelCallback extends RequestCallBack<String> {
 
    final ApiClient owner;
 
@@ -16,13 +19,13 @@ final class CommunityLabelCallback extends com.lidroid.xutils.d.a.d<String> {
    }
 
    @Override
-   public void a(com.lidroid.xutils.c.c error, String msg) {
-       ApiClient.notifyError(null, owner.handler);
+   public void onFailure(HttpException error, String msg) {
+       ApiClient.sendError(null, owner.handler);
    }
 
    @Override
-   public void a(com.lidroid.xutils.d.e<String> responseInfo) {
-       CommunityLabelResponse response = (new Gson()).fromJson(ResponseDecoder.decode(responseInfo.a), CommunityLabelResponse.class);
+   public void onSuccess(ResponseInfo<String> responseInfo) {
+       CommunityLabelResponse response = (new Gson()).fromJson(ResponseDecoder.decode(responseInfo.result), CommunityLabelResponse.class);
        if (response.getCode() == 0) {
            Message message = owner.handler.obtainMessage();
            message.what = -6;
@@ -30,7 +33,7 @@ final class CommunityLabelCallback extends com.lidroid.xutils.d.a.d<String> {
            message.obj = response.getData();
            message.sendToTarget();
        } else {
-           ApiClient.notifyError(null, owner.handler);
+           ApiClient.sendError(null, owner.handler);
        }
    }
 }

@@ -4,25 +4,28 @@ import cn.com.priratra.xionghaizi.crypto.ResponseDecoder;
 import cn.com.priratra.xionghaizi.entity.ContactFamilyResponse;
 
 import com.google.gson.Gson;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 
-final class ContactFamilyCallback extends com.lidroid.xutils.d.a.d<String> {
+final class ContactFamilyCallback extends RequestCallBack<String> {
     private ApiClient owner;
     ContactFamilyCallback(ApiClient owner) {
         this.owner = owner;
     }
     @Override
-    public void a(com.lidroid.xutils.c.c error, String msg) {
-        ApiClient.sendErrorMessage(null, owner.handler);
+    public void onFailure(HttpException error, String msg) {
+        ApiClient.sendError(null, owner.handler);
     }
     @Override
-    public void a(com.lidroid.xutils.d.e<String> result) {
+    public void onSuccess(ResponseInfo<String> result) {
         Gson gson = new Gson();
-        ContactFamilyResponse response = gson.fromJson(ResponseDecoder.decode(result.a),
+        ContactFamilyResponse response = gson.fromJson(ResponseDecoder.decode(result.result),
                 ContactFamilyResponse.class);
         if (response.getCode() == 0) {
-            ApiClient.sendSuccessMessage(response.getData(), owner.handler);
+            ApiClient.sendSuccess(response.getData(), owner.handler);
         } else {
-            ApiClient.sendErrorMessage(response.getMsg(), owner.handler);
+            ApiClient.sendError(response.getMsg(), owner.handler);
         }
     }
 }

@@ -11,13 +11,16 @@ import cn.com.priratra.xionghaizi.entity.ContactsResponse;
 import cn.com.priratra.xionghaizi.entity.PhoneAddr;
 
 import com.google.gson.Gson;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-final class ContactsCallback extends com.lidroid.xutils.d.a.d<String> {
+final class ContactsCallback extends RequestCallBack<String> {
     
     private ApiClient handler;
     
@@ -29,15 +32,15 @@ final class ContactsCallback extends com.lidroid.xutils.d.a.d<String> {
     }
     
     @Override
-    public void a(com.lidroid.xutils.c.c error, String msg) {
-        ApiClient.sendErrorMessage(null, handler.handler);
+    public void onFailure(HttpException error, String msg) {
+        ApiClient.sendError(null, handler.handler);
     }
 
     @Override
-    public void a(com.lidroid.xutils.d.e<String> result) {
+    public void onSuccess(ResponseInfo<String> result) {
         ContactCatagory contacts = null;
         Gson gson = new Gson();
-        contacts = gson.fromJson(ResponseDecoder.decode(result.a), ContactsResponse.class).getData();
+        contacts = gson.fromJson(ResponseDecoder.decode(result.result), ContactsResponse.class).getData();
         
         if (showHeaders) {
             List<PhoneAddr> phoneList = null;
@@ -47,7 +50,7 @@ final class ContactsCallback extends com.lidroid.xutils.d.a.d<String> {
             // "show" entries are section rows without contacts
             ContactType type = new ContactType();
             type.setType("show");
-            type.setName("");
+            type.setName("老师组");
             types.add(type);
             
             phoneList = contacts.getListAdmin();
@@ -71,7 +74,7 @@ final class ContactsCallback extends com.lidroid.xutils.d.a.d<String> {
     
             ContactType classTitleType = new ContactType();
             classTitleType.setType("show");
-            classTitleType.setName("");
+            classTitleType.setName("家长组");
             types.add(classTitleType);
     
             List<Contact> list = contacts.getListUser();

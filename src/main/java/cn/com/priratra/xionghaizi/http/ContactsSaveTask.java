@@ -7,6 +7,9 @@ import cn.com.priratra.xionghaizi.entity.ContactCatagory;
 import cn.com.priratra.xionghaizi.entity.ContactType;
 import cn.com.priratra.xionghaizi.entity.PhoneAddr;
 
+import com.lidroid.xutils.db.sqlite.WhereBuilder;
+import com.lidroid.xutils.exception.DbException;
+
 import java.util.List;
 
 final class ContactsSaveTask extends Thread {
@@ -27,9 +30,9 @@ final class ContactsSaveTask extends Thread {
         long timestamp = System.currentTimeMillis();
         try {
             // drop the stored categories and school contacts before saving the new ones
-            DbManager.getInstance().getDbUtils().b(ContactType.class, null);
-            DbManager.getInstance().getDbUtils().b(PhoneAddr.class, com.lidroid.xutils.db.b.h.a("user_from_type", "=", "1"));
-        } catch (com.lidroid.xutils.c.b_2 e) {
+            DbManager.getInstance().getDbUtils().delete(ContactType.class, null);
+            DbManager.getInstance().getDbUtils().delete(PhoneAddr.class, WhereBuilder.b("user_from_type", "=", "1"));
+        } catch (DbException e) {
             e.printStackTrace();
         }
         DbManager.getInstance().saveContacts(contacts.getListAdmin(), MyApplication.getInstance().getSchoolId(), -2, "");

@@ -4,8 +4,11 @@ import cn.com.priratra.xionghaizi.crypto.ResponseDecoder;
 import cn.com.priratra.xionghaizi.entity.BaseResponse;
 
 import com.google.gson.Gson;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 
-final class DataCallback extends com.lidroid.xutils.d.a.d<String> {
+final class DataCallback extends RequestCallBack<String> {
     
     private ApiClient owner;
     
@@ -14,15 +17,15 @@ final class DataCallback extends com.lidroid.xutils.d.a.d<String> {
     }
     
     @Override
-    public void a(com.lidroid.xutils.c.c error, String msg) {
-        ApiClient.sendErrorMessage(null, owner.handler);
+    public void onFailure(HttpException error, String msg) {
+        ApiClient.sendError(null, owner.handler);
     }
 
     @Override
-    public void a(com.lidroid.xutils.d.e<String> result) {
+    public void onSuccess(ResponseInfo<String> result) {
         Gson gson = new Gson();
         BaseResponse response =
-                gson.fromJson(ResponseDecoder.decode(result.a), BaseResponse.class);
-        ApiClient.sendSuccessMessage(response.getData(), owner.handler);
+                gson.fromJson(ResponseDecoder.decode(result.result), BaseResponse.class);
+        ApiClient.sendSuccess(response.getData(), owner.handler);
     }
 }

@@ -6,19 +6,22 @@ import cn.com.priratra.xionghaizi.crypto.ResponseDecoder;
 import cn.com.priratra.xionghaizi.entity.BaseResponse;
 
 import com.google.gson.Gson;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 
-final class DataMessageCallback extends com.lidroid.xutils.d.a.d<String> {
+final class DataMessageCallback extends RequestCallBack<String> {
     private ApiClient owner;
     DataMessageCallback(ApiClient owner) {
         this.owner = owner;
     }
     @Override
-    public void a(com.lidroid.xutils.c.c error, String msg) {
-        ApiClient.sendErrorMessage(null, owner.handler);
+    public void onFailure(HttpException error, String msg) {
+        ApiClient.sendError(null, owner.handler);
     }
     @Override
-    public void a(com.lidroid.xutils.d.e<String> result) {
-        BaseResponse response = new Gson().fromJson(ResponseDecoder.decode(result.a), BaseResponse.class);
+    public void onSuccess(ResponseInfo<String> result) {
+        BaseResponse response = new Gson().fromJson(ResponseDecoder.decode(result.result), BaseResponse.class);
         if (response.getCode() == 0) {
             Message msg = owner.handler.obtainMessage();
             msg.what = -6;
@@ -26,7 +29,7 @@ final class DataMessageCallback extends com.lidroid.xutils.d.a.d<String> {
             msg.arg1 = 22;
             msg.sendToTarget();
         } else {
-            ApiClient.sendErrorMessage(response.getMsg(), owner.handler);
+            ApiClient.sendError(response.getMsg(), owner.handler);
         }
     }
 }

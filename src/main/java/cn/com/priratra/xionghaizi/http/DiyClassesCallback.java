@@ -4,15 +4,15 @@ import cn.com.priratra.xionghaizi.crypto.ResponseDecoder;
 import cn.com.priratra.xionghaizi.entity.DiyClassesResponse;
 
 import com.google.gson.Gson;
-import com.lidroid.xutils.c.c;
-import com.lidroid.xutils.d.a.d;
-import com.lidroid.xutils.d.e;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 
 /**
  * 回调函数 - DIY班级
  *
  */
-public final class DiyClassesCallback extends d<String> {
+public final class DiyClassesCallback extends RequestCallBack<String> {
 
     final ApiClient handler;
 
@@ -21,22 +21,22 @@ public final class DiyClassesCallback extends d<String> {
     }
 
     @Override
-    public final void a(c error, String msg) {
+    public final void onFailure(HttpException error, String msg) {
         // A request failure sends a null message; error and msg are dropped.
-        ApiClient.sendFailMsg(null, this.handler.handler);
+        ApiClient.sendError(null, this.handler.handler);
     }
 
     @Override
-    public final void a(e<String> responseInfo) {
+    public final void onSuccess(ResponseInfo<String> responseInfo) {
         DiyClassesResponse response = new Gson().fromJson(
-                ResponseDecoder.decode(responseInfo.a),
+                ResponseDecoder.decode(responseInfo.result),
                 DiyClassesResponse.class);
 
         // Code 0 forwards only the data. Every other code forwards the server's msg as a failure.
         if (response.getCode() == 0) {
-            ApiClient.sendMsg(response.getData(), this.handler.handler);
+            ApiClient.sendSuccess(response.getData(), this.handler.handler);
         } else {
-            ApiClient.sendFailMsg(response.getMsg(), this.handler.handler);
+            ApiClient.sendError(response.getMsg(), this.handler.handler);
         }
     }
 }

@@ -4,8 +4,11 @@ import cn.com.priratra.xionghaizi.entity.DiyCourseDetailResponse;
 import cn.com.priratra.xionghaizi.crypto.ResponseDecoder;
 
 import com.google.gson.Gson;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 
-public final class DiyCourseCallback extends com.lidroid.xutils.d.a.d<String> {
+public final class DiyCourseCallback extends RequestCallBack<String> {
 
     final ApiClient owner;
 
@@ -13,12 +16,12 @@ public final class DiyCourseCallback extends com.lidroid.xutils.d.a.d<String> {
         owner = helper;
     }
 
-    public void a(com.lidroid.xutils.c.c httpexception, String s) {
-        ApiClient.notifyError(null, owner.handler);
+    public void onFailure(HttpException httpexception, String s) {
+        ApiClient.sendError(null, owner.handler);
     }
 
-    public void a(com.lidroid.xutils.d.e<String> responseinfo) {
-        DiyCourseDetailResponse response = (new Gson()).fromJson(ResponseDecoder.decode(responseinfo.a), DiyCourseDetailResponse.class);
-        ApiClient.notifySuccess(response.getData(), owner.handler);
+    public void onSuccess(ResponseInfo<String> responseinfo) {
+        DiyCourseDetailResponse response = (new Gson()).fromJson(ResponseDecoder.decode(responseinfo.result), DiyCourseDetailResponse.class);
+        ApiClient.sendSuccess(response.getData(), owner.handler);
     }
 }

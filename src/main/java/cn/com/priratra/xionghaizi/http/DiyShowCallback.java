@@ -4,15 +4,15 @@ import cn.com.priratra.xionghaizi.crypto.ResponseDecoder;
 import cn.com.priratra.xionghaizi.entity.DiyShowResponse;
 
 import com.google.gson.Gson;
-import com.lidroid.xutils.c.c;
-import com.lidroid.xutils.d.a.d;
-import com.lidroid.xutils.d.e;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 
 /**
  * Callback for the DIY show request. On code 0 the data goes to the handler; otherwise the
  * server's message is sent as a failure.
  */
-final class DiyShowCallback extends d<String> {
+final class DiyShowCallback extends RequestCallBack<String> {
 
     final ApiClient handler;
 
@@ -21,21 +21,21 @@ final class DiyShowCallback extends d<String> {
     }
 
     @Override
-    public final void a(c error, String msg) {
+    public final void onFailure(HttpException error, String msg) {
         // Request failures carry no message.
-        ApiClient.sendFailMsg(null, this.handler.handler);
+        ApiClient.sendError(null, this.handler.handler);
     }
 
     @Override
-    public final void a(e<String> responseInfo) {
+    public final void onSuccess(ResponseInfo<String> responseInfo) {
         DiyShowResponse response = new Gson().fromJson(
-                ResponseDecoder.decode(responseInfo.a),
+                ResponseDecoder.decode(responseInfo.result),
                 DiyShowResponse.class);
 
         if (response.getCode() == 0) {
-            ApiClient.sendMsg(response.getData(), this.handler.handler);
+            ApiClient.sendSuccess(response.getData(), this.handler.handler);
         } else {
-            ApiClient.sendFailMsg(response.getMsg(), this.handler.handler);
+            ApiClient.sendError(response.getMsg(), this.handler.handler);
         }
     }
 }

@@ -6,8 +6,11 @@ import cn.com.priratra.xionghaizi.entity.ExperienceResponse;
 import cn.com.priratra.xionghaizi.crypto.ResponseDecoder;
 
 import com.google.gson.Gson;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 
-public final class ExperienceCallback extends com.lidroid.xutils.d.a.d<String> {
+public final class ExperienceCallback extends RequestCallBack<String> {
 
     final ApiClient owner;
 
@@ -15,19 +18,19 @@ public final class ExperienceCallback extends com.lidroid.xutils.d.a.d<String> {
         owner = helper;
     }
 
-    public void a(com.lidroid.xutils.c.c httpexception, String s) {
-        ApiClient.notifyError(null, owner.handler);
+    public void onFailure(HttpException httpexception, String s) {
+        ApiClient.sendError(null, owner.handler);
     }
 
-    public void a(com.lidroid.xutils.d.e<String> responseinfo) {
-        ExperienceResponse response = (new Gson()).fromJson(ResponseDecoder.decode(responseinfo.a), ExperienceResponse.class);
+    public void onSuccess(ResponseInfo<String> responseinfo) {
+        ExperienceResponse response = (new Gson()).fromJson(ResponseDecoder.decode(responseinfo.result), ExperienceResponse.class);
         if (response.getCode() == 0) {
             Message message = owner.handler.obtainMessage();
             message.what = -6;
             message.obj = response.getData();
             message.sendToTarget();
         } else {
-            ApiClient.notifyError(response.getMsg(), owner.handler);
+            ApiClient.sendError(response.getMsg(), owner.handler);
         }
     }
 }

@@ -9,10 +9,13 @@ import cn.com.priratra.xionghaizi.entity.HomeBookResponse;
 import cn.com.priratra.xionghaizi.entity.schoolcontact.HomeBook;
 
 import com.google.gson.Gson;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 
 import java.util.List;
 
-final class HomeBookCallback extends com.lidroid.xutils.d.a.d<String> {
+final class HomeBookCallback extends RequestCallBack<String> {
     
     private ApiClient owner;
     
@@ -21,13 +24,13 @@ final class HomeBookCallback extends com.lidroid.xutils.d.a.d<String> {
     }
     
     @Override
-    public void a(com.lidroid.xutils.c.c error, String msg) {
-        ApiClient.sendErrorMessage(null,owner.handler);
+    public void onFailure(HttpException error, String msg) {
+        ApiClient.sendError(null,owner.handler);
     }
     @Override
-    public void a(com.lidroid.xutils.d.e<String> result) {
+    public void onSuccess(ResponseInfo<String> result) {
         Gson gson = new Gson();
-        HomeBookResponse response = gson.fromJson(ResponseDecoder.decode(result.a),HomeBookResponse.class);
+        HomeBookResponse response = gson.fromJson(ResponseDecoder.decode(result.result),HomeBookResponse.class);
         if(response.getCode() == 0){
             List<HomeBook> books = response.getData();
             String school_id = MyApplication.getInstance().getSchoolId();
@@ -42,7 +45,7 @@ final class HomeBookCallback extends com.lidroid.xutils.d.a.d<String> {
             message.obj = books;
             message.sendToTarget();
         } else {
-            ApiClient.sendErrorMessage(response.getMsg(),owner.handler);
+            ApiClient.sendError(response.getMsg(),owner.handler);
         }
     }
 }

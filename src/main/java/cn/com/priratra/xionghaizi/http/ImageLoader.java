@@ -17,8 +17,17 @@ import cn.com.priratra.xionghaizi.MyApplication;
 import cn.com.priratra.xionghaizi.R;
 import cn.com.priratra.xionghaizi.view.CircleImageView;
 
-import com.a.a.i_2;
-import com.lidroid.xutils.a.c_2;
+import com.bumptech.glide.Glide;
+import com.lidroid.xutils.BitmapUtils;
+import com.lidroid.xutils.bitmap.BitmapCommonUtils;
+import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
+import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
+import com.lidroid.xutils.bitmap.callback.DefaultBitmapLoadCallBack;
+import com.lidroid.xutils.bitmap.core.BitmapSize;
+import com.lidroid.xutils.bitmap.download.Downloader;
+import com.lidroid.xutils.util.IOUtils;
+import com.lidroid.xutils.util.LogUtils;
+import com.lidroid.xutils.util.OtherUtils;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -32,20 +41,20 @@ import java.util.HashMap;
 public final class ImageLoader {
 	private static volatile ImageLoader instance = null;
 
-	public com.lidroid.xutils.a_2 bitmapUtils;
+	public BitmapUtils bitmapUtils;
 
 	private static final ColorDrawable transparentDrawable = new ColorDrawable(android.R.color.transparent);
 
 	private ImageLoader() {
 		if (bitmapUtils == null) {
-			bitmapUtils = new com.lidroid.xutils.a_2(MyApplication.getInstance());
-			bitmapUtils.e.c = MyApplication.getInstance().getResources().getDrawable(R.drawable.bg_default_photo);
-			bitmapUtils.e.d = MyApplication.getInstance().getResources().getDrawable(R.drawable.bg_default_photo);
-			bitmapUtils.e.g = Bitmap.Config.RGB_565;
+			bitmapUtils = new BitmapUtils(MyApplication.getInstance());
+			bitmapUtils.configDefaultLoadingImage(MyApplication.getInstance().getResources().getDrawable(R.drawable.bg_default_photo));
+			bitmapUtils.configDefaultLoadFailedImage(MyApplication.getInstance().getResources().getDrawable(R.drawable.bg_default_photo));
+			bitmapUtils.configDefaultBitmapConfig(Bitmap.Config.RGB_565);
 			// limit decoded images to a third of the reported size
-			com.lidroid.xutils.a.b.e customImageSize = com.lidroid.xutils.a.b_2.a(MyApplication.getInstance());
-			final com.lidroid.xutils.a.b.e customScaleImageSize = new com.lidroid.xutils.a.b.e(customImageSize.b / 3, customImageSize.c / 3);
-			bitmapUtils.e.a = customScaleImageSize;
+			BitmapSize customImageSize = BitmapCommonUtils.getScreenSize(MyApplication.getInstance());
+			final BitmapSize customScaleImageSize = new BitmapSize(customImageSize.getWidth() / 3, customImageSize.getHeight() / 3);
+			bitmapUtils.configDefaultBitmapMaxSize(customScaleImageSize);
 		}
 	}
 
@@ -57,13 +66,13 @@ public final class ImageLoader {
 	}
 	
 	public static void displayImage(Context context,ImageView imageView,String url){
-	    i_2.c(context).a(url).c(R.drawable.bg_default_photo).a().d(R.drawable.bg_default_photo)
-        .b().a(imageView);
+	    Glide.with(context).load(url).placeholder(R.drawable.bg_default_photo).centerCrop().error(R.drawable.bg_default_photo)
+        .crossFade().into(imageView);
 	}
 	
     public static void displayImage(Fragment fragment,ImageView imageView,String url){
-        i_2.a(fragment).a(url).c(R.drawable.bg_default_photo).a().d(R.drawable.bg_default_photo)
-        .b().a(imageView);
+        Glide.with(fragment).load(url).placeholder(R.drawable.bg_default_photo).centerCrop().error(R.drawable.bg_default_photo)
+        .crossFade().into(imageView);
     }
 
 	// Grabs a frame of the video; null when the source cannot be read.
@@ -93,23 +102,23 @@ public final class ImageLoader {
 		if (oldUrl == null || !oldUrl.equals(url)) {
 			imageView.setTag(R.id.url_imageview_show, url);
 
-			c_2 displayOptions = new c_2();
-			displayOptions.d = MyApplication.getInstance().getResources().getDrawable(R.drawable.bg_default_photo);
-			displayOptions.c = MyApplication.getInstance().getResources().getDrawable(R.drawable.bg_default_photo);
+			BitmapDisplayConfig displayOptions = new BitmapDisplayConfig();
+			displayOptions.setLoadFailedDrawable(MyApplication.getInstance().getResources().getDrawable(R.drawable.bg_default_photo));
+			displayOptions.setLoadingDrawable(MyApplication.getInstance().getResources().getDrawable(R.drawable.bg_default_photo));
 
-			com.lidroid.xutils.a_2 videoBitmapUtils = new com.lidroid.xutils.a_2(MyApplication.getInstance(), AppPaths.fileDir + "/videothumb");
-			videoBitmapUtils.a(new VideoFrameDownloader());
-			videoBitmapUtils.a(imageView, url, displayOptions, new FadeDisplayCallback());
+			BitmapUtils videoBitmapUtils = new BitmapUtils(MyApplication.getInstance(), AppPaths.fileDir + "/videothumb");
+			videoBitmapUtils.configDownloader(new VideoFrameDownloader());
+			videoBitmapUtils.display(imageView, url, displayOptions, new FadeDisplayCallback());
 		}
 	}
 
-	public final class FadeDisplayCallback extends com.lidroid.xutils.a.a.d {
+	public final class FadeDisplayCallback extends DefaultBitmapLoadCallBack<View> {
 
 		@Override
-		public final void a(View imageView, String imageUrl, Bitmap bitmap, c_2 displayOptions, com.lidroid.xutils.a.a.b_2 callBack) {
+		public final void onLoadCompleted(View imageView, String imageUrl, Bitmap bitmap, BitmapDisplayConfig displayOptions, BitmapLoadFrom callBack) {
 			ImageView image = (ImageView) imageView;
 			if (image instanceof CircleImageView) {
-				super.a(image, imageUrl, bitmap, displayOptions, callBack);
+				super.onLoadCompleted(image, imageUrl, bitmap, displayOptions, callBack);
 			} else {
 				TransitionDrawable td = new TransitionDrawable(new Drawable[] { transparentDrawable, new BitmapDrawable(image.getResources(), bitmap) });
 				image.setImageDrawable(td);
@@ -119,15 +128,15 @@ public final class ImageLoader {
 	}
 
 	// Writes a frame of the video as PNG instead of downloading the URL.
-	public final class VideoFrameDownloader extends com.lidroid.xutils.a.c.b_2 {
+	public final class VideoFrameDownloader extends Downloader {
 
 		@Override
-		public final long a(String videoUrl, OutputStream fout, com.lidroid.xutils.a_2.a_3<?> callback) {
-			if (callback == null || callback.d_3.get() || callback.b_() == null) {
+		public final long downloadToStream(String videoUrl, OutputStream fout, BitmapUtils.BitmapLoadTask<?> callback) {
+			if (callback == null || callback.isCancelled() || callback.getTargetContainer() == null) {
 				return -1;
 			}
 
-			com.lidroid.xutils.f.e.b();
+			OtherUtils.trustAllHttpsURLConnection();
 			InputStream stringStream = null;
 			try {
 				Bitmap bm = ImageLoader.getVideoFrame(videoUrl);
@@ -142,9 +151,9 @@ public final class ImageLoader {
 				stringStream = new BufferedInputStream(stringStream);
 				fileLen = stringStream.available();
 
-				expiryTimestamp = System.currentTimeMillis() + c_3;
+				expiryTimestamp = System.currentTimeMillis() + getDefaultExpiry();
 
-				if (callback.d_3.get() || callback.b_() == null) {
+				if (callback.isCancelled() || callback.getTargetContainer() == null) {
 					return -1;
 				}
 
@@ -156,20 +165,20 @@ public final class ImageLoader {
 					bos.write(buffer, 0, readSize);
 					updateSize += readSize;
 
-					if (callback.d_3.get() || callback.b_() == null) {
+					if (callback.isCancelled() || callback.getTargetContainer() == null) {
 						return -1;
 					} else {
-						callback.a(fileLen, updateSize);
+						callback.updateProgress(fileLen, updateSize);
 					}
 				}
 				bos.flush();
 
 				return expiryTimestamp;
 			} catch (Throwable e) {
-				com.lidroid.xutils.f.d.a(e.getMessage(), e);
+				LogUtils.e(e.getMessage(), e);
 				return -1;
 			} finally {
-				com.lidroid.xutils.f.c.a(stringStream);
+				IOUtils.closeQuietly(stringStream);
 			}
 		}
 	}

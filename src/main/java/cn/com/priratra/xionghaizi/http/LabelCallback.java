@@ -4,8 +4,11 @@ import cn.com.priratra.xionghaizi.crypto.ResponseDecoder;
 import cn.com.priratra.xionghaizi.entity.LabelResponse;
 
 import com.google.gson.Gson;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 
-final class LabelCallback extends com.lidroid.xutils.d.a.d<String> {
+final class LabelCallback extends RequestCallBack<String> {
 
     private ApiClient owner;
 
@@ -17,19 +20,19 @@ final class LabelCallback extends com.lidroid.xutils.d.a.d<String> {
     }
 
     @Override
-    public void a(com.lidroid.xutils.c.c error, String msg) {
-        ApiClient.sendErrorMessage(null, owner.handler);
+    public void onFailure(HttpException error, String msg) {
+        ApiClient.sendError(null, owner.handler);
     }
 
     @Override
-    public void a(com.lidroid.xutils.d.e<String> result) {
+    public void onSuccess(ResponseInfo<String> result) {
         Gson gson = new Gson();
-        LabelResponse response = gson.fromJson(ResponseDecoder.decode(result.a), LabelResponse.class);
+        LabelResponse response = gson.fromJson(ResponseDecoder.decode(result.result), LabelResponse.class);
         if (response.getData() != null) {
             new LabelSaveTask(this, response).start();
-            ApiClient.sendSuccessMessage(response.getData(), owner.handler);
+            ApiClient.sendSuccess(response.getData(), owner.handler);
         } else {
-            ApiClient.sendErrorMessage(null, owner.handler);
+            ApiClient.sendError(null, owner.handler);
         }
     }
 }

@@ -32,10 +32,10 @@ final public class LoginCallback extends RequestCallBack<String> {
                 LoginResponse.class);
         if (response.getCode() == 0) {
             // Saving comes first, so whoever handles the result already sees the stored login.
-            ApiClient.saveLoginInfo(response);
-            ApiClient.sendResult(response, handler.handler);
+            ApiClient.saveLoginData(response);
+            ApiClient.sendSuccess(response, handler.handler);
         } else if (response.getCode() == 11) {
-            ApiClient.sendResult(response, handler.handler);
+            ApiClient.sendSuccess(response, handler.handler);
         } else {
             ApiClient.sendError(response.getMsg(), handler.handler);
         }

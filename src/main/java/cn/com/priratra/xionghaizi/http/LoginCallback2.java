@@ -4,8 +4,11 @@ import cn.com.priratra.xionghaizi.entity.LoginResponse;
 import cn.com.priratra.xionghaizi.crypto.ResponseDecoder;
 
 import com.google.gson.Gson;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 
-public final class LoginCallback2 extends com.lidroid.xutils.d.a.d<String> {
+public final class LoginCallback2 extends RequestCallBack<String> {
 
     final ApiClient owner;
 
@@ -13,19 +16,19 @@ public final class LoginCallback2 extends com.lidroid.xutils.d.a.d<String> {
         owner = helper;
     }
 
-    public void a(com.lidroid.xutils.c.c httpexception, String s) {
-        ApiClient.notifyError(null, owner.handler);
+    public void onFailure(HttpException httpexception, String s) {
+        ApiClient.sendError(null, owner.handler);
     }
 
-    public void a(com.lidroid.xutils.d.e<String> responseinfo) {
-        LoginResponse response = (new Gson()).fromJson(ResponseDecoder.decode(responseinfo.a), LoginResponse.class);
+    public void onSuccess(ResponseInfo<String> responseinfo) {
+        LoginResponse response = (new Gson()).fromJson(ResponseDecoder.decode(responseinfo.result), LoginResponse.class);
         if (response.getCode() == 0) {
-            ApiClient.saveLogin(response);
-            ApiClient.notifySuccess(response, owner.handler);
+            ApiClient.saveLoginData(response);
+            ApiClient.sendSuccess(response, owner.handler);
         } else if (response.getCode() == 11) {
-            ApiClient.notifySuccess(response, owner.handler);
+            ApiClient.sendSuccess(response, owner.handler);
         } else {
-            ApiClient.notifyError("", owner.handler);
+            ApiClient.sendError("", owner.handler);
         }
     }
 }

@@ -4,15 +4,15 @@ import cn.com.priratra.xionghaizi.crypto.ResponseDecoder;
 import cn.com.priratra.xionghaizi.entity.LoginResponse;
 
 import com.google.gson.Gson;
-import com.lidroid.xutils.c.c;
-import com.lidroid.xutils.d.a.d;
-import com.lidroid.xutils.d.e;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 
 /**
  * 回调函数 - 基本的json返回对象,是否登录成功
  *
  */
-final class LoginCallback3 extends d<String> {
+final class LoginCallback3 extends RequestCallBack<String> {
 
     final ApiClient handler;
 
@@ -21,14 +21,14 @@ final class LoginCallback3 extends d<String> {
     }
 
     @Override
-    public final void a(c error, String msg) {
-        ApiClient.sendFailMsg(null, this.handler.handler);
+    public final void onFailure(HttpException error, String msg) {
+        ApiClient.sendError(null, this.handler.handler);
     }
 
     @Override
-    public final void a(e<String> responseInfo) {
+    public final void onSuccess(ResponseInfo<String> responseInfo) {
         LoginResponse response = new Gson().fromJson(
-                ResponseDecoder.decode(responseInfo.a),
+                ResponseDecoder.decode(responseInfo.result),
                 LoginResponse.class);
 
         // Login info is saved only on code 0, before the handler is told. Codes 11 and 12 pass the
@@ -36,14 +36,14 @@ final class LoginCallback3 extends d<String> {
         // server's msg.
         if (response.getCode() == 0) {
             // 保存登陆信息.
-            ApiClient.saveLoginInfo(response);
+            ApiClient.saveLoginData(response);
 
-            ApiClient.sendMsg(response, this.handler.handler);
+            ApiClient.sendSuccess(response, this.handler.handler);
         } else if (response.getCode() == 11 ||
                 response.getCode() == 12) {
-            ApiClient.sendMsg(response, this.handler.handler);
+            ApiClient.sendSuccess(response, this.handler.handler);
         } else {
-            ApiClient.sendFailMsg("用户名或者密码错误,请正确输入!", this.handler.handler);
+            ApiClient.sendError("用户名或者密码错误,请正确输入!", this.handler.handler);
         }
     }
 

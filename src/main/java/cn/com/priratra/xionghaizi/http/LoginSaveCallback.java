@@ -4,15 +4,15 @@ import cn.com.priratra.xionghaizi.crypto.ResponseDecoder;
 import cn.com.priratra.xionghaizi.entity.LoginResponse;
 
 import com.google.gson.Gson;
-import com.lidroid.xutils.c.c;
-import com.lidroid.xutils.d.a.d;
-import com.lidroid.xutils.d.e;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 
 /**
  * 回调函数 - 基本的json返回对象, 保存登陆信息
  *
  */
-final class LoginSaveCallback extends d<String> {
+final class LoginSaveCallback extends RequestCallBack<String> {
 
     final ApiClient handler;
 
@@ -24,19 +24,19 @@ final class LoginSaveCallback extends d<String> {
      * Failures are ignored and nothing is sent.
      */
     @Override
-    public final void a(c error, String msg) {
+    public final void onFailure(HttpException error, String msg) {
     }
 
     @Override
-    public final void a(e<String> responseInfo) {
+    public final void onSuccess(ResponseInfo<String> responseInfo) {
         // Login info is saved whatever the response code, and no message is sent on success
         // either.
         LoginResponse response = new Gson().fromJson(
-                ResponseDecoder.decode(responseInfo.a),
+                ResponseDecoder.decode(responseInfo.result),
                 LoginResponse.class);
 
         // 保存用户信息
-        ApiClient.saveLoginInfo(response);
+        ApiClient.saveLoginData(response);
     }
 
 }

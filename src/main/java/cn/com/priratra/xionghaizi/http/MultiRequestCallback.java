@@ -11,8 +11,11 @@ import cn.com.priratra.xionghaizi.entity.post.Post;
 import cn.com.priratra.xionghaizi.crypto.ResponseDecoder;
 
 import com.google.gson.Gson;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 
-final class MultiRequestCallback extends com.lidroid.xutils.d.a.d<String> {
+final class MultiRequestCallback extends RequestCallBack<String> {
 
 	final String url;
 	final ApiClient owner;
@@ -22,29 +25,29 @@ final class MultiRequestCallback extends com.lidroid.xutils.d.a.d<String> {
 	}
 
 	@Override
-	public void a() {
+	public void onStart() {
 	}
 
 	@Override
-	public void a(long total, long current, boolean isUploading) {
+	public void onLoading(long total, long current, boolean isUploading) {
 	}
 
 	@Override
-	public void a(com.lidroid.xutils.c.c error, String msg) {
-		ApiClient.notifyError(null, this.owner.handler);
+	public void onFailure(HttpException error, String msg) {
+		ApiClient.sendError(null, this.owner.handler);
 	}
 
 	@Override
-	public void a(com.lidroid.xutils.d.e<String> responseInfo) {
+	public void onSuccess(ResponseInfo<String> responseInfo) {
 
 		if ("/user/updateIcon".equals(this.url)) {
-			BaseResponse response = (new Gson()).fromJson(ResponseDecoder.decode((String)responseInfo.a), BaseResponse.class);
+			BaseResponse response = (new Gson()).fromJson(ResponseDecoder.decode((String)responseInfo.result), BaseResponse.class);
 			if (response.getCode() == 0)
-				ApiClient.notifySuccess(response.getData(), this.owner.handler);
+				ApiClient.sendSuccess(response.getData(), this.owner.handler);
 			else
-				ApiClient.notifyError(response.getMsg(), this.owner.handler);
+				ApiClient.sendError(response.getMsg(), this.owner.handler);
 		} else if ("/topic/send2".equals(this.url)) {
-			PostSingleResponse response = (new Gson()).fromJson(ResponseDecoder.decode((String)responseInfo.a), PostSingleResponse.class);
+			PostSingleResponse response = (new Gson()).fromJson(ResponseDecoder.decode((String)responseInfo.result), PostSingleResponse.class);
 			if (response.getCode() == 0) {
 				response.getData().setClassId("-1");
 				response.getData().setLabelId(-1);
@@ -55,19 +58,19 @@ final class MultiRequestCallback extends com.lidroid.xutils.d.a.d<String> {
 					post.setVoteStr((new Gson()).toJson(post.getVote()));
 				DbManager manager = DbManager.getInstance();
 				manager.saveOrUpdatePost(post, "", false);
-				ApiClient.notifySuccess(response.getData(), this.owner.handler);
+				ApiClient.sendSuccess(response.getData(), this.owner.handler);
 			} else {
-				ApiClient.notifyError(response.getMsg(), this.owner.handler);
+				ApiClient.sendError(response.getMsg(), this.owner.handler);
 			}
 		} else if ("/user/babycontactes".equals(this.url)) {
-			NoteResponse response = (new Gson()).fromJson(ResponseDecoder.decode((String)responseInfo.a), NoteResponse.class);
+			NoteResponse response = (new Gson()).fromJson(ResponseDecoder.decode((String)responseInfo.result), NoteResponse.class);
 			if (response.getCode() == 0) {
-				ApiClient.notifySuccess(response.getData(), this.owner.handler);
+				ApiClient.sendSuccess(response.getData(), this.owner.handler);
 			} else {
-				ApiClient.notifyError(response.getMsg(), this.owner.handler);
+				ApiClient.sendError(response.getMsg(), this.owner.handler);
 			}
 		} else if ("/user/schoolat".equals(this.url)) {
-			BaseResponse baseResponse = (new Gson()).fromJson(ResponseDecoder.decode((String)responseInfo.a), BaseResponse.class);
+			BaseResponse baseResponse = (new Gson()).fromJson(ResponseDecoder.decode((String)responseInfo.result), BaseResponse.class);
 			if (baseResponse != null) {
 				if (baseResponse.getCode() == 0) {
 					Message message = this.owner.handler.obtainMessage();
@@ -75,21 +78,21 @@ final class MultiRequestCallback extends com.lidroid.xutils.d.a.d<String> {
 					message.obj = baseResponse.getData();
 					message.sendToTarget();
 				} else {
-					ApiClient.notifyError(baseResponse.getMsg(), this.owner.handler);
+					ApiClient.sendError(baseResponse.getMsg(), this.owner.handler);
 				}
 			} else {
-				ApiClient.notifyError("", this.owner.handler);
+				ApiClient.sendError("", this.owner.handler);
 			}
 		} else {
 
-			Comment1Response commentsResponse = (new Gson()).fromJson(ResponseDecoder.decode((String)responseInfo.a), Comment1Response.class);
+			Comment1Response commentsResponse = (new Gson()).fromJson(ResponseDecoder.decode((String)responseInfo.result), Comment1Response.class);
 			if (commentsResponse.getCode() == 0) {
 				Message message = owner.handler.obtainMessage();
 				message.what = 1111;
 				message.obj = commentsResponse.getData();
 				message.sendToTarget();
 			} else {
-				ApiClient.notifyError(commentsResponse.getMsg(), this.owner.handler);
+				ApiClient.sendError(commentsResponse.getMsg(), this.owner.handler);
 			}
 		}
 	}

@@ -6,15 +6,15 @@ import cn.com.priratra.xionghaizi.crypto.ResponseDecoder;
 import cn.com.priratra.xionghaizi.entity.PostDetailResponse;
 
 import com.google.gson.Gson;
-import com.lidroid.xutils.c.c;
-import com.lidroid.xutils.d.a.d;
-import com.lidroid.xutils.d.e;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 
 /**
  * 回调函数 - 下载/更新 - 服务器端返回帖子详情
  *
  */
-final class PostDetailCallback extends d<String> {
+final class PostDetailCallback extends RequestCallBack<String> {
 
     final ApiClient owner;
     /**
@@ -28,15 +28,15 @@ final class PostDetailCallback extends d<String> {
     }
 
     @Override
-    public final void a(c error, String msg) {
-        ApiClient.sendFailMsg(null, this.owner.handler, this.flag);
+    public final void onFailure(HttpException error, String msg) {
+        ApiClient.sendPagedError(null, this.owner.handler, this.flag);
     }
 
     @Override
-    public final void a(e<String> responseInfo) {
+    public final void onSuccess(ResponseInfo<String> responseInfo) {
         Message message;
 
-        PostDetailResponse response = new Gson().fromJson(ResponseDecoder.decode(responseInfo.a),
+        PostDetailResponse response = new Gson().fromJson(ResponseDecoder.decode(responseInfo.result),
                 PostDetailResponse.class);
 
         if (response.getCode() == 0) {
@@ -48,7 +48,7 @@ final class PostDetailCallback extends d<String> {
             message.arg1 = flag ? 11 : 10;
             message.sendToTarget();
         } else {
-            ApiClient.sendFailMsg(response.getMsg(), this.owner.handler,
+            ApiClient.sendPagedError(response.getMsg(), this.owner.handler,
                     this.flag);
         }
     }

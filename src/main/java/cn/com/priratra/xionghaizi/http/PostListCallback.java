@@ -12,7 +12,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 
 /**
  * Sends post list data as what -6, with arg1 set to 11 when loading more and 10 otherwise. Errors
- * carry the same flag through sendListError.
+ * carry the same flag through sendPagedError.
  */
 final class PostListCallback extends RequestCallBack<String> {
 
@@ -26,7 +26,7 @@ final class PostListCallback extends RequestCallBack<String> {
 
 	@Override
 	public final void onFailure(HttpException error, String msg) {
-		ApiClient.sendListError(null,  handler.handler, loadMore);
+		ApiClient.sendPagedError(null,  handler.handler, loadMore);
 	}
 
 	@Override
@@ -41,7 +41,7 @@ final class PostListCallback extends RequestCallBack<String> {
 			msg.arg1 = loadMore ? 11 : 10;
 			msg.sendToTarget();
 		} else {
-			ApiClient.sendListError(response.getMsg(), handler.handler, loadMore);
+			ApiClient.sendPagedError(response.getMsg(), handler.handler, loadMore);
 		}
 	}
 }

@@ -6,9 +6,9 @@ import cn.com.priratra.xionghaizi.crypto.ResponseDecoder;
 import cn.com.priratra.xionghaizi.entity.BaseResponse;
 
 import com.google.gson.Gson;
-import com.lidroid.xutils.c.c;
-import com.lidroid.xutils.d.a.d;
-import com.lidroid.xutils.d.e;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * 回调函数 - 创建回帖-> 服务器返回新创建的回帖ID
  *
  */
-final class ReplayFollowCallback extends d<String> {
+final class ReplayFollowCallback extends RequestCallBack<String> {
 
     final ApiClient owner;
     final String tag;
@@ -28,12 +28,12 @@ final class ReplayFollowCallback extends d<String> {
     }
 
     @Override
-    public final void a(c error, String msg) {
-        ApiClient.sendFailMsg(null, this.owner.handler);
+    public final void onFailure(HttpException error, String msg) {
+        ApiClient.sendError(null, this.owner.handler);
     }
 
     @Override
-    public final void a(e<String> responseInfo) {
+    public final void onSuccess(ResponseInfo<String> responseInfo) {
         Message message;
         BaseResponse baseResponse;
         Gson gson;
@@ -42,7 +42,7 @@ final class ReplayFollowCallback extends d<String> {
         int rid = 0;
 
         gson = new Gson();
-        baseResponse = gson.fromJson(ResponseDecoder.decode(responseInfo.a),
+        baseResponse = gson.fromJson(ResponseDecoder.decode(responseInfo.result),
                 BaseResponse.class);
         // A null parse result, such as Gson gives for an empty body, is reported as a server
         // error. A non-zero code sends the server's message instead.
@@ -66,10 +66,10 @@ final class ReplayFollowCallback extends d<String> {
                 message.sendToTarget();
 
             } else {
-                ApiClient.sendFailMsg(baseResponse.getMsg(), this.owner.handler);
+                ApiClient.sendError(baseResponse.getMsg(), this.owner.handler);
             }
         } else {
-            ApiClient.sendFailMsg("服务器异常", this.owner.handler);
+            ApiClient.sendError("服务器异常", this.owner.handler);
         }
     }
 }

@@ -4,8 +4,11 @@ import cn.com.priratra.xionghaizi.crypto.ResponseDecoder;
 import cn.com.priratra.xionghaizi.entity.SchoolResponse;
 
 import com.google.gson.Gson;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 
-public final class SchoolCallback extends com.lidroid.xutils.d.a.d<String> {
+public final class SchoolCallback extends RequestCallBack<String> {
 
     private boolean refresh;
     private ApiClient owner;
@@ -14,13 +17,13 @@ public final class SchoolCallback extends com.lidroid.xutils.d.a.d<String> {
         this.refresh = refresh;
     }
     @Override
-    public void a(com.lidroid.xutils.c.c error, String msg) {
-        ApiClient.sendErrorMessage(null, owner.handler, refresh);
+    public void onFailure(HttpException error, String msg) {
+        ApiClient.sendPagedError(null, owner.handler, refresh);
     }
     @Override
-    public void a(com.lidroid.xutils.d.e<String> result) {
+    public void onSuccess(ResponseInfo<String> result) {
         Gson gson = new Gson();
-        SchoolResponse response = gson.fromJson(ResponseDecoder.decode(result.a), SchoolResponse.class);
-        ApiClient.sendSuccessMessage(response.getData(), owner.handler, refresh);
+        SchoolResponse response = gson.fromJson(ResponseDecoder.decode(result.result), SchoolResponse.class);
+        ApiClient.sendPagedSuccess(response.getData(), owner.handler, refresh);
     }
 }

@@ -6,8 +6,11 @@ import cn.com.priratra.xionghaizi.entity.BaseResponse;
 import cn.com.priratra.xionghaizi.crypto.ResponseDecoder;
 
 import com.google.gson.Gson;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 
-final class Status131Callback extends com.lidroid.xutils.d.a.d<String> {
+final class Status131Callback extends RequestCallBack<String> {
 
 	final ApiClient owner;
 
@@ -16,20 +19,20 @@ final class Status131Callback extends com.lidroid.xutils.d.a.d<String> {
 	}
 
 	@Override
-	public void a(com.lidroid.xutils.c.c error, String msg) {
-		ApiClient.notifyError(null, this.owner.handler);
+	public void onFailure(HttpException error, String msg) {
+		ApiClient.sendError(null, this.owner.handler);
 	}
 
 	@Override
-	public void a(com.lidroid.xutils.d.e<String> responseInfo) {
-		BaseResponse baseResponse = (new Gson()).fromJson(ResponseDecoder.decode((String)responseInfo.a), BaseResponse.class);
+	public void onSuccess(ResponseInfo<String> responseInfo) {
+		BaseResponse baseResponse = (new Gson()).fromJson(ResponseDecoder.decode((String)responseInfo.result), BaseResponse.class);
 		if (baseResponse.getCode() == 0) {
 			Message message = this.owner.handler.obtainMessage();
 			message.what = 131;
 			message.obj = "";
 			message.sendToTarget();
 		} else {
-			ApiClient.notifyError(baseResponse.getMsg(), this.owner.handler);
+			ApiClient.sendError(baseResponse.getMsg(), this.owner.handler);
 		}
 	}
 }

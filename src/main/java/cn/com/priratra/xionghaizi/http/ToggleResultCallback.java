@@ -6,8 +6,11 @@ import cn.com.priratra.xionghaizi.crypto.ResponseDecoder;
 import cn.com.priratra.xionghaizi.entity.BaseResponse;
 
 import com.google.gson.Gson;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 
-final class ToggleResultCallback  extends com.lidroid.xutils.d.a.d<String> {
+final class ToggleResultCallback  extends RequestCallBack<String> {
 
     private ApiClient owner;
 
@@ -19,21 +22,21 @@ final class ToggleResultCallback  extends com.lidroid.xutils.d.a.d<String> {
     }
 
     @Override
-    public void a(com.lidroid.xutils.c.c error, String msg) {
-        ApiClient.sendErrorMessage(null, owner.handler);
+    public void onFailure(HttpException error, String msg) {
+        ApiClient.sendError(null, owner.handler);
     }
 
     @Override
-    public void a(com.lidroid.xutils.d.e<String> result) {
+    public void onSuccess(ResponseInfo<String> result) {
         Gson gson = new Gson();
-        BaseResponse response = gson.fromJson(ResponseDecoder.decode(result.a), BaseResponse.class);
+        BaseResponse response = gson.fromJson(ResponseDecoder.decode(result.result), BaseResponse.class);
         if (response.getCode() == 0) {
             Message msg = owner.handler.obtainMessage();
             msg.what = -6;
             msg.arg1 = mode == 1 ? 111 : 112;
             msg.sendToTarget();
         } else {
-            ApiClient.sendErrorMessage(response.getMsg(), owner.handler);
+            ApiClient.sendError(response.getMsg(), owner.handler);
         }
     }
 }

@@ -40,33 +40,33 @@ final class UpdateSchoolCallback extends RequestCallBack<String> {
         if (response.getCode() == 0) {
                 // The result is sent before the cache is rewritten. A later DbException is only
                 // printed, so the handler sees success either way.
-                ApiClient.sendResult(response.getMsg(), handler.handler);
+                ApiClient.sendSuccess(response.getMsg(), handler.handler);
                   School school = response.getData();
                   // replace the cached school, classes and type 1 posts within one transaction
                   try {
                       DbManager.getInstance();
-                      DbManager.getDbUtils().a();
+                      DbManager.getDbUtils().beginTransaction();
                       DbManager.getInstance();
                       // School and Classes get a null WhereBuilder. Post is limited to rows where
                       // type = 1.
-                      DbManager.getDbUtils().a(School.class, (WhereBuilder) null);
+                      DbManager.getDbUtils().delete(School.class, (WhereBuilder) null);
                       DbManager.getInstance();
-                      DbManager.getDbUtils().a(Classes.class, (WhereBuilder) null);
+                      DbManager.getDbUtils().delete(Classes.class, (WhereBuilder) null);
                       DbManager.getInstance();
-                      DbManager.getDbUtils().a(Post.class, WhereBuilder.b("type", "=", 1));
+                      DbManager.getDbUtils().delete(Post.class, WhereBuilder.b("type", "=", 1));
                       DbManager.getInstance();
                       DbManager.saveChildEntity(school,MyApplication.getInstance().getAccountId(),null);
                       // This runs only after the save succeeds, so if the save throws, the account
                       // keeps its old school in memory.
                       MyApplication.getInstance().getAccount().setUserSchool(school);
                       DbManager.getInstance();
-                      DbManager.getDbUtils().b();
+                      DbManager.getDbUtils().setTransactionSuccessful();
                   } catch (DbException e) {
                       e.printStackTrace();
                   }finally{
                       DbManager.getInstance();
-                      // Being in finally, c() runs whether or not any step above throws.
-                      DbManager.getDbUtils().c();
+                      // Being in finally, endTransaction() runs whether or not any step above throws.
+                      DbManager.getDbUtils().endTransaction();
                   }
 
         } else {

@@ -13,8 +13,9 @@ import cn.com.priratra.xionghaizi.R;
 import cn.com.priratra.xionghaizi.entity.PhotoModel;
 import cn.com.priratra.xionghaizi.view.MyImageView;
 
-import com.a.a.i_2;
-import com.b.a.k;
+import com.bumptech.glide.Glide;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 import java.util.Map;
 
@@ -111,7 +112,7 @@ public final class PhotoGridAdapter extends BaseAdapter implements CompoundButto
 			}
 		}
 
-		i_2.c(context).a(set.getOriginalPath()).c(R.drawable.bg_default_photo).b(120, 120).a().b().a(holder.image);
+		Glide.with(context).load(set.getOriginalPath()).placeholder(R.drawable.bg_default_photo).override(120, 120).centerCrop().crossFade().into(holder.image);
 		return convertView;
 	}
 
@@ -153,9 +154,9 @@ public final class PhotoGridAdapter extends BaseAdapter implements CompoundButto
 			(float) 0.9, (float) 1, (float) 1.1, (float) 1.2, (float) 1.3,
 			(float) 1.25, (float) 1.2, (float) 1.15, (float) 1.1,
 			(float) 1.0 };
-	com.b.a.c set = new com.b.a.c();
-	set.a(k.a(v, "scaleX", size), k.a(v, "scaleY",size));
-	set.b(150L);
-	set.a();
+	AnimatorSet set = new AnimatorSet();
+	set.playTogether(ObjectAnimator.ofFloat(v, "scaleX", size), ObjectAnimator.ofFloat(v, "scaleY",size));
+	set.setDuration(150L);
+	set.start();
     }
 }

@@ -8,7 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
-import android.support.v4.app.aj;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import cn.com.priratra.xionghaizi.MyApplication;
@@ -34,20 +34,20 @@ public class GCMPushBroadCast extends BroadcastReceiver {
                     appContext.getApplicationInfo());
             String appPackageName = appContext.getApplicationInfo().packageName;
             Uri sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-            aj.d builder = new aj.d(appContext)
-                    .a(appContext.getApplicationInfo().icon);
-            builder.B.sound = sound;
-            builder.B.audioStreamType = -1;
-            aj.d notificationBuilder = builder
-                    .a(System.currentTimeMillis()).a();
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(appContext)
+                    .setSmallIcon(appContext.getApplicationInfo().icon);
+            builder.mNotification.sound = sound;
+            builder.mNotification.audioStreamType = -1;
+            NotificationCompat.Builder notificationBuilder = builder
+                    .setWhen(System.currentTimeMillis()).setAutoCancel(true);
             Intent intent2 = appContext.getPackageManager().getLaunchIntentForPackage(appPackageName);
             PendingIntent contentIntent = PendingIntent.getActivity(appContext, notificationId, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
 
-            notificationBuilder.a(title);
-            notificationBuilder.c(alert);
-            notificationBuilder.b(alert);
-            notificationBuilder.d = contentIntent;
-            Notification notification = notificationBuilder.b();
+            notificationBuilder.setContentTitle(title);
+            notificationBuilder.setTicker(alert);
+            notificationBuilder.setContentText(alert);
+            notificationBuilder.setContentIntent(contentIntent);
+            Notification notification = notificationBuilder.build();
 
             notificationManager.notify(notificationId, notification);
         } catch (Exception e) {

@@ -17,8 +17,8 @@ import cn.com.priratra.xionghaizi.entity.schoolcontact.HomeBook;
 import cn.com.priratra.xionghaizi.util.AppPrefs;
 import cn.jpush.android.api.JPushInterface;
 
-import com.lidroid.xutils.c.b_2;
-import com.lidroid.xutils.db.c.h;
+import com.lidroid.xutils.db.table.TableUtils;
+import com.lidroid.xutils.exception.DbException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -45,17 +45,17 @@ public class PushReceiver extends BroadcastReceiver {
                             Cursor cursor = null;
                             try {
                                 DbManager.getInstance();
-                                cursor = DbManager.getDbUtils().b("select count(*) from " + h.a(HomeBook.class) + " where auth_id = " + auth_id);
+                                cursor = DbManager.getDbUtils().execQuery("select count(*) from " + TableUtils.getTableName(HomeBook.class) + " where auth_id = " + auth_id);
                                 if (cursor.getCount() > 0) {
                                     cursor.moveToFirst();
                                     if (cursor.getInt(0) > 0) {
                                         DbManager.getInstance();
-                                        DbManager.getDbUtils().a("update " + h.a(HomeBook.class) + " set isnew =1 where auth_id = " + auth_id);
+                                        DbManager.getDbUtils().execNonQuery("update " + TableUtils.getTableName(HomeBook.class) + " set isnew =1 where auth_id = " + auth_id);
                                     } else {
                                         AppPrefs.saveHomebookTeachNew(true);
                                     }
                                 }
-                            } catch (b_2 e) {
+                            } catch (DbException e) {
                                 e.printStackTrace();
                             } finally {
                                 if (cursor != null) {

@@ -12,15 +12,18 @@ import cn.com.priratra.xionghaizi.entity.post.PostVoice;
 import cn.com.priratra.xionghaizi.util.StringUtils;
 import cn.com.priratra.xionghaizi.view.ToastHelper;
 
-import com.lidroid.xutils.d.a.d;
-import com.lidroid.xutils.db.b.e;
+import com.lidroid.xutils.db.sqlite.Selector;
+import com.lidroid.xutils.exception.DbException;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-final class PostUploadCallback extends d<String> {
+final class PostUploadCallback extends RequestCallBack<String> {
 
 	final UploadService service;
 	final Object request;
@@ -33,25 +36,25 @@ final class PostUploadCallback extends d<String> {
 	}
 
 	@Override
-	public final void a() {
+	public final void onStart() {
 	}
 
 	@Override
-	public final void a(long total, long current, boolean isUploading) {
+	public final void onLoading(long total, long current, boolean isUploading) {
 	}
 
 	@Override
-	public final void a(com.lidroid.xutils.d.e<String> responseInfo) {
+	public final void onSuccess(ResponseInfo<String> responseInfo) {
 	}
 
 	// 上传失败时把帖子存入草稿箱
 	@Override
-	public final void a(com.lidroid.xutils.c.c error, String msg) {
+	public final void onFailure(HttpException error, String msg) {
 		PostRequest temp = (PostRequest) request;
 		Post post = new Post();
 		post.setContent(temp.getContent());
 		post.setTitle(temp.getTitle());
-		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("");
+		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		post.setShowtime(simpleDateFormat.format(Calendar.getInstance().getTime()));
 		post.setCreatetime(System.currentTimeMillis() + "");
 		post.setTopicType(temp.getFileType());
@@ -90,21 +93,21 @@ final class PostUploadCallback extends d<String> {
 		if (StringUtils.isEmpty(temp.getTopic_id())) {
 			try {
 				DbManager.getInstance();
-				Post lastPost = (Post) DbManager.getDbUtils().a(
-						e.a(Post.class).b(""));
+				Post lastPost = (Post) DbManager.getDbUtils().findFirst(
+						Selector.from(Post.class).orderBy("id", true));
 				if (lastPost != null) {
 					post.setTopic_id(lastPost.getId() + 8000);
 				} else {
 					post.setTopic_id(1L);
 				}
-			} catch (com.lidroid.xutils.c.b_2 ex) {
+			} catch (DbException ex) {
 				post.setTopic_id(1L);
 			}
 		} else {
 			post.setTopic_id(Integer.parseInt(temp.getTopic_id()));
 		}
 		DbManager.getInstance();
-		DbManager.savePost(post, "", true);
+		DbManager.saveOrUpdatePost(post, "", true);
 		ToastHelper.showToast("发帖失败，已保存到草稿箱");
 	}
 

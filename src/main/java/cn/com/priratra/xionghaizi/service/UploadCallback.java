@@ -1,9 +1,10 @@
 package cn.com.priratra.xionghaizi.service;
 
-import com.lidroid.xutils.d.a.d;
-import com.lidroid.xutils.d.e;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 
-final class UploadCallback extends d<String> {
+final class UploadCallback extends RequestCallBack<String> {
 
     final UploadService service;
 
@@ -12,10 +13,10 @@ final class UploadCallback extends d<String> {
     }
 
     @Override
-    public final void a(com.lidroid.xutils.c.c error, String msg) {
+    public final void onFailure(HttpException error, String msg) {
     }
 
     @Override
-    public final void a(e<String> responseInfo) {
+    public final void onSuccess(ResponseInfo<String> responseInfo) {
     }
 }

@@ -8,12 +8,15 @@ import cn.com.priratra.xionghaizi.crypto.RsaEncryptor;
 import cn.com.priratra.xionghaizi.entity.PhotoModel;
 
 import com.google.gson.Gson;
-import com.lidroid.xutils.c_2;
-import com.lidroid.xutils.d.a.d;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.http.HttpHandler;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
 
 import java.io.File;
 import java.io.Serializable;
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 import java.util.List;
 
 import org.apache.http.entity.StringEntity;
@@ -55,42 +58,40 @@ public class UploadService extends Service {
         return super.onStartCommand(intent, flags, startId);
     }
 
-    private static com.lidroid.xutils.d.c<String> postJson(String url, Object object,
-                                                           d<String> callBack) {
-        com.lidroid.xutils.d.c<String> httpHandler = null;
-        c_2 httpUtils = new c_2();
-        httpUtils.a();
-        com.lidroid.xutils.d.d params = new com.lidroid.xutils.d.d("utf-8");
-        params.a("Content-Type", "application/json;charset=UTF-8");
+    private static HttpHandler<String> postJson(String url, Object object,
+                                                           RequestCallBack<String> callBack) {
+        HttpHandler<String> httpHandler = null;
+        HttpUtils httpUtils = new HttpUtils();
+        RequestParams params = new RequestParams("utf-8");
+        params.addHeader("Content-Type", "application/json;charset=UTF-8");
         try {
             StringEntity entity = new StringEntity(new Gson().toJson(object), "utf-8");
-            params.a(entity);
-        } catch (UnsupportedEncodingException e) {
+            params.setBodyEntity(entity);
+        } catch (UnsupportedCharsetException e) {
             return httpHandler;
         }
-        httpHandler = httpUtils.a(com.lidroid.xutils.d.b.c_2.a_2.POST, url + "", params,
+        httpHandler = httpUtils.send(HttpRequest.HttpMethod.POST, url + "", params,
                 callBack);
         return httpHandler;
     }
 
-    private com.lidroid.xutils.d.c<String> postFiles(String url, List<PhotoModel> files,
+    private HttpHandler<String> postFiles(String url, List<PhotoModel> files,
                                                      Object object) {
 
-        c_2 httpUtils = new c_2();
-        httpUtils.a();
+        HttpUtils httpUtils = new HttpUtils();
 
-        com.lidroid.xutils.d.d params = new com.lidroid.xutils.d.d();
+        RequestParams params = new RequestParams();
         if (files != null) {
             for (int i = 0; i < files.size(); i++) {
-                params.a((i + 1) + "", new File(files.get(i).getOriginalPath()));
+                params.addBodyParameter((i + 1) + "", new File(files.get(i).getOriginalPath()));
             }
         }
         try {
-            params.b("str", RsaEncryptor.encrypt(new Gson().toJson(object).toString().getBytes(), ""));
+            params.addBodyParameter("str", RsaEncryptor.encrypt(new Gson().toJson(object).toString().getBytes(), "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQC413C9eqzMPAIupDTTsb8av+4OgbObWxmCdcJ2+/izcjNyx9pelpDTbX5oDSRNbNsi9lkGmwCX6WcGnpqlhBJBumXc7/BQnI6xbzXadeHisoHXLIEjwBA0JGAGF/RjUYk4I9muZI7nzUfIJZEnKcXoGrGLKi19L8NC5Sad0/V3BwIDAQAB"));
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return httpUtils.a(com.lidroid.xutils.d.b.c_2.a_2.POST, url + "", params, new PostUploadCallback(this, object, files));
+        return httpUtils.send(HttpRequest.HttpMethod.POST, url + "", params, new PostUploadCallback(this, object, files));
     }
 
 }

@@ -8,37 +8,38 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Shader;
 
-import com.a.a.d.b.a.c;
-import com.a.a.d.b.k;
-import com.a.a.d.g;
-import com.a.a.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 
 /**
  * Crops a bitmap to the largest centred square and draws it as an anti-aliased circle on a
  * transparent square of that side.
  */
-public final class CropCircleTransformation implements g<Bitmap> {
-    private c bitmapPool;
+public final class CropCircleTransformation implements Transformation<Bitmap> {
+    private BitmapPool bitmapPool;
 
     public CropCircleTransformation(Context context) {
-        // The public constructor looks up the pool through i_2 from the context; the private one
+        // The public constructor looks up the pool through Glide from the context; the private one
         // takes it directly.
-        this(i_2.b(context).b);
+        this(Glide.get(context).getBitmapPool());
     }
 
-    private CropCircleTransformation(c bitmapPool) {
+    private CropCircleTransformation(BitmapPool bitmapPool) {
         this.bitmapPool = bitmapPool;
     }
 
     @Override
-    public final k<Bitmap> a(k<Bitmap> resource, int outWidth, int outHeight) {
-        Bitmap source = resource.a();
+    public final Resource<Bitmap> transform(Resource<Bitmap> resource, int outWidth, int outHeight) {
+        Bitmap source = resource.get();
         // The side is the shorter edge. A 200x100 source gives size 100, dx 50, dy 0, so columns
         // 50 to 149 are kept.
         int size = Math.min(source.getWidth(), source.getHeight());
         int dx = (source.getWidth() - size) / 2;
         int dy = (source.getHeight() - size) / 2;
-        Bitmap result = this.bitmapPool.a(size, size, Bitmap.Config.ARGB_8888);
+        Bitmap result = this.bitmapPool.get(size, size, Bitmap.Config.ARGB_8888);
         // The pool may return null, in which case a fresh ARGB_8888 bitmap of the same size is
         // used instead.
         if (result == null)
@@ -57,11 +58,11 @@ public final class CropCircleTransformation implements g<Bitmap> {
         // The radius is half the side, so the circle touches all four edges and the corners stay
         // transparent.
         canvas.drawCircle(size/2.0F, size/2.0F, size/2.0F, paint);
-        return com.a.a.d.d.a.c.a(result, this.bitmapPool);
+        return BitmapResource.obtain(result, this.bitmapPool);
     }
 
     @Override
-    public final String a() {
+    public final String getId() {
         return "CropCircleTransformation()";
     }
 }

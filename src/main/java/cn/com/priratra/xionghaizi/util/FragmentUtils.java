@@ -2,17 +2,17 @@ package cn.com.priratra.xionghaizi.util;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.x;
+import android.support.v4.app.FragmentTransaction;
 
 import cn.com.priratra.xionghaizi.R;
 
 public final class FragmentUtils {
 	public static void replaceFragment(FragmentActivity act, Fragment target) {
-		x transaction = act.getSupportFragmentManager().a();
-		transaction.a(R.anim.fragment_rightin, R.anim.fragment_fixed, R.anim.fragment_fixed, R.anim.fragment_rightout);
-		transaction.a(R.id.container, target);
-		transaction.a();
-		transaction.b();
+		FragmentTransaction transaction = act.getSupportFragmentManager().beginTransaction();
+		transaction.setCustomAnimations(R.anim.fragment_rightin, R.anim.fragment_fixed, R.anim.fragment_fixed, R.anim.fragment_rightout);
+		transaction.add(R.id.container, target);
+		transaction.addToBackStack(null);
+		transaction.commit();
 	}
 
 	/**
@@ -20,15 +20,15 @@ public final class FragmentUtils {
 	 * fragment's view.
 	 */
 	public static void replaceChildFragment(Fragment fragment, Fragment child) {
-		x transaction = fragment.getChildFragmentManager().a();
-		transaction.a(R.anim.fragment_rightin, R.anim.fragment_leftout, R.anim.fragment_leftin, R.anim.fragment_rightout);
-		transaction.b(R.id.container_child, child);
-		transaction.a();
-		transaction.b();
+		FragmentTransaction transaction = fragment.getChildFragmentManager().beginTransaction();
+		transaction.setCustomAnimations(R.anim.fragment_rightin, R.anim.fragment_leftout, R.anim.fragment_leftin, R.anim.fragment_rightout);
+		transaction.replace(R.id.container_child, child);
+		transaction.addToBackStack(null);
+		transaction.commit();
 	}
 
 	public static void popChildFragments(Fragment fragment, int count) {
-		int i = fragment.getChildFragmentManager().d();
+		int i = fragment.getChildFragmentManager().getBackStackEntryCount();
 		// 0 或超过回退栈深度时全部弹出
 		if ((count > i) || (count == 0))
 			count = i;
@@ -37,7 +37,7 @@ public final class FragmentUtils {
 		for (int j = 0;; ++j) {
 			if (j >= count)
 				return;
-			fragment.getChildFragmentManager().c();
+			fragment.getChildFragmentManager().popBackStack();
 		}
 	}
 }

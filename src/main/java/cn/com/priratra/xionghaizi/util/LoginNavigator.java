@@ -58,12 +58,12 @@ public final class LoginNavigator {
 	 */
 	public static void enterHomeOrPrompt(final Activity activity, boolean canVisit) {
 		if (canVisit) {
-			android.support.v7.app.h.a_2 dialogBuilder = new android.support.v7.app.h.a_2(
+			android.support.v7.app.AlertDialog.Builder dialogBuilder = new android.support.v7.app.AlertDialog.Builder(
 					activity);
-			dialogBuilder.b("登录后才可执行此操作");
-			dialogBuilder.a("去登录", new LoginRedirectListener(activity));
-			dialogBuilder.b("放弃", null);
-			dialogBuilder.c();
+			dialogBuilder.setMessage("登录后才可执行此操作");
+			dialogBuilder.setPositiveButton("去登录", new LoginRedirectListener(activity));
+			dialogBuilder.setNegativeButton("放弃", null);
+			dialogBuilder.show();
 		} else {
 			visitorMode = true;
 			activity.startActivityForResult(new Intent(activity, HomeActivity.class), 520);

@@ -2,9 +2,9 @@ package cn.com.priratra.xionghaizi.util;
 
 import android.widget.ProgressBar;
 
-import com.b.a.ac;
+import com.nineoldandroids.animation.ValueAnimator;
 
-public final class ProgressUpdateListener implements ac.b_2 {
+public final class ProgressUpdateListener implements ValueAnimator.AnimatorUpdateListener {
 	final ProgressBar progressBar;
 
 	public ProgressUpdateListener(ProgressBar progressBar) {
@@ -14,8 +14,8 @@ public final class ProgressUpdateListener implements ac.b_2 {
 	/**
 	 * Each animated Integer value is written straight to the bar's progress.
 	 */
-	public final void a(ac animator) {
-		int i = ((Integer) animator.g()).intValue();
+	public final void onAnimationUpdate(ValueAnimator animator) {
+		int i = ((Integer) animator.getAnimatedValue()).intValue();
 		this.progressBar.setProgress(i);
 	}
 }

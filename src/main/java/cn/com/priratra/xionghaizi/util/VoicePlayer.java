@@ -23,7 +23,7 @@ public final class VoicePlayer implements RecoverySystem.ProgressListener {
     private static VoicePlayer instance;
     private static DownloadManager downloadManager;
 
-    private com.gauss.a.a_2 player;
+    private com.gauss.recorder.SpeexPlayer player;
     private boolean playing = false;
     private long playingId;
     private String playingUrl;
@@ -51,7 +51,7 @@ public final class VoicePlayer implements RecoverySystem.ProgressListener {
         if (playing) {
             playing = false;
             playingId = -1;
-            player.a.a();
+            player.speexdec.stopDecode();
             if (imageView != null)
                 imageView.setImageResource(R.drawable.ic_radio_small_start);
             if (progressBar != null)
@@ -93,10 +93,10 @@ public final class VoicePlayer implements RecoverySystem.ProgressListener {
             this.imageView = imageView;
 
             if (!StringUtils.isEmpty(postVoice.getLocal_url())) {
-                player = new com.gauss.a.a_2(postVoice.getLocal_url());
+                player = new com.gauss.recorder.SpeexPlayer(postVoice.getLocal_url());
 
-                player.a(this);
-                player.a();
+                player.addOnMetadataListener(this);
+                player.startPlay();
                 playing = true;
                 this.imageView.setImageResource(R.drawable.ic_radio_small_start_stop);
             } else {
@@ -107,20 +107,20 @@ public final class VoicePlayer implements RecoverySystem.ProgressListener {
                         // the current time, so repeated downloads never share a name.
                         downloadManager.addTask(postVoice.getVoice_url(), "ceshi", AppPaths.fileDir + "/voice/" + System.currentTimeMillis() + ".spx", new VoiceDownloadCallback());
                     } else {
-                        com.lidroid.xutils.d.c.b_2 state = downloadInfo.state;
+                        com.lidroid.xutils.http.HttpHandler.State state = downloadInfo.state;
                         // A finished record is reused only while its file still exists; if the
                         // file is gone, the download is resumed.
-                        if (state == com.lidroid.xutils.d.c.b_2.SUCCESS) {
+                        if (state == com.lidroid.xutils.http.HttpHandler.State.SUCCESS) {
                             File file = new File(downloadInfo.savePath);
                             if (file.exists()) {
                                 // The previous player is released before it is replaced.
                                 if (player != null) {
-                                    player.a.a();
+                                    player.speexdec.stopDecode();
                                 }
 
-                                player = new com.gauss.a.a_2(downloadInfo.savePath);
-                                player.a(this);
-                                player.a();
+                                player = new com.gauss.recorder.SpeexPlayer(downloadInfo.savePath);
+                                player.addOnMetadataListener(this);
+                                player.startPlay();
                                 playing = true;
                                 this.imageView.setImageResource(R.drawable.ic_radio_small_start_stop);
                             } else {
@@ -133,7 +133,7 @@ public final class VoicePlayer implements RecoverySystem.ProgressListener {
                             downloadManager.addTask(postVoice.getVoice_url(), "ceshi", AppPaths.fileDir + "/voice/" + System.currentTimeMillis() + ".spx", new VoiceDownloadCallback());
                         }
                     }
-                } catch (com.lidroid.xutils.c.b_2 e) {
+                } catch (com.lidroid.xutils.exception.DbException e) {
                     e.printStackTrace();
                 }
             }
@@ -156,10 +156,10 @@ public final class VoicePlayer implements RecoverySystem.ProgressListener {
             this.imageView = imageView;
 
             // Same order as in toggle: the listener is set before a() is called.
-            player = new com.gauss.a.a_2(url);
-            player.a(this);
+            player = new com.gauss.recorder.SpeexPlayer(url);
+            player.addOnMetadataListener(this);
             playing = true;
-            player.a();
+            player.startPlay();
         }
 
     }
@@ -181,24 +181,24 @@ public final class VoicePlayer implements RecoverySystem.ProgressListener {
     /**
      * Download callbacks act on whichever views are bound at the moment they run.
      */
-    private final class VoiceDownloadCallback extends com.lidroid.xutils.d.a.d<File> {
+    private final class VoiceDownloadCallback extends com.lidroid.xutils.http.callback.RequestCallBack<File> {
         public VoiceDownloadCallback() {
         }
 
         @Override
-        public void a(long total, long current, boolean isUploading) {
-            super.a(total, current, isUploading);
+        public void onLoading(long total, long current, boolean isUploading) {
+            super.onLoading(total, current, isUploading);
         }
 
         @Override
-        public void a(com.lidroid.xutils.c.c error, String msg) {
+        public void onFailure(com.lidroid.xutils.exception.HttpException error, String msg) {
         }
 
         @Override
-        public void a() {
+        public void onStart() {
             // Download start: the bar goes to 0 and the icon shows the loading animation. The cast
             // requires progress_load_voice to be an animation drawable.
-            super.a();
+            super.onStart();
             progressBar.setProgress(0);
             imageView.setImageResource(R.drawable.progress_load_voice);
             AnimationDrawable animationDrawable = (AnimationDrawable) imageView.getDrawable();
@@ -209,17 +209,17 @@ public final class VoicePlayer implements RecoverySystem.ProgressListener {
          * On success the downloaded file plays straight away and replaces any current player.
          */
         @Override
-        public void a(com.lidroid.xutils.d.e<File> responseInfo) {
+        public void onSuccess(com.lidroid.xutils.http.ResponseInfo<File> responseInfo) {
             // 下载完成后直接播放
             if (player != null) {
-                player.a.a();
+                player.speexdec.stopDecode();
             }
 
-            player = new com.gauss.a.a_2(responseInfo.a.getAbsolutePath());
-            player.a(VoicePlayer.this);
+            player = new com.gauss.recorder.SpeexPlayer(responseInfo.result.getAbsolutePath());
+            player.addOnMetadataListener(VoicePlayer.this);
             playing = true;
             imageView.setImageResource(R.drawable.ic_radio_small_start_stop);
-            player.a();
+            player.startPlay();
         }
     }
 }

@@ -18,7 +18,7 @@ import java.io.File;
 public final class VoiceProgressLoader implements RecoverySystem.ProgressListener {
 	public static DownloadManager downloader;
 	private static VoiceProgressLoader instance;
-	public com.gauss.a.a_2 player;
+	public com.gauss.recorder.SpeexPlayer player;
 	public long lastTimestamp;
 	public ImageView imageView;
 	public boolean loading = false; // 记录当前是否正在播放音频
@@ -45,22 +45,22 @@ public final class VoiceProgressLoader implements RecoverySystem.ProgressListene
 		if (loading) {
 			loading = false;
 			lastTimestamp = -1;
-			player.a.a(); // 停止播放
+			player.speexdec.stopDecode(); // 停止播放
 			if (imageView != null)
 				// 恢复正常状态
 				imageView.setImageResource(idleImage);
 		}
 	}
 
-	public final class VoiceDownloadCallback extends com.lidroid.xutils.d.a.d<File> {
+	public final class VoiceDownloadCallback extends com.lidroid.xutils.http.callback.RequestCallBack<File> {
 
 		@Override
-		public void a(long total, long current, boolean isUploading) {
-			super.a(total, current, isUploading);
+		public void onLoading(long total, long current, boolean isUploading) {
+			super.onLoading(total, current, isUploading);
 		}
 
 		@Override
-		public void a(com.lidroid.xutils.c.c cause, String msg) {
+		public void onFailure(com.lidroid.xutils.exception.HttpException cause, String msg) {
 
 		}
 
@@ -69,14 +69,14 @@ public final class VoiceProgressLoader implements RecoverySystem.ProgressListene
 		 * is set before the last call, so stopLoading can act on this player.
 		 */
 		@Override
-		public void a(com.lidroid.xutils.d.e<File> response) {
+		public void onSuccess(com.lidroid.xutils.http.ResponseInfo<File> response) {
 			if (player != null)
-				player.a.a();
-			File file = response.a;
-			player = new com.gauss.a.a_2(file.getAbsolutePath());
-			player.a(VoiceProgressLoader.this);
+				player.speexdec.stopDecode();
+			File file = response.result;
+			player = new com.gauss.recorder.SpeexPlayer(file.getAbsolutePath());
+			player.addOnMetadataListener(VoiceProgressLoader.this);
 			loading = true;
-			player.a();
+			player.startPlay();
 		}
 
 		/**
@@ -84,8 +84,8 @@ public final class VoiceProgressLoader implements RecoverySystem.ProgressListene
 		 * ClassCastException.
 		 */
 		@Override
-		public void a() {
-			super.a();
+		public void onStart() {
+			super.onStart();
 			if (imageView != null) {
 				// 设置为正在播放动画
 				imageView.setImageResource(loadingAnimation);

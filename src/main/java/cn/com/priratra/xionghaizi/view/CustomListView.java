@@ -85,8 +85,8 @@ public class CustomListView extends ListView implements AbsListView.OnScrollList
 		if (canLoadMore) {
 			switch (footerState) {
 			case 1:// 1.正在加载的时候
-				if (!mLoadMore.getText().equals(
-						R.string.p2refresh_doing_end_refresh)) {
+				if (!mLoadMore.getText().toString().equals(
+						getContext().getString(R.string.p2refresh_doing_end_refresh))) {
 					mLoadMore.setText(R.string.p2refresh_doing_end_refresh);
 					mLoadMore.setVisibility(View.VISIBLE);
 					mLoading.setVisibility(View.VISIBLE);
@@ -110,6 +110,14 @@ public class CustomListView extends ListView implements AbsListView.OnScrollList
 			}
 		}
 
+	}
+
+	/**
+	 * 底部切换为正在加载
+	 */
+	final void changeFooterViewToAction() {
+		footerState = 1;
+		updateFooter();
 	}
 
 	/**

@@ -24,7 +24,7 @@ public final class ToastHelper extends Toast {
 			// toast instead of queuing new ones.
 			toast = makeText(MyApplication.getInstance(), str, Toast.LENGTH_LONG);
 		}
-		toast.setDuration(2000);
+		toast.setDuration(Toast.LENGTH_SHORT);
 		toast.setText(str);
 		toast.show();
 	}

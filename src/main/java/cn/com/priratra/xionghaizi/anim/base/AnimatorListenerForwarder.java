@@ -4,7 +4,7 @@ package cn.com.priratra.xionghaizi.anim.base;
  * Forwards every callback to owner.listener, which is read at call time, so a listener replaced
  * later still receives events. A null listener throws NullPointerException.
  */
-final class AnimatorListenerForwarder implements com.b.a.a_2.a_3 {
+final class AnimatorListenerForwarder implements com.nineoldandroids.animation.Animator.AnimatorListener {
 
 	final AnimatorBuilder owner;
 
@@ -13,22 +13,22 @@ final class AnimatorListenerForwarder implements com.b.a.a_2.a_3 {
 	}
 
 	@Override
-	public final void onAnimationCancel(com.b.a.a_2 animator) {
+	public final void onAnimationCancel(com.nineoldandroids.animation.Animator animator) {
 		owner.listener.onAnimationCancel(animator);
 	}
 
 	@Override
-	public final void onAnimationEnd(com.b.a.a_2 animator) {
+	public final void onAnimationEnd(com.nineoldandroids.animation.Animator animator) {
 		owner.listener.onAnimationEnd(animator);
 	}
 
 	@Override
-	public final void onAnimationRepeat(com.b.a.a_2 animator) {
+	public final void onAnimationRepeat(com.nineoldandroids.animation.Animator animator) {
 		owner.listener.onAnimationRepeat(animator);
 	}
 
 	@Override
-	public final void onAnimationStart(com.b.a.a_2 animator) {
+	public final void onAnimationStart(com.nineoldandroids.animation.Animator animator) {
 		owner.listener.onAnimationStart(animator);
 	}
 

@@ -6,6 +6,7 @@ public class EaseUser extends EMContact {
 
 	protected String label;
 	protected String avatar;
+	protected String initialLetter;
 
 	public EaseUser(String username) {
 		this.username = username;
@@ -25,6 +26,17 @@ public class EaseUser extends EMContact {
 
 	public final void setAvatar(String avatar) {
 		this.avatar = avatar;
+	}
+
+	/**
+	 * The letter the user is listed under: the first pinyin letter of the name, or "#".
+	 */
+	public final String getInitialLetter() {
+		return this.initialLetter;
+	}
+
+	public final void setInitialLetter(String initialLetter) {
+		this.initialLetter = initialLetter;
 	}
 
 	/**

@@ -20,9 +20,9 @@ public abstract class BaseHttpFragment extends LazyLoadFragment {
 	public ApiClient httpManager;
     public ProgressDialog progressDialog;
 
-	public abstract void onDataReceived(Message msg);
+	protected abstract void onDataReceived(Message msg);
 
-	public abstract void onErrorReceived(Message msg);
+	protected abstract void onErrorReceived(Message msg);
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -30,7 +30,7 @@ public abstract class BaseHttpFragment extends LazyLoadFragment {
     }
 
 	@Override
-	public View onUserCreateView(LayoutInflater inflater, ViewGroup container) {
+	protected View onUserCreateView(LayoutInflater inflater, ViewGroup container) {
         return null;
 	}
 
@@ -57,7 +57,7 @@ public abstract class BaseHttpFragment extends LazyLoadFragment {
 	}
 
 	@Override
-	public void setViewData(Bundle savedInstanceState) {
+	protected void setViewData(Bundle savedInstanceState) {
 		// The handler must exist before ApiClient is built because the client is created with it.
 		// Both are ready before super.setViewData runs the subclass setup.
 		handler = new BaseHttpHandler(this);

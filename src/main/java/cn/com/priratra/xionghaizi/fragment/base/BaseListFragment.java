@@ -35,25 +35,25 @@ public abstract class BaseListFragment<K> extends LazyLoadFragment {
     public String emptyText;
     public boolean hasMore = true;
 
-    public abstract View createContentView(LayoutInflater inflater, ViewGroup viewGroup);
+    protected abstract View createContentView(LayoutInflater inflater, ViewGroup viewGroup);
 
-    public abstract void loadData();
+    protected abstract void loadData();
 
-    public abstract void onDataReceived(Message msg);
+    protected abstract void onDataReceived(Message msg);
 
-    public abstract void requestData(boolean refreshData);
+    protected abstract void requestData(boolean refreshData);
 
-    public void onLoadFinished(boolean isLastSuccess, boolean hasData) {
+    protected void onLoadFinished(boolean isLastSuccess, boolean hasData) {
     }
 
-    public void onErrorReceived(Message msg) {
+    protected void onErrorReceived(Message msg) {
     }
 
     /**
      * Inflates a fresh empty-state header and adds it to the list. It runs only on first view
      * creation.
      */
-    public void loadIfReady() {
+    protected void loadIfReady() {
         headerView = LayoutInflater.from(getActivity()).inflate(R.layout.empty_view, null);
         emptyTextView = (TextView) headerView.findViewById(R.id.tv_tip_str);
         listView.addHeaderView(headerView);
@@ -64,7 +64,7 @@ public abstract class BaseListFragment<K> extends LazyLoadFragment {
      * arg1 10 appends a page, 11 replaces the whole list, and any other value appends and may then
      * chain a refresh. A batch of 20 or more items is treated as a full page.
      */
-    public void handleResult(Message message, boolean isFirstPage) {
+    protected void handleResult(Message message, boolean isFirstPage) {
     	List datas = (List) message.obj;
         // For example, 25 appended items switch auto load-more on, while 15 items turn load-more
         // off.
@@ -150,11 +150,11 @@ public abstract class BaseListFragment<K> extends LazyLoadFragment {
         }
     }
 
-    public void initEmptyText() {
+    protected void initEmptyText() {
         emptyText = "暂无数据";
     }
 
-    public void onRefreshComplete(boolean fromCache) {
+    protected void onRefreshComplete(boolean fromCache) {
     }
 
     public void setAutoLoadAll(boolean autoLoadAll) {
@@ -165,7 +165,7 @@ public abstract class BaseListFragment<K> extends LazyLoadFragment {
      * Each call starts a new thread. When fromServer is true, the thread makes its class-wide call
      * before writing the list.
      */
-    public void saveToDatabase(List<K> dataList, boolean fromServer) {
+    protected void saveToDatabase(List<K> dataList, boolean fromServer) {
     	//将数据在后台线程中保存到数据库
         new ListSaveThread(this, fromServer, dataList).start();
     }

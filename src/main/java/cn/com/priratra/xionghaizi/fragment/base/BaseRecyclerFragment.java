@@ -45,24 +45,24 @@ public abstract class BaseRecyclerFragment<K extends BaseEntity> extends LazyLoa
     /**
      * 在此创建ViewGroup的子界面
      */
-    public abstract View createContentView(LayoutInflater inflater, ViewGroup main_frame_swip);
+    protected abstract View createContentView(LayoutInflater inflater, ViewGroup main_frame_swip);
 
-    public abstract void loadData();
+    protected abstract void loadData();
 
     /**
      * 在此初始化一些必要的数据
      */
-    public void loadIfReady() {
+    protected void loadIfReady() {
 
     }
 
-    public abstract void onErrorReceived(Message msg);
+    protected abstract void onErrorReceived(Message msg);
 
-    public void onDataLoaded(boolean isLastSuccess) {
+    protected void onDataLoaded(boolean isLastSuccess) {
 
     }
 
-    public void onLoadFinished(boolean isLastSuccess, boolean hasData) {
+    protected void onLoadFinished(boolean isLastSuccess, boolean hasData) {
 
     }
 
@@ -77,7 +77,7 @@ public abstract class BaseRecyclerFragment<K extends BaseEntity> extends LazyLoa
         if (state == 3 || adapter == null) {
             loadMoreLocked = true;
             recyclerView.enableAutoLoadMore(null);
-            adapter.removeFooter(0);
+            if (adapter != null) adapter.removeFooter(0);
             return;
         }
         if (adapter.getFooters().size() == 0) {
@@ -105,7 +105,7 @@ public abstract class BaseRecyclerFragment<K extends BaseEntity> extends LazyLoa
         }
     }
 
-    public void onDataReceived(Message msg) {
+    protected void onDataReceived(Message msg) {
 
     }
 
@@ -201,12 +201,12 @@ public abstract class BaseRecyclerFragment<K extends BaseEntity> extends LazyLoa
      * The write happens only when isSaveToDb is set and the list is non-empty. Each call starts a
      * new thread.
      */
-    public void saveToDatabase(List<K> dataList, boolean fromCache) {
+    protected void saveToDatabase(List<K> dataList, boolean fromCache) {
         if (isSaveToDb && dataList != null && dataList.size() != 0)
             new RecyclerSaveThread(this, fromCache, dataList).start();
     }
 
-    public abstract void requestData(boolean fromCache);
+    protected abstract void requestData(boolean fromCache);
 
     /**
      * 上啦加载
@@ -277,12 +277,12 @@ public abstract class BaseRecyclerFragment<K extends BaseEntity> extends LazyLoa
     }
 
     @Override
-    public void setViewData(Bundle savedInstanceState) {
+    protected void setViewData(Bundle savedInstanceState) {
         super.setViewData(savedInstanceState);
         // Restoring happens only when a bundle is given. On first creation onCreateView passes
         // null, so the field defaults stay.
         if (savedInstanceState != null) {
-            isSaveToDb = savedInstanceState.getBoolean("isFirstUserVisibleHint");
+            isSaveToDb = savedInstanceState.getBoolean("isSaveDataToDB");
             footResult = (FootResult) savedInstanceState.getSerializable("footResult");
             isLocalLoaded = savedInstanceState.getBoolean("isLoadLocalFinish");
             loadMoreLocked = savedInstanceState.getBoolean("loadmoreLock");

@@ -13,10 +13,10 @@ implements YfListInterface.OnFooterViewClickListener {
     }
 
     /**
-     * Tapping the footer sets the loading state and then asks for the next page with false.
+     * Tapping the footer sets the loading state; setFooterState(1) itself asks for the next page,
+     * so no second request is sent here.
      */
     public final void onFooterViewClick(View view, Object object) {
         this.fragment.setFooterState(1);
-        this.fragment.requestData(false);
     }
 }

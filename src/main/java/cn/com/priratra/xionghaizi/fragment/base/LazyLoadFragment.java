@@ -14,7 +14,7 @@ public abstract class LazyLoadFragment extends BaseFragment {
     private boolean visible = false;
     private boolean prepared = false;
 
-    public abstract void lazyLoad(boolean isFirstVisile);
+    protected abstract void lazyLoad(boolean isFirstVisile);
 
     /**
      * 记录fragment可见状态
@@ -88,7 +88,7 @@ public abstract class LazyLoadFragment extends BaseFragment {
     }
 
     @Override
-    public void setViewData(Bundle savedInstanceState) {
+    protected void setViewData(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
             firstVisible = savedInstanceState.getBoolean("isFirstUserVisibleHint");
             visible = savedInstanceState.getBoolean("isVisible");

@@ -24,13 +24,13 @@ final class ListSaveThread extends Thread {
         try {
             if (saveToCache) {
                 DbManager.getInstance();
-                DbManager.getDbUtils().b(this.fragment.adapter.extra.getClass(), null);
+                DbManager.getDbUtils().delete(this.fragment.adapter.extra.getClass(), null);
             }
             if (this.dataList.size() > 0) {
                 DbManager.getInstance();
-                DbManager.getDbUtils().b(this.dataList);
+                DbManager.getDbUtils().saveAll(this.dataList);
             }
-        } catch (com.lidroid.xutils.c.b_2 e) {
+        } catch (com.lidroid.xutils.exception.DbException e) {
             e.printStackTrace();
         }
     }

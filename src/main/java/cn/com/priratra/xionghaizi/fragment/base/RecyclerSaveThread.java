@@ -24,13 +24,13 @@ final class RecyclerSaveThread extends Thread {
         try {
             if (saveToCache) {
                 DbManager.getInstance();
-                DbManager.getDbUtils().b(((BaseEntity) dataList.get(0)).getClass(), null);
+                DbManager.getDbUtils().delete(((BaseEntity) dataList.get(0)).getClass(), null);
             }
             if (this.dataList.size() > 0) {
                 DbManager.getInstance();
-                DbManager.getDbUtils().b(this.dataList);
+                DbManager.getDbUtils().saveAll(this.dataList);
             }
-        } catch (com.lidroid.xutils.c.b_2 e) {
+        } catch (com.lidroid.xutils.exception.DbException e) {
             e.printStackTrace();
         }
     }

@@ -32,7 +32,7 @@ final class SheetItemClickListener implements OnOperItemClickL {
     public void onOperItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Rows are counted from zero but the share target is passed counting from one, so the
         // first row sends 1.
-        ShareListFragment.shareItemSelected(position + 1, title, content, url);
+        ShareListFragment.shareToPlatform(position + 1, title, content, url);
         dialog.dismiss();
     }
 }

@@ -102,6 +102,12 @@ public final class LiveVideoFragment extends BaseHttpFragment implements AYClien
       // A result of 1 means login failed. The screen is left, so re-entering retries from scratch.
       if ((Integer) result == 1)
       {
+        // No reply comes to close the progress dialog, so it is closed before leaving.
+        if (progressDialog != null)
+        {
+          progressDialog.dismiss();
+          progressDialog = null;
+        }
         Toast.makeText(getActivity(), "初始化失败，重新进入可初始化", Toast.LENGTH_SHORT).show();
         getActivity().onBackPressed();
       }
@@ -165,7 +171,7 @@ public final class LiveVideoFragment extends BaseHttpFragment implements AYClien
    * new Handler() binds to the calling thread's looper, so this must run on a looper thread.
    * Playback starts after the current call returns.
    */
-  private void loadVideo(String videoId)
+  void loadVideo(String videoId)
   {
     Handler handler = new Handler();
     PlayDeviceTask runnable = new PlayDeviceTask(this,videoId);

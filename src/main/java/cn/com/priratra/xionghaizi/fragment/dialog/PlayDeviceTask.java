@@ -44,11 +44,11 @@ final class PlayDeviceTask implements Runnable {
                         fragment.progressBar.setVisibility(View.VISIBLE);
                         if (fragment.containLayout.getVisibility() == View.GONE) {
                             fragment.containLayout.setVisibility(View.VISIBLE);
-                            com.b.c.a_2.a(fragment.containLayout,
+                            com.nineoldandroids.view.ViewHelper.setPivotX(fragment.containLayout,
                                     fragment.containLayout.getWidth() / 2);
-                            com.b.c.a_2.b(fragment.containLayout, 0.0F);
-                            com.b.a.k.a(fragment.containLayout, "scaleY",
-                                    new float[]{0.0F, 1.0F}).b(200L).a();
+                            com.nineoldandroids.view.ViewHelper.setPivotY(fragment.containLayout, 0.0F);
+                            com.nineoldandroids.animation.ObjectAnimator.ofFloat(fragment.containLayout, "scaleY",
+                                    new float[]{0.0F, 1.0F}).setDuration(200L).start();
                         }
                         // Message 100 makes handler3 call LiveAndPlay once more.
                         if (ClientModel.getClientModel().LiveAndPlay()) {

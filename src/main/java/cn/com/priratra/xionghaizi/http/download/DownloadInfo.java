@@ -1,9 +1,9 @@
 package cn.com.priratra.xionghaizi.http.download;
 
-import com.lidroid.xutils.d.c;
 import com.lidroid.xutils.db.annotation.Id;
 import com.lidroid.xutils.db.annotation.Table;
 import com.lidroid.xutils.db.annotation.Transient;
+import com.lidroid.xutils.http.HttpHandler;
 
 import java.io.File;
 
@@ -47,7 +47,7 @@ public class DownloadInfo {
 	/**
 	 * 下载状态
 	 */
-	public c.b_2 state;
+	public HttpHandler.State state;
 
 	/**
 	 * 是否断点续传
@@ -63,7 +63,7 @@ public class DownloadInfo {
 	 * Not stored, so it is null for entries loaded from the database.
 	 */
 	@Transient
-	public c<File> task;
+	public HttpHandler<File> task;
 
 	@Override
 	public boolean equals(Object o) {

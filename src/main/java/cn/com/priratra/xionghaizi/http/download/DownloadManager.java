@@ -3,13 +3,23 @@ package cn.com.priratra.xionghaizi.http.download;
 import android.content.Context;
 import android.database.Cursor;
 
-import com.lidroid.xutils.c_2;
-import com.lidroid.xutils.d.c;
-import com.lidroid.xutils.db.a.f;
-import com.lidroid.xutils.db.b.e;
-import com.lidroid.xutils.db.b.h;
-import com.lidroid.xutils.db.c.g;
-import com.lidroid.xutils.f.d;
+import com.lidroid.xutils.DbUtils;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.db.converter.ColumnConverter;
+import com.lidroid.xutils.db.converter.ColumnConverterFactory;
+import com.lidroid.xutils.db.sqlite.ColumnDbType;
+import com.lidroid.xutils.db.sqlite.Selector;
+import com.lidroid.xutils.db.sqlite.SqlInfo;
+import com.lidroid.xutils.db.sqlite.SqlInfoBuilder;
+import com.lidroid.xutils.db.sqlite.WhereBuilder;
+import com.lidroid.xutils.db.table.Id;
+import com.lidroid.xutils.db.table.Table;
+import com.lidroid.xutils.exception.DbException;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.HttpHandler;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.util.LogUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -21,7 +31,7 @@ import java.util.List;
  */
 public final class DownloadManager {
 	private Context context;
-	public com.lidroid.xutils.b_2 db;
+	public DbUtils db;
 	/**
 	 * 下载项
 	 */
@@ -30,13 +40,13 @@ public final class DownloadManager {
 	DownloadManager(Context context) {
 		// The state converter is registered before the first query, so the state column is read as
 		// an integer. If loading fails, the error is logged and the list starts empty.
-		f.a(c.b_2.class, new DownloadStateConverter());
+		ColumnConverterFactory.registerColumnConverter(HttpHandler.State.class, new DownloadStateConverter());
 		this.context = context;
-		this.db = com.lidroid.xutils.b_2.a(this.context);
+		this.db = DbUtils.create(this.context);
 		try {
-			this.downloads = db.b(e.a(DownloadInfo.class));
-		} catch (com.lidroid.xutils.c.b_2 ex) {
-			d.a(ex.getMessage(), ex);
+			this.downloads = db.findAll(Selector.from(DownloadInfo.class));
+		} catch (DbException ex) {
+			LogUtils.e(ex.getMessage(), ex);
 		}
 		if (this.downloads == null) {
 			this.downloads = new ArrayList<DownloadInfo>();
@@ -50,8 +60,8 @@ public final class DownloadManager {
 		// Returns null when no row matches or the query throws. The error is swallowed.
 		DownloadInfo info = null;
 		try {
-			info = (DownloadInfo) db.a(e.a(DownloadInfo.class).a("downloadUrl", "=", url));
-		} catch (com.lidroid.xutils.c.b_2 ex) {
+			info = (DownloadInfo) db.findFirst(Selector.from(DownloadInfo.class).where("downloadUrl", "=", url));
+		} catch (DbException ex) {
 		}
 		return info;
 	}
@@ -59,37 +69,37 @@ public final class DownloadManager {
 	/**
 	 * 删除下载
 	 */
-	public final void delete(DownloadInfo downloadInfo) throws com.lidroid.xutils.c.b_2 {
-		c<File> task = downloadInfo.task;
-		// Only a task whose d_3 flag is clear is passed to a(). The entry is then dropped from the
+	public final void delete(DownloadInfo downloadInfo) throws DbException {
+		HttpHandler<File> task = downloadInfo.task;
+		// Only a task that is not yet cancelled is passed to cancel(). The entry is then dropped from the
 		// list by rowId equality, even if the database step below fails.
-		if (task != null && !task.d_3.get()) {
-			task.a();
+		if (task != null && !task.isCancelled()) {
+			task.cancel();
 		}
 
 		this.downloads.remove(downloadInfo);
-		com.lidroid.xutils.b_2 dbUtils = this.db;
+		DbUtils dbUtils = this.db;
 		// 按主键删除数据库中的下载记录
-		if (dbUtils.c(downloadInfo.getClass())) {
+		if (dbUtils.tableIsExist(downloadInfo.getClass())) {
 			try {
-				dbUtils.a();
-				com.lidroid.xutils.db.b.f sqlInfo = new com.lidroid.xutils.db.b.f();
-				g table = g.a(dbUtils, downloadInfo.getClass());
-				com.lidroid.xutils.db.c.e idColumn = table.c;
-				Object idValue = idColumn.a(downloadInfo);
-				// A null id stops the delete with an exception. The finally block still calls c()
-				// after a(), whether the id is null or the SQL fails.
+				dbUtils.beginTransaction();
+				SqlInfo sqlInfo = new SqlInfo();
+				Table table = Table.get(dbUtils, downloadInfo.getClass());
+				Id idColumn = table.id;
+				Object idValue = idColumn.getColumnValue(downloadInfo);
+				// A null id stops the delete with an exception. The finally block still calls
+				// endTransaction() after beginTransaction(), whether the id is null or the SQL fails.
 				if (idValue == null) {
-					throw new com.lidroid.xutils.c.b_2("this entity[" + String.valueOf(downloadInfo.getClass())
+					throw new DbException("this entity[" + String.valueOf(downloadInfo.getClass())
 							+ "]'s id value is null");
 				}
-				StringBuilder builder = new StringBuilder(com.lidroid.xutils.db.b.g.a(table.b));
-				builder.append(" WHERE ").append(h.a(idColumn.a(), "=", idValue));
-				sqlInfo.a = builder.toString();
-				dbUtils.a(sqlInfo);
-				dbUtils.b();
+				StringBuilder builder = new StringBuilder(SqlInfoBuilder.buildDeleteSqlByTableName(table.tableName));
+				builder.append(" WHERE ").append(WhereBuilder.b(idColumn.getColumnName(), "=", idValue));
+				sqlInfo.setSql(builder.toString());
+				dbUtils.execNonQuery(sqlInfo);
+				dbUtils.setTransactionSuccessful();
 			} finally {
-				dbUtils.c();
+				dbUtils.endTransaction();
 			}
 		}
 	}
@@ -98,19 +108,19 @@ public final class DownloadManager {
 	 * 继续下载
 	 */
 	public final void resume(DownloadInfo downloadInfo,
-			com.lidroid.xutils.d.a.d<File> callback) throws com.lidroid.xutils.c.b_2 {
+			RequestCallBack<File> callback) throws DbException {
 		// A new client is made on each call with threadCount. resume and rename come from the
 		// stored entry, and the entry is not added to downloads again.
-		c_2 httpUtils = new c_2();
-		httpUtils.a(threadCount);
-		c<File> task = httpUtils.a(downloadInfo.downloadUrl, downloadInfo.savePath,
+		HttpUtils httpUtils = new HttpUtils();
+		httpUtils.configRequestThreadPoolSize(threadCount);
+		HttpHandler<File> task = httpUtils.download(downloadInfo.downloadUrl, downloadInfo.savePath,
 				downloadInfo.resume, downloadInfo.rename,
 				new DownloadProgressCallback(downloadInfo, callback));
 		downloadInfo.task = task;
 		// The state is copied from the new task right away and stored, so the row matches the
 		// restarted task.
-		downloadInfo.state = task.a;
-		this.db.a(downloadInfo);
+		downloadInfo.state = task.getState();
+		this.db.saveOrUpdate(downloadInfo);
 	}
 
 	/**
@@ -124,52 +134,52 @@ public final class DownloadManager {
 	 *            要保存的文件.
 	 */
 	public final void addTask(String url, String fileName, String target,
-			com.lidroid.xutils.d.a.d<File> callback) throws com.lidroid.xutils.c.b_2 {
+			RequestCallBack<File> callback) throws DbException {
 		DownloadInfo downloadInfo = new DownloadInfo();
 		downloadInfo.downloadUrl = url;
-		// New entries always ask for resume and rename. The entry joins downloads before e()
-		// stores it, so if e() throws it stays in the list without a row.
+		// New entries always ask for resume and rename. The entry joins downloads before
+		// saveBindingId() stores it, so if saveBindingId() throws it stays in the list without a row.
 		downloadInfo.rename = true;
 		downloadInfo.resume = true;
 		downloadInfo.fileName = fileName;
 		downloadInfo.savePath = target;
-		c_2 httpUtils = new c_2();
-		httpUtils.a(threadCount);
-		c<File> task = httpUtils.a(url, target, true, true,
+		HttpUtils httpUtils = new HttpUtils();
+		httpUtils.configRequestThreadPoolSize(threadCount);
+		HttpHandler<File> task = httpUtils.download(url, target, true, true,
 				new DownloadProgressCallback(downloadInfo, callback));
 		downloadInfo.task = task;
-		downloadInfo.state = task.a;
+		downloadInfo.state = task.getState();
 		this.downloads.add(downloadInfo);
-		this.db.e(downloadInfo);
+		this.db.saveBindingId(downloadInfo);
 	}
 
 	private int threadCount = 3;// 下载线程数.
 
 	/**
-	 * Stores the state as an INTEGER. Writing uses the enum's g value and reading maps the int
-	 * back through b_2.a. The string form uses valueOf, so it needs the constant name, not the
+	 * Stores the state as an INTEGER. Writing uses the enum's value() and reading maps the int
+	 * back through State.valueOf(int). The string form uses valueOf, so it needs the constant name, not the
 	 * number.
 	 */
-	private final class DownloadStateConverter implements com.lidroid.xutils.db.a.e {
+	private final class DownloadStateConverter implements ColumnConverter {
 
 		@Override
-		public com.lidroid.xutils.db.b.a_2 a() {
-			return com.lidroid.xutils.db.b.a_2.INTEGER;
+		public ColumnDbType getColumnDbType() {
+			return ColumnDbType.INTEGER;
 		}
 
 		@Override
-		public Object a(Cursor cursor, int index) {
-			return c.b_2.a(cursor.getInt(index));
+		public Object getFieldValue(Cursor cursor, int index) {
+			return HttpHandler.State.valueOf(cursor.getInt(index));
 		}
 
 		@Override
-		public Object a(Object fieldValue) {
-			return ((c.b_2) fieldValue).g;
+		public Object fieldValue2ColumnValue(Object fieldValue) {
+			return ((HttpHandler.State) fieldValue).value();
 		}
 
 		@Override
-		public Object a(String fieldStringValue) {
-			return fieldStringValue == null ? null : c.b_2
+		public Object getFieldValue(String fieldStringValue) {
+			return fieldStringValue == null ? null : HttpHandler.State
 					.valueOf(fieldStringValue);
 		}
 	}
@@ -180,97 +190,97 @@ public final class DownloadManager {
 	 * only logged, so the delegate is still called.
 	 */
 	public final class DownloadProgressCallback extends
-			com.lidroid.xutils.d.a.d<File> {
+			RequestCallBack<File> {
 		private DownloadInfo info;
-		private com.lidroid.xutils.d.a.d<File> delegate;
+		private RequestCallBack<File> delegate;
 
 		private DownloadProgressCallback(DownloadInfo info,
-				com.lidroid.xutils.d.a.d<File> callBack) {
+				RequestCallBack<File> callBack) {
 			this.delegate = callBack;
 			this.info = info;
 		}
 
 		@Override
-		public void a() {
-			c<File> task = this.info.task;
+		public void onStart() {
+			HttpHandler<File> task = this.info.task;
 			if (task != null) {
-				this.info.state = task.a;
+				this.info.state = task.getState();
 			}
 			try {
-				db.a(this.info);
-			} catch (com.lidroid.xutils.c.b_2 ex) {
-				d.a(ex.getMessage(), ex);
+				db.saveOrUpdate(this.info);
+			} catch (DbException ex) {
+				LogUtils.e(ex.getMessage(), ex);
 			}
 			if (this.delegate != null) {
-				this.delegate.a();
+				this.delegate.onStart();
 			}
 		}
 
 		@Override
-		public void a(long total, long current, boolean isUploading) {
-			c task = this.info.task;
+		public void onLoading(long total, long current, boolean isUploading) {
+			HttpHandler task = this.info.task;
 			if (task != null) {
-				this.info.state = task.a;
+				this.info.state = task.getState();
 			}
 			// Progress and total are written on every progress event, so the row keeps the last
 			// reported byte counts for a later resume.
 			this.info.progress = current;
 			this.info.totalLength = total;
 			try {
-				db.a(this.info);
-			} catch (com.lidroid.xutils.c.b_2 ex) {
-				d.a(ex.getMessage(), ex);
+				db.saveOrUpdate(this.info);
+			} catch (DbException ex) {
+				LogUtils.e(ex.getMessage(), ex);
 			}
 			if (this.delegate != null) {
-				this.delegate.a(total, current, isUploading);
+				this.delegate.onLoading(total, current, isUploading);
 			}
 		}
 
 		@Override
-		public void a(com.lidroid.xutils.c.c error, String msg) {
-			c task = this.info.task;
+		public void onFailure(HttpException error, String msg) {
+			HttpHandler task = this.info.task;
 			if (task != null) {
-				this.info.state = task.a;
+				this.info.state = task.getState();
 			}
 			try {
-				db.a(this.info);
-			} catch (com.lidroid.xutils.c.b_2 ex) {
-				d.a(ex.getMessage(), ex);
+				db.saveOrUpdate(this.info);
+			} catch (DbException ex) {
+				LogUtils.e(ex.getMessage(), ex);
 			}
 			if (this.delegate != null) {
-				this.delegate.a(error, msg);
+				this.delegate.onFailure(error, msg);
 			}
 		}
 
 		@Override
-		public void a(com.lidroid.xutils.d.e<File> responseInfo) {
-			c task = this.info.task;
+		public void onSuccess(ResponseInfo<File> responseInfo) {
+			HttpHandler task = this.info.task;
 			if (task != null) {
-				this.info.state = task.a;
+				this.info.state = task.getState();
 			}
 			try {
-				db.a(this.info);
-			} catch (com.lidroid.xutils.c.b_2 ex) {
-				d.a(ex.getMessage(), ex);
+				db.saveOrUpdate(this.info);
+			} catch (DbException ex) {
+				LogUtils.e(ex.getMessage(), ex);
 			}
 			if (this.delegate != null) {
-				this.delegate.a(responseInfo);
+				this.delegate.onSuccess(responseInfo);
 			}
 		}
 
 		@Override
-		public void b() {
-			c<File> task = this.info.task;
+		public void onCancelled() {
+			HttpHandler<File> task = this.info.task;
 			if (task != null) {
-				this.info.state = task.a;
+				this.info.state = task.getState();
 			}
 			try {
-				db.a(this.info);
-			} catch (com.lidroid.xutils.c.b_2 ex) {
-				d.a(ex.getMessage(), ex);
+				db.saveOrUpdate(this.info);
+			} catch (DbException ex) {
+				LogUtils.e(ex.getMessage(), ex);
 			}
 			if (this.delegate != null) {
-				this.delegate.b();
+				this.delegate.onCancelled();
 			}
 		}
 	}

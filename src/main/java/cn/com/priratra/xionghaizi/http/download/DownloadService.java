@@ -8,8 +8,9 @@ import android.os.IBinder;
 
 import cn.com.priratra.xionghaizi.AppPaths;
 
-import com.lidroid.xutils.d.c;
-import com.lidroid.xutils.f.d;
+import com.lidroid.xutils.exception.DbException;
+import com.lidroid.xutils.http.HttpHandler;
+import com.lidroid.xutils.util.LogUtils;
 
 import java.io.File;
 import java.util.List;
@@ -64,28 +65,28 @@ public class DownloadService extends Service {
 			try {
 				// 停止所有下载并保存
 				for (DownloadInfo info : instance.downloads) {
-					// Entries with no task, or whose task has d_3 set, are marked CANCELLED rather
-					// than passed to a().
-					c<File> task = info.task;
-					if (task != null && !task.d_3.get()) {
-						task.a();
+					// Entries with no task, or whose task is already cancelled, are marked CANCELLED
+					// rather than passed to cancel().
+					HttpHandler<File> task = info.task;
+					if (task != null && !task.isCancelled()) {
+						task.cancel();
 					} else {
-						info.state = c.b_2.CANCELLED;
+						info.state = HttpHandler.State.CANCELLED;
 					}
 				}
 				// The list is written twice: first with the stop states, then again after each
 				// task's own state is read back.
-				instance.db.a(instance.downloads);
+				instance.db.saveOrUpdateAll(instance.downloads);
 				// 备份下载状态
 				for (DownloadInfo info : instance.downloads) {
-					c<File> task = info.task;
+					HttpHandler<File> task = info.task;
 					if (task != null) {
-						info.state = task.a;
+						info.state = task.getState();
 					}
 				}
-				instance.db.a(instance.downloads);
-			} catch (com.lidroid.xutils.c.b_2 e) {
-				d.a(e.getMessage(), e);
+				instance.db.saveOrUpdateAll(instance.downloads);
+			} catch (DbException e) {
+				LogUtils.e(e.getMessage(), e);
 			}
 
 		}

@@ -1,0 +1,12 @@
+// Stand-in replacement of the xUtils library (com.lidroid.xutils 2.x public API) for this project: marks the id (primary key) field of an entity.
+package com.lidroid.xutils.db.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Target(ElementType.FIELD)
+@Retention(RetentionPolicy.RUNTIME)
+public @interface Id {
+}
