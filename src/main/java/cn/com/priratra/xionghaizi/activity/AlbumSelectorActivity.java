@@ -9,7 +9,7 @@ import cn.com.priratra.xionghaizi.activity.base.BaseFragmentActivity;
 import cn.com.priratra.xionghaizi.adapt.AlbumAdapter;
 import cn.com.priratra.xionghaizi.entity.AlbumModel;
 
-import com.lidroid.xutils.f_2;
+import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 
@@ -38,7 +38,7 @@ public class AlbumSelectorActivity extends BaseFragmentActivity {
 		setContentView(R.layout.listview);
 		// Injection needs the content view set first, otherwise listView stays null and setAdapter
 		// below fails.
-		f_2.a(this);
+		ViewUtils.inject(this);
 		listView.setAdapter(new AlbumAdapter(this,albums,currentItem));
 		listView.setOnItemClickListener(new AlbumItemClickListener(this));
 	}

@@ -19,7 +19,7 @@ public class BBSActivity extends BaseFragmentActivity {
 	protected void onGetIntentDataAndSetContentView() {
 		// Shows the community fragment in R.id.container; the fragment supplies all of this
 		// screen's content.
-		getSupportFragmentManager().a()
-				.b(R.id.container, CommunityFragment.loadIfReady()).b();
+		getSupportFragmentManager().beginTransaction()
+				.replace(R.id.container, CommunityFragment.newInstance()).commit();
 	}
 }

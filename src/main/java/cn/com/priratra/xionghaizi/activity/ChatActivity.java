@@ -21,7 +21,7 @@ import cn.com.priratra.xionghaizi.activity.base.BaseFragmentActivity;
 import cn.com.priratra.xionghaizi.adapt.AddrRecyclerAdapter;
 import cn.com.priratra.xionghaizi.adapt.ChatAdapter;
 import cn.com.priratra.xionghaizi.chatlib.ChatHelper;
-import cn.com.priratra.xionghaizi.chatlib.controller.ChatSession;
+import cn.com.priratra.xionghaizi.chatlib.core.ChatSession;
 import cn.com.priratra.xionghaizi.chatlib.domain.EaseUser;
 import cn.com.priratra.xionghaizi.chatlib.listener.GroupEventListener;
 import cn.com.priratra.xionghaizi.chatlib.media.ChatEventHandler;
@@ -42,7 +42,7 @@ import com.easemob.chat.EMGroup;
 import com.easemob.chat.EMGroupManager;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
-import com.lidroid.xutils.f_2;
+import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
 import java.util.ArrayList;
@@ -104,6 +104,10 @@ public class ChatActivity extends BaseFragmentActivity implements
     boolean isLoadingHistory;
     boolean fromContacts;
     boolean hasMoreHistory = true;
+    /**
+     * Set once the message adapter is built; older messages load only after that.
+     */
+    boolean initialized;
     // 只在第一次发送消息时启动线程
     boolean firstChatMessage = true;
     /**
@@ -121,7 +125,7 @@ public class ChatActivity extends BaseFragmentActivity implements
         // if the user has logged into the chat system
         if (!ChatHelper.isLoggedIn()) {
             EMChatManager.getInstance().login(
-                    "" + MyApplication.getInstance().getAccountId(), "<chat-password>",
+                    "" + MyApplication.getInstance().getAccountId(), "YOUR_CHAT_PASSWORD",
                     new ChatLoginCallback2(this));
         }
     }
@@ -139,8 +143,8 @@ public class ChatActivity extends BaseFragmentActivity implements
                         PhoneAddr addr = (PhoneAddr) entry.getValue();
                         EMMessage message = EMMessage.createSendMessage(EMMessage.Type.TXT);
                         message.setChatType(EMMessage.ChatType.Chat);
-                        message.setAttribute("userIcon", MyApplication.getInstance().getUserInfo().getAccount_icon());
-                        message.setAttribute("nickName", MyApplication.getInstance().getUserInfo().getNick_name());
+                        message.setAttribute("userIcon", MyApplication.getInstance().getAccount().getAccount_icon());
+                        message.setAttribute("nickName", MyApplication.getInstance().getAccount().getNick_name());
                         message.setAttribute("userId", "" + MyApplication.getInstance().getAccountId());
                         message.addBody(new TextMessageBody(text));
                         // The map key, as a string, is the recipient id.
@@ -182,8 +186,8 @@ public class ChatActivity extends BaseFragmentActivity implements
                     message.setChatType(EMMessage.ChatType.ChatRoom);
                 }
                 message.addBody(new TextMessageBody(text));
-                message.setAttribute("userIcon", MyApplication.getInstance().getUserInfo().getAccount_icon());
-                message.setAttribute("nickName", MyApplication.getInstance().getUserInfo().getNick_name());
+                message.setAttribute("userIcon", MyApplication.getInstance().getAccount().getAccount_icon());
+                message.setAttribute("nickName", MyApplication.getInstance().getAccount().getNick_name());
                 message.setAttribute("userId", "" + MyApplication.getInstance().getAccountId());
                 // chatUserId is the peer, group or room id, depending on chatType.
                 message.setReceipt(activity.chatUserId);
@@ -195,7 +199,7 @@ public class ChatActivity extends BaseFragmentActivity implements
                 // the screen was opened from contacts.
                 if (activity.firstChatMessage && !activity.fromContacts) {
                     activity.firstChatMessage = false;
-                    new FirstMessageThread(activity).start();
+                    new ChatPhoneAddrThread(activity).start();
                 }
             }
         }
@@ -244,6 +248,17 @@ public class ChatActivity extends BaseFragmentActivity implements
         this.messageList.setOnScrollListener(new EmptyScrollListener());
         adapter.requestReload();
         this.messageList.setOnTouchListener(new ChatTouchListener(this));
+        initialized = true;
+    }
+
+    /**
+     * Chat sign-in done (ChatLoginCallback2, off the UI thread): the list is refreshed on the UI
+     * thread.
+     */
+    final void onChatLoginSuccess() {
+        if (adapter != null) {
+            runOnUiThread(new ChatRefreshRunnable(this));
+        }
     }
 
     /**
@@ -338,7 +353,7 @@ public class ChatActivity extends BaseFragmentActivity implements
                                     phoneAddrBundle.getTreeMap());
                             galleryView.setAdapter(phoneAddrAdapter);
                         } else {
-                            phoneAddrAdapter.setData(phoneAddrBundle.getTreeMap());
+                            phoneAddrAdapter.updateSelected(phoneAddrBundle.getTreeMap());
                         }
                     }
                 }
@@ -417,7 +432,7 @@ public class ChatActivity extends BaseFragmentActivity implements
     }
 
     /**
-     * Reads extras chatType (default 1), userId, cleanNotify, isFromContacts, title and
+     * Reads extras chatType (default 1), userId, cleanNotify, isFromContacts, classId, title and
      * title_remark, plus bundlePhoneAddr in type 4.
      */
     @Override
@@ -426,8 +441,9 @@ public class ChatActivity extends BaseFragmentActivity implements
         chatUserId = getIntent().getStringExtra("userId");
         cleanNotify = getIntent().getBooleanExtra("cleanNotify", false);
         fromContacts = getIntent().getBooleanExtra("isFromContacts", false);
+        classId = getIntent().getStringExtra("classId");
         setContentView(R.layout.chat);
-        f_2.a(this);
+        ViewUtils.inject(this);
         this.keyBoardBar.setBuilder(EmoticonsUtils.getBuilder());
         leftImage.setOnClickListener(new ChatBackClickListener(this));
         title = getIntent().getStringExtra("title");
@@ -566,6 +582,8 @@ public class ChatActivity extends BaseFragmentActivity implements
      * Group callbacks are moved to the UI thread before touching the screen.
      */
     final class ChatGroupListener extends GroupEventListener {
+        final ChatActivity activity = ChatActivity.this;
+
         @Override
         public final void onGroupDestroy(String groupId, String groupName) {
             ChatActivity.this

@@ -31,8 +31,8 @@ public class ChatHistoryMsgActivity extends BaseFragmentActivity {
     @Override
     protected void onGetIntentDataAndSetContentView() {
         // The conversation list fragment fills the container.
-        getSupportFragmentManager().a()
-                .b(R.id.container, new ConversationListFragment())
-                .b();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.container, new ConversationListFragment())
+                .commit();
     }
 }

@@ -28,7 +28,7 @@ final class ChatKeyBoardListener implements ChatXhsEmoticonsKeyBoardBar.KeyBoard
 			// Empty text is dropped silently; the keyboard is hidden before sending.
 			if(!StringUtils.isEmpty(paramAnonymousString)){
 				DensityUtil.hideKeyboard(activity);
-				activity.sendText(paramAnonymousString);
+				ChatActivity.sendTextMessage(activity, paramAnonymousString);
 			}
 		}
 	}

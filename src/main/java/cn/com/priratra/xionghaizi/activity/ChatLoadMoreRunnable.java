@@ -52,11 +52,11 @@ final class ChatLoadMoreRunnable implements Runnable {
 				chatAdapter.handler.sendMessage(localMessage1);
 				// A page shorter than 20 means history is exhausted.
 				if (localList.size() != 20)
-					refreshListener.activity.onNoMoreMessages();
+					ChatActivity.clearHasMoreHistory(refreshListener.activity);
 			} else {
-				refreshListener.activity.onNoMoreMessages();
+				ChatActivity.clearHasMoreHistory(refreshListener.activity);
 			}
-			refreshListener.activity.onMessagesLoaded();
+			ChatActivity.clearLoadingHistory(refreshListener.activity);
 		}else{
 			Toast.makeText(refreshListener.activity, refreshListener.activity.getResources().getString(R.string.no_more_messages),
 							Toast.LENGTH_SHORT).show();

@@ -1,6 +1,7 @@
 package cn.com.priratra.xionghaizi.activity;
 
-import cn.com.priratra.xionghaizi.chatlib.ChatHelper;
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMGroupManager;
 
 final class ChatLogoutThread extends Thread {
 	final MainActivity.ConnectionListener connection;
@@ -12,8 +13,10 @@ final class ChatLogoutThread extends Thread {
 
 	@Override
 	public final void run() {
-		// Logs out of chat on this thread instead of the caller's.
-		ChatHelper.getInstance().logout();
+		// Reconnected with groups and contacts already synced: the groups and conversations are
+		// loaded again on this thread instead of the caller's.
+		EMGroupManager.getInstance().loadAllGroups();
+		EMChatManager.getInstance().loadAllConversations();
 	}
 
 }

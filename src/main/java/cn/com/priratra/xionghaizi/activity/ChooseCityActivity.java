@@ -28,8 +28,8 @@ public class ChooseCityActivity extends BaseFragmentActivity{
         // decided inside that fragment.
         Bundle bundle = new Bundle();
         bundle.putInt("type", 2);
-        getSupportFragmentManager().a()
-		.b(R.id.container, RegionFragment.newInstance(bundle))
-		.b();
+        getSupportFragmentManager().beginTransaction()
+		.replace(R.id.container, RegionFragment.newInstance(bundle))
+		.commit();
     }
 }

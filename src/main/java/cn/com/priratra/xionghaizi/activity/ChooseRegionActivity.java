@@ -15,9 +15,9 @@ public class ChooseRegionActivity extends BaseFragmentActivity
 		Bundle bundle = new Bundle();
 		bundle.putInt("type", 2);
 		getSupportFragmentManager()
-				.a()
-				.b(R.id.container, RegionFragment.newInstance(bundle))
-				.b();
+				.beginTransaction()
+				.replace(R.id.container, RegionFragment.newInstance(bundle))
+				.commit();
 	}
 
 	@Override

@@ -15,9 +15,9 @@ public class ConstactsActivity extends BaseFragmentActivity
 		Bundle bundle=new Bundle();
 		bundle.putBoolean("isChooseMode",true);
 		getSupportFragmentManager()
-				.a()
-				.b(R.id.container, PhoneAddrFragment.newInstance(bundle))
-				.b();
+				.beginTransaction()
+				.replace(R.id.container, PhoneAddrFragment.newInstance(bundle))
+				.commit();
 	}
 
 	@Override

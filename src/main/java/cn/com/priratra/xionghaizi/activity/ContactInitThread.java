@@ -12,9 +12,10 @@ final class ContactInitThread extends Thread {
 
         @Override
         public final void run() {
-                // Contacts are initialized before groups, both on this background thread.
-                DbManager.initContacts();
-                DbManager.initGroups();
+                // The stored contacts, groups, school and account are cleared on this background
+                // thread.
+                DbManager.getInstance();
+                DbManager.clearAllData();
         }
 
 }

@@ -17,8 +17,8 @@ public class DiyActivity extends BaseFragmentActivity
 	@Override
 	protected void onGetIntentDataAndSetContentView()
 	{
-		getSupportFragmentManager().a().b(R.id.container, DiyCourseFragment.newInstance())
-				.b();
+		getSupportFragmentManager().beginTransaction().replace(R.id.container, DiyCourseFragment.newInstance())
+				.commit();
 		if(!StringUtils.isEmpty(getIntent().getDataString())){
 			String   diyClassesID=getIntent().getData().getQueryParameter("diy_classid");
 			String   diyClassesName=getIntent().getData().getQueryParameter("diy_classname");

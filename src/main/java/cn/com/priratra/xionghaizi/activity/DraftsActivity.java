@@ -12,7 +12,7 @@ public class DraftsActivity extends BaseFragmentActivity
 	@Override
 	protected void onGetIntentDataAndSetContentView()
 	{
-		getSupportFragmentManager().a().b(R.id.container, DraftsFragment.newInstance()).b();
+		getSupportFragmentManager().beginTransaction().replace(R.id.container, DraftsFragment.newInstance()).commit();
 	}
 
 	@Override

@@ -72,6 +72,13 @@ public class FFmpegPreviewActivity extends BaseFragmentActivity implements OnCom
 			}
 			playButton.setVisibility(View.GONE);
 			break;
+		case R.id.preview_video:
+			if (mediaPlayer.isPlaying()) 
+			{
+				mediaPlayer.pause();
+				playButton.setVisibility(View.VISIBLE);
+			}
+			break;
 		}
 		
 	}
@@ -119,7 +126,7 @@ public class FFmpegPreviewActivity extends BaseFragmentActivity implements OnCom
 		if (mediaPlayer.isPlaying()) 
 		{
 			mediaPlayer.pause();
-			playButton.setVisibility(View.GONE);
+			playButton.setVisibility(View.VISIBLE);
 		}
 		super.onStop();
 	}

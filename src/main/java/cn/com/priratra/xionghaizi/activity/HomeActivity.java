@@ -13,7 +13,7 @@ public class HomeActivity extends BaseFragmentActivity
 	@Override
 	protected void onGetIntentDataAndSetContentView()
 	{
-		getSupportFragmentManager().a().b(R.id.container, LoginFragment.newInstance()).b();
+		getSupportFragmentManager().beginTransaction().replace(R.id.container, LoginFragment.newInstance()).commit();
 	}
 	
 	@Override

@@ -13,7 +13,7 @@ import cn.com.priratra.xionghaizi.R;
 import cn.com.priratra.xionghaizi.activity.base.BaseFragmentActivity;
 import cn.com.priratra.xionghaizi.ui.photoview.PhotoView;
 
-import com.a.a.i_2;
+import com.bumptech.glide.Glide;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
 public class ImageBroweActivitiy extends BaseFragmentActivity
@@ -39,15 +39,15 @@ public class ImageBroweActivitiy extends BaseFragmentActivity
 			window.setNavigationBarColor(Color.TRANSPARENT);
 		}
 		setContentView(R.layout.imagebrowser);
-		com.lidroid.xutils.f_2.a(this);
-		i_2.a(this).a(getIntent().getStringExtra("imagepath"))
-				.a(new ImageLoadListener(this)).a(photoView);
+		com.lidroid.xutils.ViewUtils.inject(this);
+		Glide.with(this).load(getIntent().getStringExtra("imagepath"))
+				.listener(new ImageLoadListener(this)).into(photoView);
 	}
 	
 	@Override
 	protected void onBack() {
 		if (Build.VERSION.SDK_INT > 16) { 
-			android.support.v4.app.a_2.a(this); 
+			android.support.v4.app.ActivityCompat.finishAfterTransition(this); 
 		}else{
 			super.onBack();
 		}

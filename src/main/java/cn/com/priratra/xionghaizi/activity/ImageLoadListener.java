@@ -2,10 +2,11 @@ package cn.com.priratra.xionghaizi.activity;
 
 import android.view.View;
 
-import com.a.a.h.d;
-import com.a.a.d.d.b.b_2;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
-final class ImageLoadListener implements d<String, b_2>{
+final class ImageLoadListener implements RequestListener<String, GlideDrawable>{
 	final ImageBroweActivitiy activity;
 	
 	ImageLoadListener(ImageBroweActivitiy activity){
@@ -13,7 +14,14 @@ final class ImageLoadListener implements d<String, b_2>{
 	}
 
 	@Override
-	public final boolean a() {
+	public final boolean onException(Exception e, String model, Target<GlideDrawable> target,
+			boolean isFirstResource) {
+		return false;
+	}
+
+	@Override
+	public final boolean onResourceReady(GlideDrawable resource, String model,
+			Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
 		// When this callback fires, the loading bar hides and the photo view is enabled.
 		activity.loadingBar.setVisibility(View.GONE);
 		activity.photoView.enable();

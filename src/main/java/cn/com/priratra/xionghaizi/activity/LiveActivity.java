@@ -32,7 +32,7 @@ public class LiveActivity extends BaseFragmentActivity
 		bundle.putString("class_id", getIntent().getStringExtra("class_id"));
 		bundle.putString("school_id", getIntent().getStringExtra("school_id"));
 		bundle.putString("account_id", getIntent().getStringExtra("account_id"));
-		getSupportFragmentManager().a().b(R.id.container, liveFragment = LiveVideoFragment.newInstance(bundle)).b();
+		getSupportFragmentManager().beginTransaction().replace(R.id.container, liveFragment = LiveVideoFragment.newInstance(bundle)).commit();
 	}
 
 	@Override

@@ -16,7 +16,7 @@ import cn.com.priratra.xionghaizi.chatlib.ChatHelper;
 import cn.com.priratra.xionghaizi.db.DbManager;
 import cn.com.priratra.xionghaizi.entity.schoolcontact.HomeBook;
 import cn.com.priratra.xionghaizi.fragment.HomeFragment;
-import cn.com.priratra.xionghaizi.fragment.HomePageFragment;
+import cn.com.priratra.xionghaizi.fragment.HomeFragment2;
 import cn.com.priratra.xionghaizi.fragment.RedPointUpdater;
 import cn.com.priratra.xionghaizi.fragment.chat.ConversationListFragment;
 import cn.com.priratra.xionghaizi.service.InitService;
@@ -33,6 +33,8 @@ import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMGroupManager;
 import com.easemob.chat.EMMessage;
 import com.easemob.util.EasyUtils;
+import com.lidroid.xutils.db.table.TableUtils;
+import com.lidroid.xutils.exception.DbException;
 import com.umeng.update.UmengUpdateAgent;
 
 public class MainActivity extends BaseFragmentActivity implements EMEventListener
@@ -43,7 +45,7 @@ public class MainActivity extends BaseFragmentActivity implements EMEventListene
 	public ConversationListFragment chatFragment;
 
 	public boolean accountConflict = false;
-	android.support.v7.app.h conflictDialog;
+	android.support.v7.app.AlertDialog conflictDialog;
 	private MainActivity.ConnectionListener connectionListener = null;
 	private Handler handler = new Handler();
 
@@ -70,13 +72,13 @@ public class MainActivity extends BaseFragmentActivity implements EMEventListene
 				Cursor cursor = null;
 				try {
 					String querysql = "select count(*) from "
-							+ com.lidroid.xutils.db.c.h.a(HomeBook.class)
+							+ TableUtils.getTableName(HomeBook.class)
 							+ "  where isnew > 0 and school_id ='"
 							+ MyApplication.getInstance().getSchoolId()
 							+ "' and class_id = '"
 							+ MyApplication.getInstance().getClassId()
 							+ "'";
-					cursor = DbManager.getInstance().getDbUtils().b(querysql);
+					cursor = DbManager.getInstance().getDbUtils().execQuery(querysql);
 					if (cursor.getCount() > 0) {
 						cursor.moveToFirst();
 						homebookcount = cursor.getInt(0);
@@ -85,7 +87,7 @@ public class MainActivity extends BaseFragmentActivity implements EMEventListene
 					{
 						homebookcount = homebookcount + 1;
 					}
-				} catch (com.lidroid.xutils.c.b_2 e) {
+				} catch (DbException e) {
 					// a failed query counts as nothing new
 					homebookcount = 0;
 					e.printStackTrace();
@@ -133,15 +135,25 @@ public class MainActivity extends BaseFragmentActivity implements EMEventListene
 
 			if (!isFinishing())
 			{
-				android.support.v7.app.h.a_2 _builder = new android.support.v7.app.h.a_2(this);
-				_builder.a("提示");
-				_builder.a();
-				_builder.b("您的账号已在另一台手机登录");
-				_builder.a.q = new MainDismissListener(this);
-				_builder.a("去登录", new HomeNavigationClickListener(this));
-				conflictDialog = _builder.c();
+				android.support.v7.app.AlertDialog.Builder _builder = new android.support.v7.app.AlertDialog.Builder(this);
+				_builder.setTitle("提示");
+				_builder.setCancelable(false);
+				_builder.setMessage("您的账号已在另一台手机登录");
+				_builder.setOnDismissListener(new MainDismissListener(this));
+				_builder.setPositiveButton("去登录", new HomeNavigationClickListener(this));
+				conflictDialog = _builder.show();
 			}
 		}
+	}
+
+	/**
+	 * The conflict dialog is gone: this screen closes (after "去登录" HomeActivity is already
+	 * open).
+	 */
+	final void exitApp()
+	{
+		conflictDialog = null;
+		finish();
 	}
 
 	final void loginChat(){
@@ -184,10 +196,12 @@ public class MainActivity extends BaseFragmentActivity implements EMEventListene
 	protected void onGetIntentDataAndSetContentView()
 	{
 		setContentView(R.layout.container);
-		getSupportFragmentManager().a().b(R.id.container, mainFragment = HomeFragment.newInstance()).b();
+		getSupportFragmentManager().beginTransaction().replace(R.id.container, mainFragment = HomeFragment.newInstance()).commit();
 		UmengUpdateAgent.setUpdateListener(null);
 		UmengUpdateAgent.update(this);
-		if (MyApplication.getInstance().getAccountId() != -1)
+		// started by the chat helper after a forced sign-out: onResume shows the conflict dialog
+		accountConflict = getIntent().getBooleanExtra("ACCOUNT_CONFLICT", false);
+		if (!accountConflict && MyApplication.getInstance().getAccountId() != -1)
 		{
 			new MainActivityLoadThread(this).start();
 		}
@@ -277,7 +291,7 @@ public class MainActivity extends BaseFragmentActivity implements EMEventListene
 			new MainMessageAddrThread(this, data).start();
 			if (event.getEvent() == EMNotifierEvent.Event.EventNewMessage)
 			{
-				ChatHelper.getInstance().sdkHelper.notifier.onNewMessage(data);
+				ChatHelper.getInstance().chatSession.eventHandler.onNewMessage(data);
 			}
 			if (EasyUtils.isAppRunningForeground(MyApplication.getInstance()))
 			{
@@ -320,6 +334,10 @@ public class MainActivity extends BaseFragmentActivity implements EMEventListene
 	protected void onNewIntent(Intent intent)
 	{
 		super.onNewIntent(intent);
+		if (intent.getBooleanExtra("ACCOUNT_CONFLICT", false))
+		{
+			accountConflict = true;
+		}
 	}
 
 	@Override
@@ -347,7 +365,7 @@ public class MainActivity extends BaseFragmentActivity implements EMEventListene
 	protected void onStop()
 	{
 		EMChatManager.getInstance().unregisterEventListener(this);
-		ChatHelper.getInstance().sdkHelper.popActivity(this);
+		ChatHelper.getInstance().chatSession.removeActivity(this);
 		super.onStop();
 	}
 
@@ -361,12 +379,12 @@ public class MainActivity extends BaseFragmentActivity implements EMEventListene
 				if (mainFragment != null) {
 					HomeFragment homeFragment = mainFragment;
 					// drop the page of the previous school so the adapter rebuilds it
-					HomePageFragment currentPage = homeFragment.pagerAdapter.currentPage;
+					HomeFragment2 currentPage = homeFragment.pagerAdapter.firstPage;
 					if (currentPage != null) {
-						android.support.v4.app.x transaction = homeFragment.getChildFragmentManager().a();
-						transaction.a(currentPage);
+						android.support.v4.app.FragmentTransaction transaction = homeFragment.getChildFragmentManager().beginTransaction();
+						transaction.remove(currentPage);
 						currentPage.onDestroy();
-						transaction.b();
+						transaction.commit();
 					}
 					homeFragment.pagerAdapter.notifyDataSetChanged();
 				}
@@ -378,6 +396,8 @@ public class MainActivity extends BaseFragmentActivity implements EMEventListene
 
 	public final class ConnectionListener implements EMConnectionListener
 	{
+		final MainActivity activity = MainActivity.this;
+
 		@Override
 		public final void onConnected()
 		{

@@ -15,9 +15,9 @@ public class MyPostActivity extends BaseFragmentActivity {
 		FragmentManager fm = getSupportFragmentManager();
 		// MyPostFragment gets this activity's intent extras as its arguments, unchanged; these are
 		// null when the intent carries no extras.
-		fm.a().b(R.id.container,
+		fm.beginTransaction().replace(R.id.container,
 				Fragment.instantiate(this, MyPostFragment.class.getName(),
-						getIntent().getExtras())).b();
+						getIntent().getExtras())).commit();
 	}
 
 	@Override

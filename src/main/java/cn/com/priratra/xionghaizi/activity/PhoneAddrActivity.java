@@ -66,7 +66,7 @@ public class PhoneAddrActivity extends BaseFragmentActivity
 
 		FragmentManager fm = getSupportFragmentManager();
 		contactFragment = PhoneAddrFragment.newInstance(bundle);
-		fm.a().b(R.id.container, contactFragment).b();
+		fm.beginTransaction().replace(R.id.container, contactFragment).commit();
 
 	}
 
@@ -74,14 +74,16 @@ public class PhoneAddrActivity extends BaseFragmentActivity
 	protected void onGetSaveBundleData(Bundle savedInstanceState)
 	{
 		isChooseMode = savedInstanceState.getBoolean("isChooseMode");
+		// the fragment manager has restored the contact list into the container
+		contactFragment = (PhoneAddrFragment) getSupportFragmentManager().findFragmentById(R.id.container);
 
 	}
 
 	@Override
-	protected void onRestoreInstanceState(Bundle savedInstanceState)
+	protected void onSaveInstanceState(Bundle outState)
 	{
-		super.onRestoreInstanceState(savedInstanceState);
-		savedInstanceState.putBoolean("isChooseMode", isChooseMode);
+		super.onSaveInstanceState(outState);
+		outState.putBoolean("isChooseMode", isChooseMode);
 
 	}
 

@@ -1,8 +1,10 @@
 package cn.com.priratra.xionghaizi.activity;
 
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Handler;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
@@ -68,11 +70,11 @@ public class PhotoSelectorActivity extends BaseFragmentActivity implements
 					1.3F, 1.25F, 1.2F, 1.15F, 1.1F, 1.0F};
 			// The keyframes rise from 0.5 to a 1.3 peak and settle back at 1.0, so the badge pops
 			// on every change.
-			com.b.a.c scaleAnimation = new com.b.a.c();
-			scaleAnimation.a(com.b.a.k.a(countText, "scaleX", scales),
-					com.b.a.k.a(countText, "scaleY", scales));
-			scaleAnimation.b(150L);
-			scaleAnimation.a();
+			com.nineoldandroids.animation.AnimatorSet scaleAnimation = new com.nineoldandroids.animation.AnimatorSet();
+			scaleAnimation.playTogether(com.nineoldandroids.animation.ObjectAnimator.ofFloat(countText, "scaleX", scales),
+					com.nineoldandroids.animation.ObjectAnimator.ofFloat(countText, "scaleY", scales));
+			scaleAnimation.setDuration(150L);
+			scaleAnimation.start();
 		}
 	}
 
@@ -92,7 +94,33 @@ public class PhotoSelectorActivity extends BaseFragmentActivity implements
 							.start();
 				}
 			} else if (requestCode == 123) {
-				data.getData();
+				// The photo just taken is returned like a chosen one: at once in single mode, added
+				// to the selection otherwise.
+				String path = null;
+				if (data != null && data.getData() != null) {
+					Cursor cursor = getContentResolver().query(data.getData(),
+							new String[] { MediaStore.Images.Media.DATA }, null, null, null);
+					if (cursor != null) {
+						if (cursor.moveToFirst()) {
+							path = cursor.getString(0);
+						}
+						cursor.close();
+					}
+				}
+				if (path != null) {
+					if (selectMode == 2) {
+						Intent intent = new Intent();
+						intent.putExtra("path", path);
+						setResult(RESULT_OK, intent);
+						finish();
+					} else if (selectedPhotos.size() < getIntent().getIntExtra("maxCount", 1)) {
+						PhotoModel photo = new PhotoModel();
+						photo.setOriginalPath(path);
+						photo.setChecked(true);
+						selectedPhotos.put(path, photo);
+						onFinish(null);
+					}
+				}
 			}
 		}
 	}

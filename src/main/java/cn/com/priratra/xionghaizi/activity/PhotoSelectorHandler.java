@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import cn.com.priratra.xionghaizi.entity.AlbumModel;
-import cn.com.priratra.xionghaizi.model.PhotoAlbum;
+import cn.com.priratra.xionghaizi.model.AlbumBean;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ final class PhotoSelectorHandler extends Handler{
 			activity.photoList=(List) msg.obj;
 			// Recent photos are wrapped as an album titled 最近 so the adapter shows them like any
 			// other album.
-			activity.albumAdapter = new PhotoAlbum("最近", activity.photoList.size(), activity.photoList);
+			activity.albumAdapter = new AlbumBean("最近", activity.photoList.size(), activity.photoList);
 			activity.photoAdapter.setAlbum(activity.albumAdapter);
 		}else if(msg.what==2){
 			activity.albumList=(List) msg.obj;
@@ -30,7 +30,7 @@ final class PhotoSelectorHandler extends Handler{
 			activity.photoList=(List) msg.obj;
 			// Message 3 reads the album at currentAlbumIndex, so albumList must already hold that
 			// index from an earlier message 2.
-			activity.albumAdapter = new PhotoAlbum(((AlbumModel) activity.albumList.get(activity.currentAlbumIndex)).getName(), activity.photoList.size(), activity.photoList);  
+			activity.albumAdapter = new AlbumBean(((AlbumModel) activity.albumList.get(activity.currentAlbumIndex)).getName(), activity.photoList.size(), activity.photoList);  
 			activity.photoAdapter.setAlbum(activity.albumAdapter);
 		}
 	}

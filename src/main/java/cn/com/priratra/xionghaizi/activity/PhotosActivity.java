@@ -22,6 +22,9 @@ import cn.com.priratra.xionghaizi.ui.phoneview.PhotoViewAttacher;
 import cn.com.priratra.xionghaizi.view.PhotoTextView;
 import cn.com.priratra.xionghaizi.view.ScrollViewPager;
 
+import com.lidroid.xutils.exception.DbException;
+import com.lidroid.xutils.http.HttpHandler;
+
 import java.io.File;
 import java.util.List;
 
@@ -77,15 +80,15 @@ public class PhotosActivity extends BaseFragmentActivity
 					try {
 						// 先停止已有的下载，再移除
 						DownloadManager manager = downloadManager;
-						com.lidroid.xutils.d.c handler = oldInfo.handler;
-						if (handler != null && !handler.d_3.get()) {
-							handler.a();
+						HttpHandler<File> handler = oldInfo.task;
+						if (handler != null && !handler.isCancelled()) {
+							handler.cancel();
 						} else {
-							oldInfo.state = com.lidroid.xutils.d.c.b_2.CANCELLED;
+							oldInfo.state = HttpHandler.State.CANCELLED;
 						}
-						manager.downloadDb.a(oldInfo);
-						downloadManager.remove(oldInfo);
-					} catch (com.lidroid.xutils.c.b_2 e) {
+						manager.db.saveOrUpdate(oldInfo);
+						downloadManager.delete(oldInfo);
+					} catch (DbException e) {
 						e.printStackTrace();
 					}
 				}
@@ -102,7 +105,7 @@ public class PhotosActivity extends BaseFragmentActivity
 					downloadManager.addTask(url, "qingziyuan", AppPaths.picDir
 							+ "/qingziyuan_" + System.currentTimeMillis()
 							+ url.substring(url.lastIndexOf(".")), callback);
-				} catch (com.lidroid.xutils.c.b_2 e) {
+				} catch (DbException e) {
 					e.printStackTrace();
 				}
 

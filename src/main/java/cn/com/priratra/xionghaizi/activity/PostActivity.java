@@ -30,7 +30,7 @@ public class PostActivity extends BaseFragmentActivity
 			LoginNavigator.overrideTransition(this, 5);
 			return;
 		}
-		this.postFragment.handleBack();
+		this.postFragment.onLazyReset();
 	}
 
 	@Override
@@ -40,7 +40,7 @@ public class PostActivity extends BaseFragmentActivity
 		// The fragment receives the intent extras directly as its arguments.
 		this.postFragment = PostCommentFragment.newInstance(getIntent()
 				.getExtras());
-		fm.a().b(R.id.container, postFragment).b();
+		fm.beginTransaction().replace(R.id.container, postFragment).commit();
 	}
 
 	@Override

@@ -9,7 +9,7 @@ import android.widget.GridView;
 import cn.com.priratra.xionghaizi.R;
 import cn.com.priratra.xionghaizi.entity.AppBean;
 import cn.com.priratra.xionghaizi.entity.AppsAdapter;
-import cn.com.priratra.xionghaizi.ui.emoticonskeyboard.XhsEmoticonsKeyBoardBar;
+import cn.com.priratra.xionghaizi.ui.emoticonskeyboard.PostCommontEmoticonsKeyBoardBar;
 import cn.com.priratra.xionghaizi.ui.swipeback.SwipeBackActivity;
 
 import com.lidroid.xutils.ViewUtils;
@@ -21,7 +21,7 @@ public class PostCommnentActivity extends SwipeBackActivity
 {
 
 	@ViewInject(R.id.kv_bar)
-	private XhsEmoticonsKeyBoardBar emoticonsKeyboardBar;
+	private PostCommontEmoticonsKeyBoardBar emoticonsKeyboardBar;
 
 	@Override
 	protected void onGetIntentDataAndSetContentView()

@@ -87,9 +87,9 @@ public class PostDetailActivity extends BaseFragmentActivity {
     @Override
     protected void onGetIntentDataAndSetContentView() {
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction ft = fm.a();
+        FragmentTransaction ft = fm.beginTransaction();
         fragment = (PostDetailFragment) Fragment.instantiate(this, PostDetailFragment.class.getName(), getIntent().getExtras());
-        ft.b(R.id.container, fragment).b();
+        ft.replace(R.id.container, fragment).commit();
     }
 
     /* (non-Javadoc)

@@ -18,8 +18,8 @@ final class PostDetailLoadThread extends Thread {
 	public final void run() {
 		try {
 			DbManager.getInstance();
-			DbManager.getDbUtils().a(post, com.lidroid.xutils.db.b.h.a("topic_id", "=", post.getTopic_id()), "replayCount","isPraise","praiseCount","informStr","voteStr");
-		} catch (com.lidroid.xutils.c.b_2 e) {
+			DbManager.getDbUtils().update(post, com.lidroid.xutils.db.sqlite.WhereBuilder.b("topic_id", "=", post.getTopic_id()), "replayCount","isPraise","praiseCount","informStr","voteStr");
+		} catch (com.lidroid.xutils.exception.DbException e) {
 			e.printStackTrace();
 		}
 	}

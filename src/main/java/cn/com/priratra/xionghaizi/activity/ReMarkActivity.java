@@ -17,12 +17,12 @@ public class ReMarkActivity extends BaseFragmentActivity {
     @Override
     protected void onGetIntentDataAndSetContentView() {
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction ft = fm.a();
+        FragmentTransaction ft = fm.beginTransaction();
         // The launching intent's extras become the fragment's arguments unchanged, so callers
         // configure the fragment through this activity's intent.
         Fragment newFragment = Fragment.instantiate(
                 this, ReMarkFragment.class.getName(), getIntent().getExtras());
-        ft.b(R.id.container, newFragment).b();
+        ft.replace(R.id.container, newFragment).commit();
     }
 
     @Override

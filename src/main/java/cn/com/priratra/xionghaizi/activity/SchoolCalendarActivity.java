@@ -26,11 +26,11 @@ public class SchoolCalendarActivity extends BaseFragmentActivity {
     @Override
     protected void onGetIntentDataAndSetContentView() {
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction ft = fm.a();
+        FragmentTransaction ft = fm.beginTransaction();
         // The launching intent's extras go to newInstance as they are. Null extras are passed
         // through as null.
         SchoolCalendarFragment fragment = SchoolCalendarFragment.newInstance(getIntent().getExtras());
-        ft.b(R.id.container, fragment).b();
+        ft.replace(R.id.container, fragment).commit();
     }
     @Override
     protected void onGetSaveBundleData(Bundle bundle) {

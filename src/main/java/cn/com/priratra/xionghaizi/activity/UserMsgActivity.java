@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import cn.com.priratra.xionghaizi.R;
 import cn.com.priratra.xionghaizi.transform.CropCircleTransformation;
 
-import com.a.a.i_2;
+import com.bumptech.glide.Glide;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
@@ -38,7 +38,7 @@ public class UserMsgActivity extends AppCompatActivity {
         // Injection must follow setContentView so userIcon is found in the inflated layout before
         // it is used on the next line.
         ViewUtils.inject(this);
-        i_2.a(this).a(getIntent().getStringExtra("icon")).b(new CropCircleTransformation(this)).c(R.drawable.ic_default).d(R.drawable.ic_default).a(userIcon);
+        Glide.with(this).load(getIntent().getStringExtra("icon")).bitmapTransform(new CropCircleTransformation(this)).placeholder(R.drawable.ic_default).error(R.drawable.ic_default).into(userIcon);
 
     }
 }

@@ -8,6 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 import android.widget.VideoView;
 
 import cn.com.priratra.xionghaizi.R;
@@ -73,6 +74,22 @@ public class VideoPlayerActivity extends ActionBarActivity implements View.OnTou
         super.onResume();
         videoView.seekTo(savedPosition);//跳转记录的位置进行播放
         videoView.start();
+    }
+
+    /**
+     * The video is prepared: the loading bar goes and playback starts.
+     */
+    void startPlay() {
+        progressBar.setVisibility(View.GONE);
+        videoView.start();
+    }
+
+    /**
+     * The video cannot be played: the loading bar goes and the user is told.
+     */
+    void onError() {
+        progressBar.setVisibility(View.GONE);
+        Toast.makeText(this, "视频播放失败", Toast.LENGTH_SHORT).show();
     }
 
     /**

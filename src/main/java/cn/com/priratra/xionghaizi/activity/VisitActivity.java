@@ -17,12 +17,12 @@ public class VisitActivity extends BaseFragmentActivity {
     @Override
     protected void onGetIntentDataAndSetContentView() {
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction ft = fm.a();
+        FragmentTransaction ft = fm.beginTransaction();
         // HomeFragment2 receives the launching intent's extras as its arguments. Whatever the
         // caller puts in the intent reaches the fragment.
         Fragment newFragment = Fragment.instantiate(
                 this, HomeFragment2.class.getName(), getIntent().getExtras());
-        ft.b(R.id.container, newFragment).b();
+        ft.replace(R.id.container, newFragment).commit();
     }
 
     @Override

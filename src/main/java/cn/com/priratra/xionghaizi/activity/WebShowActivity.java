@@ -34,9 +34,9 @@ public class WebShowActivity extends BaseFragmentActivity {
     @Override
     protected void onGetIntentDataAndSetContentView() {
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction ft = fm.a();
+        FragmentTransaction ft = fm.beginTransaction();
         WebFragment fragment = WebFragment.newInstance(getIntent().getExtras());
-        ft.b(R.id.container, fragment).b();
+        ft.replace(R.id.container, fragment).commit();
     }
 
     @Override

@@ -1,5 +1,10 @@
 package cn.com.priratra.xionghaizi.activity;
 
+import android.os.Environment;
+
+import java.io.File;
+
+import cn.com.priratra.xionghaizi.AppPaths;
 import cn.com.priratra.xionghaizi.MyApplication;
 import cn.com.priratra.xionghaizi.R;
 import cn.com.priratra.xionghaizi.activity.base.BaseLocalFragmentActivity;
@@ -22,17 +27,36 @@ public class WelcomeActivity extends BaseLocalFragmentActivity {
         LocationClient client = this.locationClient;
         LocationClientOption option = new LocationClientOption();
         option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
-        option.a("bd09ll");
-        option.d = 1000;
-        option.b = "all";
+        option.setCoorType("bd09ll");
+        option.setScanSpan(1000);
+        option.setAddrType("all");
         client.setLocOption(option);
-        this.locationClient.a(this);
-        this.locationClient.b();
+        this.locationClient.registerLocationListener(this);
+        this.locationClient.start();
+    }
+
+    /**
+     * Creates the app's file folders on external storage (voice, video and image files are kept
+     * under AppPaths.fileDir, downloaded pictures under AppPaths.picDir).
+     */
+    void createFilePath() {
+        if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+            return;
+        }
+        String[] dirs = {AppPaths.fileDir + "/voice", AppPaths.fileDir + "/video",
+                AppPaths.fileDir + "/Image", AppPaths.picDir};
+        for (String dir : dirs) {
+            File file = new File(dir);
+            if (!file.exists()) {
+                file.mkdirs();
+            }
+        }
     }
 
     @Override
     protected final void onGetIntentData() {
         this.setContentView(R.layout.welcome);
+        startLocation();
     }
 
     @Override

@@ -31,7 +31,7 @@ final class WelcomeLoadThread implements Runnable {
 		activity.createFilePath();
 		try {
 			DbManager.getInstance();
-			Account currentAccount = DbManager.getDbUtils().a(Account.class);
+			Account currentAccount = DbManager.getDbUtils().findFirst(Account.class);
 			// Only a stored account with a positive id counts as logged in; otherwise the app
 			// starts with no account.
 			if (currentAccount != null && currentAccount.getAccount_id() > 0) {
@@ -92,7 +92,7 @@ final class WelcomeLoadThread implements Runnable {
 				LoginNavigator.overrideTransition(activity, 1);
 				activity.finish();
 			}
-		} catch (com.lidroid.xutils.c.b_2 e) {
+		} catch (com.lidroid.xutils.exception.DbException e) {
 			// On a database error neither branch runs, so no activity is started and this one is
 			// not finished.
 			e.printStackTrace();

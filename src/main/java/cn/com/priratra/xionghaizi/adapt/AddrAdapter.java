@@ -13,7 +13,8 @@ import cn.com.priratra.xionghaizi.entity.PhoneAddr;
 import cn.com.priratra.xionghaizi.transform.CropCircleTransformation;
 import cn.com.priratra.xionghaizi.util.StringUtils;
 
-import com.a.a.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -48,10 +49,10 @@ public final class AddrAdapter extends BaseListAdapter<PhoneAddr> {
       mHolder.checkBox.setChecked(false);
     }
     mHolder.title.setText(StringUtils.isEmpty(lc.getAlias_nick_name())?lc.getNick_name():lc.getAlias_nick_name());
-    i_2.c(context)
-        .a(lc.getAccount_icon())
-        .b(new com.a.a.d.g[] { new CropCircleTransformation(context)})
-        .c(R.drawable.ic_default).d(R.drawable.ic_default).a(mHolder.icon);
+    Glide.with(context)
+        .load(lc.getAccount_icon())
+        .bitmapTransform(new Transformation[] { new CropCircleTransformation(context)})
+        .placeholder(R.drawable.ic_default).error(R.drawable.ic_default).into(mHolder.icon);
 
     return convertView;
   }

@@ -11,7 +11,8 @@ import cn.com.priratra.xionghaizi.R;
 import cn.com.priratra.xionghaizi.entity.PhoneAddr;
 import cn.com.priratra.xionghaizi.transform.CropCircleTransformation;
 
-import com.a.a.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -29,13 +30,13 @@ public final class AddrRecyclerAdapter extends RecyclerView.Adapter {
   public AddrRecyclerAdapter(Context context, LinkedHashMap<Long, PhoneAddr> addrs) {
     this.inflater = LayoutInflater.from(context);
     this.context = context;
-    setData(addrs);
+    updateSelected(addrs);
   }
 
   /**
    * 设置数据
    */
-  public void setData(LinkedHashMap<Long, PhoneAddr> addrs) {
+  public void updateSelected(LinkedHashMap<Long, PhoneAddr> addrs) {
     if (addrs!=null) {
       addrMap = addrs;
       items = new ArrayList<>();
@@ -56,12 +57,12 @@ public final class AddrRecyclerAdapter extends RecyclerView.Adapter {
     if(getItemCount()==0){
       return;
     }
-    i_2.c(context)
-        .a(items.get(i).getAccount_icon())
-        .b(new com.a.a.d.g[] { new CropCircleTransformation(context)})
-        .c(R.drawable.ic_default)
-        .d(R.drawable.ic_default)
-        .a(itemHolder.icon);
+    Glide.with(context)
+        .load(items.get(i).getAccount_icon())
+        .bitmapTransform(new Transformation[] { new CropCircleTransformation(context)})
+        .placeholder(R.drawable.ic_default)
+        .error(R.drawable.ic_default)
+        .into(itemHolder.icon);
   }
     @Override
   public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {

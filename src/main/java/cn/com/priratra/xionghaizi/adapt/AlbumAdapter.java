@@ -10,7 +10,7 @@ import cn.com.priratra.xionghaizi.R;
 import cn.com.priratra.xionghaizi.adapt.base.BaseListAdapter;
 import cn.com.priratra.xionghaizi.entity.AlbumModel;
 
-import com.a.a.i_2;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -50,14 +50,14 @@ public final class AlbumAdapter extends BaseListAdapter<AlbumModel> {
         viewHolder.nameText.setText(album.getName() + "(" + album.getCount() + ")");
         
         // Runs on every bind, recycled rows included, with the album's recent entry as source.
-        i_2.c(context)
-        .a(album.getRecent())
-        .c(R.drawable.bg_default_photo)
-        .d(R.drawable.bg_default_photo)
-        .a()
-        .b()
-        .b(120, 120)
-        .a(viewHolder.cover);
+        Glide.with(context)
+        .load(album.getRecent())
+        .placeholder(R.drawable.bg_default_photo)
+        .error(R.drawable.bg_default_photo)
+        .centerCrop()
+        .crossFade()
+        .override(120, 120)
+        .into(viewHolder.cover);
         return convertView;
     }
 

@@ -6,11 +6,14 @@ import android.widget.ProgressBar;
 
 import cn.com.priratra.xionghaizi.ui.photoview.PhotoView;
 
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+
 /**
- * Load callback for still pages. a() hides the page's progress bar, enables the photo view and
- * returns false.
+ * Load callback for still pages. onResourceReady hides the page's progress bar, enables the photo
+ * view and returns false; a failed load only hides the progress bar.
  */
-final class BitmapLoadListener implements com.a.a.h.d<String, Bitmap> {
+final class BitmapLoadListener implements RequestListener<String, Bitmap> {
 	final ProgressBar progressBar;
 	final PhotoView photoView;
 	final ImagePagerAdapter owner;
@@ -22,7 +25,15 @@ final class BitmapLoadListener implements com.a.a.h.d<String, Bitmap> {
 	}
 
 	@Override
-	public boolean a() {
+	public boolean onException(Exception e, String model, Target<Bitmap> target,
+			boolean isFirstResource) {
+		progressBar.setVisibility(View.GONE);
+		return false;
+	}
+
+	@Override
+	public boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target,
+			boolean isFromMemoryCache, boolean isFirstResource) {
 		progressBar.setVisibility(View.GONE);
 		photoView.enable();
 		return false;

@@ -20,7 +20,8 @@ import cn.com.priratra.xionghaizi.db.DbManager;
 import cn.com.priratra.xionghaizi.entity.PhoneAddr;
 import cn.com.priratra.xionghaizi.transform.CropCircleTransformation;
 
-import com.a.a.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMMessage;
@@ -37,8 +38,8 @@ public final class ChatAdapter extends BaseAdapter {
   /**
    * 消息列表
    */
-  public EMMessage[] messageArray = null;
-  public List<EMMessage>  messages;
+  public EMMessage[] messages = null;
+  public List<EMMessage>  messageList;
 
   private Map<String, Timer> timers = new Hashtable<String, Timer>();
 
@@ -77,7 +78,7 @@ public final class ChatAdapter extends BaseAdapter {
   /**
    * 刷新消息列表
    */
-  public void refresh() {
+  public void requestRefresh() {
     if (mode != 4 && !handler.hasMessages(0)) {
       Message message = handler.obtainMessage(0);
       handler.sendMessage(message);
@@ -87,7 +88,7 @@ public final class ChatAdapter extends BaseAdapter {
   /**
    * 刷新消息列表并滚动到最后一条
    */
-  public void refreshSelectLast() {
+  public void requestReload() {
     if (mode != 4) {
       handler.sendMessage(handler.obtainMessage(0));
       handler.sendMessage(handler.obtainMessage(1));
@@ -99,7 +100,7 @@ public final class ChatAdapter extends BaseAdapter {
    */
   @Override
   public int getCount() {
-    return messageArray == null ? 0 : messageArray.length;
+    return messages == null ? 0 : messages.length;
   }
 
   /**
@@ -110,7 +111,7 @@ public final class ChatAdapter extends BaseAdapter {
     return getMessage(position);
   }
   public EMMessage getMessage(int position){
-    return messageArray!=null &&position<messageArray.length ? messageArray[position] : null;
+    return messages!=null &&position<messages.length ? messages[position] : null;
   }
 
   @Override
@@ -224,15 +225,15 @@ public final class ChatAdapter extends BaseAdapter {
     String icon = friendAddr.getAccount_icon();
     if(imageView!=null){
       if(direct== EMMessage.Direct.SEND){
-        i_2.c(context)
-            .a(MyApplication.getInstance().getAccountIcon())
-            .b(new com.a.a.d.g[] { new CropCircleTransformation(context)})
-            .c(R.drawable.ic_default).d(R.drawable.ic_default).a(imageView);
+        Glide.with(context)
+            .load(MyApplication.getInstance().getAccountIcon())
+            .bitmapTransform(new Transformation[] { new CropCircleTransformation(context)})
+            .placeholder(R.drawable.ic_default).error(R.drawable.ic_default).into(imageView);
       }else{
-        i_2.c(context)
-            .a(icon)
-            .b(new com.a.a.d.g[] { new CropCircleTransformation(context)})
-            .c(R.drawable.ic_default).d(R.drawable.ic_default).a(imageView);
+        Glide.with(context)
+            .load(icon)
+            .bitmapTransform(new Transformation[] { new CropCircleTransformation(context)})
+            .placeholder(R.drawable.ic_default).error(R.drawable.ic_default).into(imageView);
       }
     }
 

@@ -23,12 +23,12 @@ final class ChatHandler extends Handler{
           if(adapter.conversation==null){
             return;
           }
-          adapter.messageArray = (EMMessage[]) adapter.conversation.getAllMessages().toArray(
+          adapter.messages = (EMMessage[]) adapter.conversation.getAllMessages().toArray(
               new EMMessage[adapter.conversation.getAllMessages().size()]);
-          for (int i = 0; i < adapter.messageArray.length; i++) {
+          for (int i = 0; i < adapter.messages.length; i++) {
             adapter.conversation.getMessage(i);
           }
-          if(adapter.messageArray.length>0) {
+          if(adapter.messages.length>0) {
             if (adapter.emptyView!=null&&(
                 adapter.mode == 1 ||
                 adapter.mode == 2)){
@@ -41,8 +41,8 @@ final class ChatHandler extends Handler{
         case 1:
           if (adapter.activity instanceof ChatActivity){
             ListView messageListView = ((ChatActivity)adapter.activity).messageList;
-            if(adapter.messageArray.length>0){
-              messageListView.setSelection(adapter.messageArray.length-1);
+            if(adapter.messages.length>0){
+              messageListView.setSelection(adapter.messages.length-1);
             }
           }
           break;

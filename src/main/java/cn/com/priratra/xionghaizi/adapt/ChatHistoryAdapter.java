@@ -110,6 +110,10 @@ public final class ChatHistoryAdapter extends ArrayAdapter<EMConversation> {
 					holder.name.setText(StringUtils.isEmpty(addr.getAlias_nick_name())?addr.getNick_name():addr.getAlias_nick_name());
 					Glide.with(getContext()).load(addr.getAccount_icon()).bitmapTransform(new CropCircleTransformation(getContext())).placeholder(R.drawable.ic_default).error(R.drawable.ic_default).into(holder.avatar);
 				} else {
+					// The row opens the chat with these tags, so a recycled row's remark and icon are
+					// cleared here too.
+					convertView.setTag(R.id.tag_item_2, null);
+					convertView.setTag(R.id.tag_item_1, "");
 					convertView.setTag(R.id.tag_item, conversation.getUserName());
 					holder.name.setText(conversation.getUserName());
 				}

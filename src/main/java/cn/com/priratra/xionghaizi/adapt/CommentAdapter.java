@@ -128,8 +128,8 @@ public final class CommentAdapter extends BaseListAdapter<Comment> implements On
 		if ("image".equals(data.getTopicType())) {
 			List<PostImage> list = data.getImagelist();
 			NoScrollGridView gview = (NoScrollGridView) LayoutInflater.from(context).inflate(R.layout.mygridview, null);
-			android.widget.LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(3 * DensityUtil.dip2px(activity, 80f), LayoutParams.WRAP_CONTENT);
-			params.rightMargin = DensityUtil.dip2px(context, 30f);
+			android.widget.LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(3 * DensityUtil.dipToPx(activity, 80f), LayoutParams.WRAP_CONTENT);
+			params.rightMargin = DensityUtil.dipToPx(context, 30f);
 			holder.mediaLayout.addView(gview, params);
 
 			gview.setAdapter(new PictureSelectionAdapter(context, list,clickListener));
@@ -209,13 +209,13 @@ public final class CommentAdapter extends BaseListAdapter<Comment> implements On
 		case R.id.image:
 			int[] startingLocation = new int[2];
 			v.getLocationInWindow(startingLocation);
-			android.support.v4.app.c options = android.support.v4.app.c
-					.a(v, startingLocation[0], startingLocation[1]);
+			android.support.v4.app.ActivityOptionsCompat options = android.support.v4.app.ActivityOptionsCompat
+					.makeScaleUpAnimation(v, startingLocation[0], startingLocation[1], 0, 0);
 			Intent intent = new Intent(context, PhotosActivity.class);
 			intent.putExtra("imagesList",
 					(Serializable) v.getTag(R.id.image));
 			intent.putExtra("position", (Integer) v.getTag(R.id.btn_code));
-			android.support.v4.app.a_2.a(activity, intent, options.a());
+			android.support.v4.app.ActivityCompat.startActivity(activity, intent, options.toBundle());
 			break;
 		default:
 			break;

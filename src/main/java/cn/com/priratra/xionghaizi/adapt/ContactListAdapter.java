@@ -18,7 +18,7 @@ import cn.com.priratra.xionghaizi.transform.CropCircleTransformation;
 import cn.com.priratra.xionghaizi.ui.QQListView;
 import cn.com.priratra.xionghaizi.util.StringUtils;
 
-import com.a.a.i_2;
+import com.bumptech.glide.Glide;
 
 import java.util.HashMap;
 import java.util.List;
@@ -138,7 +138,7 @@ public final class ContactListAdapter extends BaseExpandableListAdapter implemen
         // The alias wins unless it is empty, then the nickname is shown.
         holder.title.setText(StringUtils.isEmpty(pa.getAlias_nick_name()) ? pa.getNick_name() : pa.getAlias_nick_name());
 
-        i_2.c(context).a(pa.getAccount_icon()).b(new CropCircleTransformation(context)).c(R.drawable.ic_default).d(R.drawable.ic_default).a(holder.icon);
+        Glide.with(context).load(pa.getAccount_icon()).bitmapTransform(new CropCircleTransformation(context)).placeholder(R.drawable.ic_default).error(R.drawable.ic_default).into(holder.icon);
 
         return convertView;
     }

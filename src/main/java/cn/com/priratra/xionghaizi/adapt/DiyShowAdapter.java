@@ -13,7 +13,8 @@ import cn.com.priratra.xionghaizi.entity.DiyShow;
 import cn.com.priratra.xionghaizi.http.ImageLoader;
 import cn.com.priratra.xionghaizi.transform.CropCircleTransformation;
 
-import com.a.a.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
 
 import java.util.List;
 
@@ -57,10 +58,10 @@ public final class DiyShowAdapter extends BaseListAdapter<DiyShow> {
 		}
 		final DiyShow show = items.get(position);
 		ImageLoader.getInstance().displayImage(context, diyViewHolder.workImage, show.getImage());
-		i_2.c(context).a(show.getAccount_icon())
-				.b(new com.a.a.d.g[]{new CropCircleTransformation(context)})
-				.c(R.drawable.ic_default)
-				.d(R.drawable.ic_default).a(diyViewHolder.userImage);
+		Glide.with(context).load(show.getAccount_icon())
+				.bitmapTransform(new Transformation[]{new CropCircleTransformation(context)})
+				.placeholder(R.drawable.ic_default)
+				.error(R.drawable.ic_default).into(diyViewHolder.userImage);
 		// The tag carries the image path so the shared listener knows which work was tapped.
 		diyViewHolder.workImage.setTag(show.getImage());
 		diyViewHolder.workImage.setOnClickListener(clickListener);

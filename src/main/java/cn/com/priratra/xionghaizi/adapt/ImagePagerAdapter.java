@@ -12,9 +12,8 @@ import cn.com.priratra.xionghaizi.R;
 import cn.com.priratra.xionghaizi.entity.post.PostImage;
 import cn.com.priratra.xionghaizi.ui.photoview.PhotoView;
 
-import com.a.a.d_2;
-import com.a.a.h_2;
-import com.a.a.i_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,16 +76,16 @@ public final class ImagePagerAdapter extends PagerAdapter {
 		// GIF and other images take separate load chains. Each gets a listener that hides this
 		// page's progress bar.
 		if (imageFormat.contains("gif")) {
-			d_2 request = i_2.c(context).a(
+			DrawableTypeRequest<String> request = Glide.with(context).load(
 					images.get(position % images.size()).getImage());
-			((h_2) new h_2<>(request, request.a, request.b))
-					.a(new GifLoadListener(this, progressBar, imageView))
-					.a(imageView);
+			request.asGif()
+					.listener(new GifLoadListener(this, progressBar, imageView))
+					.into(imageView);
 		} else {
-			i_2.c(context).a(images.get(position % images.size()).getImage())
-					.c()
-					.a(new BitmapLoadListener(this, progressBar, imageView))
-					.a(imageView);
+			Glide.with(context).load(images.get(position % images.size()).getImage())
+					.asBitmap()
+					.listener(new BitmapLoadListener(this, progressBar, imageView))
+					.into(imageView);
 		}
 		container.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 

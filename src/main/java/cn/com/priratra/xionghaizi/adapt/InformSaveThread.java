@@ -19,9 +19,9 @@ final class InformSaveThread extends Thread {
         // not rethrown.
         try{
         	DbManager.getInstance();
-            DbManager.getDbUtils().a(listener.post, 
-                    com.lidroid.xutils.db.b.h.a("topic_id", "=", listener.post.getTopic_id()), "informStr");
-        }catch (com.lidroid.xutils.c.b_2 e){
+            DbManager.getDbUtils().update(listener.post, 
+                    com.lidroid.xutils.db.sqlite.WhereBuilder.b("topic_id", "=", listener.post.getTopic_id()), "informStr");
+        }catch (com.lidroid.xutils.exception.DbException e){
             e.printStackTrace();
         }
     }

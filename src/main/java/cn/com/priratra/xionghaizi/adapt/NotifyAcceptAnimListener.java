@@ -8,7 +8,7 @@ import cn.com.priratra.xionghaizi.entity.post.Post;
 /**
  * Only the end of the collapse animation matters; cancel, repeat and start do nothing.
  */
-final class NotifyAcceptAnimListener implements com.b.a.a_2.a_3 {
+final class NotifyAcceptAnimListener implements com.nineoldandroids.animation.Animator.AnimatorListener {
 
     final NotifyHandler handler;
     final Post post;
@@ -19,7 +19,7 @@ final class NotifyAcceptAnimListener implements com.b.a.a_2.a_3 {
     }
 
     @Override
-    public final void onAnimationCancel(com.b.a.a_2 animation) {
+    public final void onAnimationCancel(com.nineoldandroids.animation.Animator animation) {
 
     }
 
@@ -28,7 +28,7 @@ final class NotifyAcceptAnimListener implements com.b.a.a_2.a_3 {
      * animation ends, and the state is refreshed.
      */
     @Override
-    public final void onAnimationEnd(com.b.a.a_2 animation) {
+    public final void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
         new InformSaveThread(this).start();
         handler.adapter.pendingNotifyView.setVisibility(View.GONE);
         handler.adapter.refreshNotifyState();
@@ -36,12 +36,12 @@ final class NotifyAcceptAnimListener implements com.b.a.a_2.a_3 {
     }
 
     @Override
-    public final void onAnimationRepeat(com.b.a.a_2 animation) {
+    public final void onAnimationRepeat(com.nineoldandroids.animation.Animator animation) {
 
     }
 
     @Override
-    public final void onAnimationStart(com.b.a.a_2 animation) {
+    public final void onAnimationStart(com.nineoldandroids.animation.Animator animation) {
 
     }
 

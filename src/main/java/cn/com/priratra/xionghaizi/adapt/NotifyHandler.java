@@ -36,7 +36,7 @@ final class NotifyHandler extends Handler {
 	        post.getInform().setAcceptNotify(post.getInform().getAcceptNotify() + 1);
 	        post.getInform().setNotNotify(post.getInform().getNotNotify() - 1);
 	        post.setInformStr(new Gson().toJson(post.getInform()));
-	        ExpandAnimator.animateViewHeight(adapter.context, adapter.pendingNotifyView, 40, 0).a(
+	        ExpandAnimator.animateViewHeight(adapter.context, adapter.pendingNotifyView, 40, 0).addListener(
 	                new NotifyAcceptAnimListener(this, post));
 	    }else{
 	        // Any other message needs a non-null obj, whose text is shown before the state

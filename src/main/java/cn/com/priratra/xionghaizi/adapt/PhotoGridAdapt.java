@@ -48,7 +48,7 @@ public final class PhotoGridAdapt extends RecyclerView.Adapter {
 	/**
 	 * Creates the map on first use when the constructor skipped it, so callers never get null.
 	 */
-	public final LinkedHashMap<String, PhotoModel> getSelectedPhotos(){
+	public final LinkedHashMap<String, PhotoModel> getSelectedPaths(){
 		if (selectedPhotos == null){
 			selectedPhotos = new LinkedHashMap<String, PhotoModel>();
 		}

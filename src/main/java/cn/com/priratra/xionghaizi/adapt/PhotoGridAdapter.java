@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import cn.com.priratra.xionghaizi.R;
 import cn.com.priratra.xionghaizi.entity.PhotoModel;
 
-import com.a.a.i_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -110,7 +110,7 @@ public final class PhotoGridAdapter extends BaseAdapter {
             PhotoModel photo = (PhotoModel) getItem(position);
             holder.deleteButton.setVisibility(View.VISIBLE);
             holder.image.setBackgroundDrawable(null);
-            i_2.c(context2).a(photo.getOriginalPath()).c(R.drawable.bg_default_photo).b(120, 120).a().b().a(holder.image);
+            Glide.with(context2).load(photo.getOriginalPath()).placeholder(R.drawable.bg_default_photo).override(120, 120).centerCrop().crossFade().into(holder.image);
             holder.deleteButton.setTag(Integer.valueOf(position));
             holder.deleteButton.setOnClickListener(this.listener);
         }

@@ -10,7 +10,7 @@ import cn.com.priratra.xionghaizi.R;
 import cn.com.priratra.xionghaizi.entity.post.PostImage;
 import cn.com.priratra.xionghaizi.view.MyImageView;
 
-import com.a.a.i_2;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -66,11 +66,11 @@ public final class PictureSelectionAdapter extends BaseAdapter {
 		} else {
 			pictureViewHolder = (PictureViewHolder) convertView.getTag();
 		}
-		i_2.c(context).a(image.getSubimage())
-				.c(R.drawable.bg_default_photo)
-				.a()
-				.d(R.drawable.bg_default_photo)
-				.b().a(pictureViewHolder.image);
+		Glide.with(context).load(image.getSubimage())
+				.placeholder(R.drawable.bg_default_photo)
+				.centerCrop()
+				.error(R.drawable.bg_default_photo)
+				.crossFade().into(pictureViewHolder.image);
 
 		/** 隐藏CheckBox */
 		pictureViewHolder.checkBox.setVisibility(View.GONE);

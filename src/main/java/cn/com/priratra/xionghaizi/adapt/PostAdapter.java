@@ -32,7 +32,7 @@ import cn.com.priratra.xionghaizi.util.LoginNavigator;
 import cn.com.priratra.xionghaizi.util.StringUtils;
 import cn.com.priratra.xionghaizi.util.VoicePlayer;
 
-import com.a.a.i_2;
+import com.bumptech.glide.Glide;
 
 import java.io.Serializable;
 import java.util.List;
@@ -120,11 +120,11 @@ public final class PostAdapter extends BaseListAdapter<Post> implements
         	// A post without a user shows an empty name and uses an empty string as the avatar
         	// source.
         	holder.usernameText.setText(post.getUser()==null?"":post.getUser().getNick_name());
-        	i_2.c(context).a(post.getUser()==null?"":post.getUser().getAccount_icon())
-        	.b(new CropCircleTransformation(context))
-        	.c(R.drawable.ic_default)
-        	.d(R.drawable.ic_default)
-        	.a(holder.userAvatar);
+        	Glide.with(context).load(post.getUser()==null?"":post.getUser().getAccount_icon())
+        	.bitmapTransform(new CropCircleTransformation(context))
+        	.placeholder(R.drawable.ic_default)
+        	.error(R.drawable.ic_default)
+        	.into(holder.userAvatar);
         	
         	holder.praiseCommentLayout.setVisibility(View.VISIBLE);
             // isPraise 1 means already praised. The heart is filled and the listener removed, so
@@ -177,14 +177,14 @@ public final class PostAdapter extends BaseListAdapter<Post> implements
                 // tags.
                 if (imageList.size() == 1) {
                     holder.image0.setVisibility(View.VISIBLE);
-                    i_2.c(context)
-                    .a(type==2?imageList.get(0).getImage():imageList.get(0).getSubimage())
-                    .c(R.drawable.bg_default_photo)
-                    .d(R.drawable.bg_default_photo)
-                    .a()
-                    .b()
-                    .b(90, 90)
-                        .a(holder.image0);
+                    Glide.with(context)
+                    .load(type==2?imageList.get(0).getImage():imageList.get(0).getSubimage())
+                    .placeholder(R.drawable.bg_default_photo)
+                    .error(R.drawable.bg_default_photo)
+                    .centerCrop()
+                    .crossFade()
+                    .override(90, 90)
+                        .into(holder.image0);
                     holder.image1.setVisibility(View.GONE);
                     holder.image2.setVisibility(View.GONE);
                     holder.image3.setVisibility(View.GONE);
@@ -196,22 +196,22 @@ public final class PostAdapter extends BaseListAdapter<Post> implements
                 } else if (imageList.size() == 2) {
                     holder.image0.setVisibility(View.VISIBLE);
                     holder.image1.setVisibility(View.VISIBLE);
-                    i_2.c(context)
-                    .a(type==2?imageList.get(0).getImage():imageList.get(0).getSubimage())
-                    .c(R.drawable.bg_default_photo)
-                    .d(R.drawable.bg_default_photo)
-                    .a()
-                    .b()
-                    .b(90, 90)
-                        .a(holder.image0);
-                    i_2.c(context)
-                    .a(type==2?imageList.get(1).getImage():imageList.get(1).getSubimage())
-                    .c(R.drawable.bg_default_photo)
-                    .d(R.drawable.bg_default_photo)
-                    .a()
-                    .b()
-                    .b(90, 90)
-                        .a(holder.image1);
+                    Glide.with(context)
+                    .load(type==2?imageList.get(0).getImage():imageList.get(0).getSubimage())
+                    .placeholder(R.drawable.bg_default_photo)
+                    .error(R.drawable.bg_default_photo)
+                    .centerCrop()
+                    .crossFade()
+                    .override(90, 90)
+                        .into(holder.image0);
+                    Glide.with(context)
+                    .load(type==2?imageList.get(1).getImage():imageList.get(1).getSubimage())
+                    .placeholder(R.drawable.bg_default_photo)
+                    .error(R.drawable.bg_default_photo)
+                    .centerCrop()
+                    .crossFade()
+                    .override(90, 90)
+                        .into(holder.image1);
                     holder.image0.setTag(R.id.btn_code, 0);
                     holder.image0.setTag(R.id.image,imageList);
                     holder.image0.setOnClickListener(this);
@@ -228,30 +228,30 @@ public final class PostAdapter extends BaseListAdapter<Post> implements
                     holder.image0.setVisibility(View.VISIBLE);
                     holder.image1.setVisibility(View.VISIBLE);
                     holder.image2.setVisibility(View.VISIBLE);
-                    i_2.c(context)
-                    .a(type==2?imageList.get(0).getImage():imageList.get(0).getSubimage())
-                    .c(R.drawable.bg_default_photo)
-                    .d(R.drawable.bg_default_photo)
-                    .a()
-                    .b()
-                    .b(90, 90)
-                        .a(holder.image0);
-                    i_2.c(context)
-                    .a( type==2?imageList.get(1).getImage():imageList.get(1).getSubimage())
-                    .c(R.drawable.bg_default_photo)
-                    .d(R.drawable.bg_default_photo)
-                    .a()
-                    .b()
-                    .b(90, 90)
-                        .a(holder.image1);
-                    i_2.c(context)
-                    .a( type==2?imageList.get(2).getImage():imageList.get(2).getSubimage())
-                    .c(R.drawable.bg_default_photo)
-                    .d(R.drawable.bg_default_photo)
-                    .a()
-                    .b()
-                    .b(90, 90)
-                        .a(holder.image2);
+                    Glide.with(context)
+                    .load(type==2?imageList.get(0).getImage():imageList.get(0).getSubimage())
+                    .placeholder(R.drawable.bg_default_photo)
+                    .error(R.drawable.bg_default_photo)
+                    .centerCrop()
+                    .crossFade()
+                    .override(90, 90)
+                        .into(holder.image0);
+                    Glide.with(context)
+                    .load( type==2?imageList.get(1).getImage():imageList.get(1).getSubimage())
+                    .placeholder(R.drawable.bg_default_photo)
+                    .error(R.drawable.bg_default_photo)
+                    .centerCrop()
+                    .crossFade()
+                    .override(90, 90)
+                        .into(holder.image1);
+                    Glide.with(context)
+                    .load( type==2?imageList.get(2).getImage():imageList.get(2).getSubimage())
+                    .placeholder(R.drawable.bg_default_photo)
+                    .error(R.drawable.bg_default_photo)
+                    .centerCrop()
+                    .crossFade()
+                    .override(90, 90)
+                        .into(holder.image2);
                     holder.image0.setTag(R.id.btn_code, 0);
                     holder.image0.setTag(R.id.image, imageList);
                     holder.image0.setOnClickListener(this);
@@ -267,31 +267,31 @@ public final class PostAdapter extends BaseListAdapter<Post> implements
                     holder.image0.setVisibility(View.VISIBLE);
                     holder.image1.setVisibility(View.VISIBLE);
                     holder.image2.setVisibility(View.VISIBLE);
-                    i_2.c(context)
-                    .a(
+                    Glide.with(context)
+                    .load(
                         type==2?imageList.get(0).getImage():imageList.get(0).getSubimage())
-                        .c(R.drawable.bg_default_photo)
-                        .d(R.drawable.bg_default_photo)
-                        .a()
-                        .b()
-                        .b(90, 90)
-                            .a(holder.image0);
-                    i_2.c(context)
-                    .a( type==2?imageList.get(1).getImage():imageList.get(1).getSubimage())
-                    .c(R.drawable.bg_default_photo)
-                    .d(R.drawable.bg_default_photo)
-                    .a()
-                    .b()
-                    .b(90, 90)
-                        .a(holder.image1);
-                    i_2.c(context)
-                    .a( type==2?imageList.get(2).getImage():imageList.get(2).getSubimage())
-                    .c(R.drawable.bg_default_photo)
-                    .d(R.drawable.bg_default_photo)
-                    .a()
-                    .b()
-                    .b(90, 90)
-                        .a(holder.image2);
+                        .placeholder(R.drawable.bg_default_photo)
+                        .error(R.drawable.bg_default_photo)
+                        .centerCrop()
+                        .crossFade()
+                        .override(90, 90)
+                            .into(holder.image0);
+                    Glide.with(context)
+                    .load( type==2?imageList.get(1).getImage():imageList.get(1).getSubimage())
+                    .placeholder(R.drawable.bg_default_photo)
+                    .error(R.drawable.bg_default_photo)
+                    .centerCrop()
+                    .crossFade()
+                    .override(90, 90)
+                        .into(holder.image1);
+                    Glide.with(context)
+                    .load( type==2?imageList.get(2).getImage():imageList.get(2).getSubimage())
+                    .placeholder(R.drawable.bg_default_photo)
+                    .error(R.drawable.bg_default_photo)
+                    .centerCrop()
+                    .crossFade()
+                    .override(90, 90)
+                        .into(holder.image2);
                     holder.image0.setTag(R.id.btn_code, 0);
                     holder.image0.setTag(R.id.image, imageList);
                     holder.image0.setOnClickListener(this);
@@ -429,22 +429,22 @@ public final class PostAdapter extends BaseListAdapter<Post> implements
 				// The tapped view's window position goes with the intent when PhotosActivity is
 				// started.
 				v.getLocationInWindow(screenLocation);
-				android.support.v4.app.c options = android.support.v4.app.c.a(v, screenLocation[0], screenLocation[1]);
+				android.support.v4.app.ActivityOptionsCompat options = android.support.v4.app.ActivityOptionsCompat.makeScaleUpAnimation(v, screenLocation[0], screenLocation[1], 0, 0);
 				Intent intent = new Intent(context,PhotosActivity.class);
 				intent.putExtra("imagesList", (Serializable)v.getTag(R.id.image));
 				intent.putExtra("position", (Integer) v.getTag(R.id.btn_code));
-				android.support.v4.app.a_2.a(activity, intent, options.a());
+				android.support.v4.app.ActivityCompat.startActivity(activity, intent, options.toBundle());
 				break;
 			}
             
             case R.id.delete: {// 删除草稿
                 // Confirming runs DeleteDraftListener with this view, whose tag is the row
                 // position. Cancel does nothing.
-                android.support.v7.app.h.a_2 builder = new android.support.v7.app.h.a_2(context);
-                builder.b("是否删除草稿?");
-                builder.a("删除", new DeleteDraftListener(this, v));
-                builder.b("取消", null);
-                builder.c();
+                android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
+                builder.setMessage("是否删除草稿?");
+                builder.setPositiveButton("删除", new DeleteDraftListener(this, v));
+                builder.setNegativeButton("取消", null);
+                builder.show();
                 break;
             }
             default:

@@ -37,10 +37,10 @@ import cn.com.priratra.xionghaizi.ui.customrecycleview.YfSimpleViewHolder;
 import cn.com.priratra.xionghaizi.util.DensityUtil;
 import cn.com.priratra.xionghaizi.util.FragmentUtils;
 import cn.com.priratra.xionghaizi.util.LoginNavigator;
-import cn.com.priratra.xionghaizi.util.StringUtil;
+import cn.com.priratra.xionghaizi.util.StringUtils;
 import cn.com.priratra.xionghaizi.util.VoicePlayer;
 
-import com.a.a.i_2;
+import com.bumptech.glide.Glide;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
@@ -137,14 +137,14 @@ public final class PostListAdapter extends YfListAdapter<Post> implements View.O
         // Records the adapter position on the row view itself.
         holder.itemView.setTag(position);
 
-        ((PostViewHolder) holder).usernameText.setText(mPost.getUser() == null ? "" : (!StringUtil.isEmpty(mPost
+        ((PostViewHolder) holder).usernameText.setText(mPost.getUser() == null ? "" : (!StringUtils.isEmpty(mPost
                 .getUser().getAlias_nick_name()) ? mPost.getUser().getAlias_nick_name() : mPost.getUser()
                 .getNick_name()));
 
-        i_2.a(context)
-                .a((mPost.getUser() == null) ? "" : mPost.getUser().getAccount_icon())
-                .b(new CropCircleTransformation(context)).c(R.drawable.ic_default).d(R.drawable.ic_default)
-                .a(((PostViewHolder) holder).avatar);
+        Glide.with(context)
+                .load((mPost.getUser() == null) ? "" : mPost.getUser().getAccount_icon())
+                .bitmapTransform(new CropCircleTransformation(context)).placeholder(R.drawable.ic_default).error(R.drawable.ic_default)
+                .into(((PostViewHolder) holder).avatar);
 
         ((PostViewHolder) holder).praiseCommentLayout.setVisibility(View.VISIBLE);
 
@@ -170,7 +170,7 @@ public final class PostListAdapter extends YfListAdapter<Post> implements View.O
         // getTitle() above is used without a null check, so a null title throws, while empty or
         // null content just hides descText. The pattern [\r|\n|\t] is a character class, so it
         // also strips '|': "a|b\nc" becomes "abc".
-        if (StringUtil.isEmpty(mPost.getContent())) {
+        if (StringUtils.isEmpty(mPost.getContent())) {
             ((PostViewHolder) holder).descText.setVisibility(View.GONE);
         }
         else {
@@ -250,10 +250,10 @@ public final class PostListAdapter extends YfListAdapter<Post> implements View.O
                     ((PostViewHolder) holder).image1.setVisibility(View.VISIBLE);
                     // Each thumbnail carries its index under btn_code and the whole list under
                     // R.id.image, so a tap opens PhotosActivity at that index.
-                    i_2.a(context)
-                            .a(imageType != 2 ? imageList.get(0).getSubimage() : imageList.get(0).getImage())
-                            .c(R.drawable.bg_default_photo).d(R.drawable.bg_default_photo).a().b().b(90, 90)
-                            .a(((PostViewHolder) holder).image1);
+                    Glide.with(context)
+                            .load(imageType != 2 ? imageList.get(0).getSubimage() : imageList.get(0).getImage())
+                            .placeholder(R.drawable.bg_default_photo).error(R.drawable.bg_default_photo).centerCrop().crossFade().override(90, 90)
+                            .into(((PostViewHolder) holder).image1);
                     ((PostViewHolder) holder).image2.setVisibility(View.GONE);
                     ((PostViewHolder) holder).image3.setVisibility(View.GONE);
                     ((PostViewHolder) holder).image4.setVisibility(View.GONE);
@@ -265,14 +265,14 @@ public final class PostListAdapter extends YfListAdapter<Post> implements View.O
                 else if (imageList.size() == 2) {
                     ((PostViewHolder) holder).image1.setVisibility(View.VISIBLE);
                     ((PostViewHolder) holder).image2.setVisibility(View.VISIBLE);
-                    i_2.a(context)
-                            .a(imageType != 2 ? imageList.get(0).getSubimage() : imageList.get(0).getImage())
-                            .c(R.drawable.bg_default_photo).d(R.drawable.bg_default_photo).a().b().b(90, 90)
-                            .a(((PostViewHolder) holder).image1);
-                    i_2.a(context)
-                            .a(imageType != 2 ? imageList.get(1).getSubimage() : imageList.get(1).getImage())
-                            .c(R.drawable.bg_default_photo).d(R.drawable.bg_default_photo).a().b().b(90, 90)
-                            .a(((PostViewHolder) holder).image2);
+                    Glide.with(context)
+                            .load(imageType != 2 ? imageList.get(0).getSubimage() : imageList.get(0).getImage())
+                            .placeholder(R.drawable.bg_default_photo).error(R.drawable.bg_default_photo).centerCrop().crossFade().override(90, 90)
+                            .into(((PostViewHolder) holder).image1);
+                    Glide.with(context)
+                            .load(imageType != 2 ? imageList.get(1).getSubimage() : imageList.get(1).getImage())
+                            .placeholder(R.drawable.bg_default_photo).error(R.drawable.bg_default_photo).centerCrop().crossFade().override(90, 90)
+                            .into(((PostViewHolder) holder).image2);
 
                     ((PostViewHolder) holder).image1.setTag(R.id.btn_code, 0);
                     ((PostViewHolder) holder).image1.setTag(R.id.image, imageList);
@@ -293,18 +293,18 @@ public final class PostListAdapter extends YfListAdapter<Post> implements View.O
                     ((PostViewHolder) holder).image2.setVisibility(View.VISIBLE);
                     ((PostViewHolder) holder).image3.setVisibility(View.VISIBLE);
 
-                    i_2.a(context)
-                            .a(imageType != 2 ? imageList.get(0).getSubimage() : imageList.get(0).getImage())
-                            .c(R.drawable.bg_default_photo).d(R.drawable.bg_default_photo).a().b().b(90, 90)
-                            .a(((PostViewHolder) holder).image1);
-                    i_2.a(context)
-                            .a(imageType != 2 ? imageList.get(1).getSubimage() : imageList.get(1).getImage())
-                            .c(R.drawable.bg_default_photo).d(R.drawable.bg_default_photo).a().b().b(90, 90)
-                            .a(((PostViewHolder) holder).image2);
-                    i_2.a(context)
-                            .a(imageType != 2 ? imageList.get(2).getSubimage() : imageList.get(2).getImage())
-                            .c(R.drawable.bg_default_photo).d(R.drawable.bg_default_photo).a().b().b(90, 90)
-                            .a(((PostViewHolder) holder).image3);
+                    Glide.with(context)
+                            .load(imageType != 2 ? imageList.get(0).getSubimage() : imageList.get(0).getImage())
+                            .placeholder(R.drawable.bg_default_photo).error(R.drawable.bg_default_photo).centerCrop().crossFade().override(90, 90)
+                            .into(((PostViewHolder) holder).image1);
+                    Glide.with(context)
+                            .load(imageType != 2 ? imageList.get(1).getSubimage() : imageList.get(1).getImage())
+                            .placeholder(R.drawable.bg_default_photo).error(R.drawable.bg_default_photo).centerCrop().crossFade().override(90, 90)
+                            .into(((PostViewHolder) holder).image2);
+                    Glide.with(context)
+                            .load(imageType != 2 ? imageList.get(2).getSubimage() : imageList.get(2).getImage())
+                            .placeholder(R.drawable.bg_default_photo).error(R.drawable.bg_default_photo).centerCrop().crossFade().override(90, 90)
+                            .into(((PostViewHolder) holder).image3);
 
                     ((PostViewHolder) holder).image1.setTag(R.id.btn_code, 0);
                     ((PostViewHolder) holder).image1.setTag(R.id.image, imageList);
@@ -327,18 +327,18 @@ public final class PostListAdapter extends YfListAdapter<Post> implements View.O
                     ((PostViewHolder) holder).image2.setVisibility(View.VISIBLE);
                     ((PostViewHolder) holder).image3.setVisibility(View.VISIBLE);
 
-                    i_2.a(context)
-                            .a(imageType != 2 ? imageList.get(0).getSubimage() : imageList.get(0).getImage())
-                            .c(R.drawable.bg_default_photo).d(R.drawable.bg_default_photo).a().b().b(90, 90)
-                            .a(((PostViewHolder) holder).image1);
-                    i_2.a(context)
-                            .a(imageType != 2 ? imageList.get(1).getSubimage() : imageList.get(1).getImage())
-                            .c(R.drawable.bg_default_photo).d(R.drawable.bg_default_photo).a().b().b(90, 90)
-                            .a(((PostViewHolder) holder).image2);
-                    i_2.a(context)
-                            .a(imageType != 2 ? imageList.get(2).getSubimage() : imageList.get(2).getImage())
-                            .c(R.drawable.bg_default_photo).d(R.drawable.bg_default_photo).a().b().b(90, 90)
-                            .a(((PostViewHolder) holder).image3);
+                    Glide.with(context)
+                            .load(imageType != 2 ? imageList.get(0).getSubimage() : imageList.get(0).getImage())
+                            .placeholder(R.drawable.bg_default_photo).error(R.drawable.bg_default_photo).centerCrop().crossFade().override(90, 90)
+                            .into(((PostViewHolder) holder).image1);
+                    Glide.with(context)
+                            .load(imageType != 2 ? imageList.get(1).getSubimage() : imageList.get(1).getImage())
+                            .placeholder(R.drawable.bg_default_photo).error(R.drawable.bg_default_photo).centerCrop().crossFade().override(90, 90)
+                            .into(((PostViewHolder) holder).image2);
+                    Glide.with(context)
+                            .load(imageType != 2 ? imageList.get(2).getSubimage() : imageList.get(2).getImage())
+                            .placeholder(R.drawable.bg_default_photo).error(R.drawable.bg_default_photo).centerCrop().crossFade().override(90, 90)
+                            .into(((PostViewHolder) holder).image3);
 
                     ((PostViewHolder) holder).image1.setTag(R.id.btn_code, 0);
                     ((PostViewHolder) holder).image1.setTag(R.id.image, imageList);
@@ -372,7 +372,7 @@ public final class PostListAdapter extends YfListAdapter<Post> implements View.O
                 // A non-empty local_url wins over video_url. The same rule picks the URL when the
                 // video is played from onClick.
                 ImageLoader.getInstance().displayVideoThumb(((PostViewHolder) holder).mediaImage,
-                        StringUtil.isEmpty(video.getLocal_url()) ? video.getVideo_url() : video.getLocal_url());
+                        StringUtils.isEmpty(video.getLocal_url()) ? video.getVideo_url() : video.getLocal_url());
 
                 ((PostViewHolder) holder).videoContainer.setTag(mPost);
                 ((PostViewHolder) holder).videoContainer.setOnClickListener(this);
@@ -405,6 +405,30 @@ public final class PostListAdapter extends YfListAdapter<Post> implements View.O
             ((PostViewHolder) holder).contentLayout.setVisibility(View.GONE);
         }
 
+    }
+
+    /**
+     * Forgets the accept request's progress dialog once NotifyHandler has dismissed it.
+     */
+    void clearNotifyProgress() {
+        progressDialog = null;
+    }
+
+    /**
+     * Ends the pending accept request, so the next accept tap is taken again. The tapped button
+     * gets back the 40dp height the accept animation collapses, since its holder is recycled for
+     * other posts, and the rows are rebound.
+     */
+    void refreshNotifyState() {
+        if (pendingNotifyView != null) {
+            ViewGroup.LayoutParams params = pendingNotifyView.getLayoutParams();
+            if (params != null) {
+                params.height = DensityUtil.dipToPx(context, 40);
+                pendingNotifyView.setLayoutParams(params);
+            }
+            pendingNotifyView = null;
+        }
+        notifyDataSetChanged();
     }
 
     /**
@@ -512,10 +536,10 @@ public final class PostListAdapter extends YfListAdapter<Post> implements View.O
 
                 // 删除草稿
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                builder.b("是否删除草稿?");
-                builder.a("删除", new DeleteClickListener(this, arg0));
-                builder.b("取消", null);
-                builder.c();
+                builder.setMessage("是否删除草稿?");
+                builder.setPositiveButton("删除", new DeleteClickListener(this, arg0));
+                builder.setNegativeButton("取消", null);
+                builder.show();
 
                 break;
             case R.id.layout_praise:
@@ -563,7 +587,7 @@ public final class PostListAdapter extends YfListAdapter<Post> implements View.O
                 Post post = (Post) arg0.getTag();
 
                 FragmentUtils.replaceFragment(this.activity, MediaPlayFragment
-                        .newInstance(StringUtil.isEmpty(post.getVideolist().getLocal_url()) ? post.getVideolist()
+                        .newInstance(StringUtils.isEmpty(post.getVideolist().getLocal_url()) ? post.getVideolist()
                                 .getVideo_url() : post
                                 .getVideolist().getLocal_url()));
 
@@ -573,10 +597,10 @@ public final class PostListAdapter extends YfListAdapter<Post> implements View.O
             case R.id.post_contain_image2:
 
                 // Reads the tapped thumbnail's position in the window and passes it, with the
-                // view, to android.support.v4.app.c.a.
+                // view, to ActivityOptionsCompat.makeScaleUpAnimation.
                 int[] location = new int[2];
                 arg0.getLocationInWindow(location);
-                android.support.v4.app.c options = android.support.v4.app.c.a(arg0, location[0], location[1]);
+                android.support.v4.app.ActivityOptionsCompat options = android.support.v4.app.ActivityOptionsCompat.makeScaleUpAnimation(arg0, location[0], location[1], 0, 0);
                 Intent intent = new Intent(context, PhotosActivity.class);
 
                 // The image list must be Serializable at runtime or this cast throws. position is
@@ -584,7 +608,7 @@ public final class PostListAdapter extends YfListAdapter<Post> implements View.O
                 intent.putExtra("imagesList", (Serializable) arg0.getTag(R.id.image));
                 intent.putExtra("position", (Integer) arg0.getTag(R.id.btn_code));
 
-                android.support.v4.app.a_2.a(context, intent, options.a());
+                android.support.v4.app.ActivityCompat.startActivity(activity, intent, options.toBundle());
 
                 break;
 

@@ -22,9 +22,9 @@ final class PraiseSaveThread extends Thread {
         // printed, not rethrown.
         try{
         	DbManager.getInstance();
-            DbManager.getDbUtils().a(post, 
-                    com.lidroid.xutils.db.b.h.a("topic_id", "=", post.getTopic_id()), "praiseCount", "isPraise");
-        }catch (com.lidroid.xutils.c.b_2 e){
+            DbManager.getDbUtils().update(post, 
+                    com.lidroid.xutils.db.sqlite.WhereBuilder.b("topic_id", "=", post.getTopic_id()), "praiseCount", "isPraise");
+        }catch (com.lidroid.xutils.exception.DbException e){
             e.printStackTrace();
         }
     }

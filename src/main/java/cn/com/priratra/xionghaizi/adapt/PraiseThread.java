@@ -19,10 +19,10 @@ final class PraiseThread extends Thread {
 	@Override
 	public final void run() {
 		try {
-			DbManager.getInstance().getDbUtils().a(post, 
-					com.lidroid.xutils.db.b.h.a("topic_id", "=", post.getTopic_id()),
+			DbManager.getInstance().getDbUtils().update(post, 
+					com.lidroid.xutils.db.sqlite.WhereBuilder.b("topic_id", "=", post.getTopic_id()),
 					"praiseCount", "isPraise");
-		} catch (com.lidroid.xutils.c.b_2 e) {
+		} catch (com.lidroid.xutils.exception.DbException e) {
 			e.printStackTrace();
 		}
 	}

@@ -18,7 +18,7 @@ import cn.com.priratra.xionghaizi.ui.customrecycleview.FootResult;
 import cn.com.priratra.xionghaizi.ui.customrecycleview.YfListAdapter;
 import cn.com.priratra.xionghaizi.ui.customrecycleview.YfSimpleViewHolder;
 
-import com.a.a.i_2;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -70,12 +70,11 @@ public final class SchoolContactAdapt extends YfListAdapter<HomeBook> {
     ViewHolder viewHolder = (ViewHolder) holder;
     // The row carries its HomeBook as tag, so a click on the item view can recover the entry.
     holder.itemView.setTag(mData.get(position));
-    i_2
-        .a(context)
-        .a(mData.get(position).getBaby_icon())
-        .b(new CropCircleTransformation(context))
-        .c(R.drawable.ic_default_contact)
-        .d(R.drawable.ic_default_contact).a(viewHolder.tvBabyImg);
+    Glide.with(context)
+        .load(mData.get(position).getBaby_icon())
+        .bitmapTransform(new CropCircleTransformation(context))
+        .placeholder(R.drawable.ic_default_contact)
+        .error(R.drawable.ic_default_contact).into(viewHolder.tvBabyImg);
     viewHolder.tvBabyName.setText(mData.get(position).getBaby_name());
     // Only a positive isnew shows the marker; zero or negative hides it with GONE, so it takes no
     // space.

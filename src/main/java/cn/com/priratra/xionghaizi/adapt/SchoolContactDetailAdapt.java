@@ -22,7 +22,7 @@ import cn.com.priratra.xionghaizi.util.StringUtils;
 import cn.com.priratra.xionghaizi.util.VoiceProgressLoader;
 import cn.com.priratra.xionghaizi.view.NoteTextView;
 
-import com.a.a.i_2;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -85,12 +85,11 @@ public final class SchoolContactDetailAdapt extends YfListNoHeadAndFootAdapter<B
     // A null or unknown file type hides both media blocks. Image notes need at least one image and
     // voice notes at least one voice entry, or get(0) throws.
     if ("image".equals(note.getFileType())) {
-      i_2
-          .a(context)
-          .a(note.getImageList().get(0).getSubimage())
-          .c(R.drawable.bg_default_photo)
-          .d(R.drawable.bg_default_photo)
-          .a(viewHolder.iv_homebook_image);
+      Glide.with(context)
+          .load(note.getImageList().get(0).getSubimage())
+          .placeholder(R.drawable.bg_default_photo)
+          .error(R.drawable.bg_default_photo)
+          .into(viewHolder.iv_homebook_image);
       // The whole image list rides on the tag, while the visible count is its size.
       viewHolder.iv_homebook_image.setTag(note.getImageList());
       viewHolder.iv_homebook_image.setOnClickListener(clickListener);
@@ -100,14 +99,15 @@ public final class SchoolContactDetailAdapt extends YfListNoHeadAndFootAdapter<B
       viewHolder.layout_voice.setVisibility(View.GONE);
     }else if ("voice".equals(note.getFileType())){
       VoiceProgressLoader voiceLoader = VoiceProgressLoader.getInstance(context);
-      long authId = note.getAuth_id();
+      // The loader keeps the playing note's contactes id, the id the voice click tags below.
+      long contactesId = note.getContactes_id();
       ImageView voiceLoadingView = viewHolder.iv_voice_loading;
       // Move the running playback indicator onto the view now showing that note
-      if (voiceLoader.isPlaying && voiceLoader.playingId == authId) {
+      if (voiceLoader.loading && voiceLoader.lastTimestamp == contactesId) {
         // The old indicator is reset to idle first, so a view reused for another note stops
         // showing playback.
-        voiceLoader.loadingView.setImageResource(voiceLoader.idleImageRes);
-        voiceLoader.loadingView = voiceLoadingView;
+        voiceLoader.imageView.setImageResource(voiceLoader.idleImage);
+        voiceLoader.imageView = voiceLoadingView;
       }
       viewHolder.tv_voice.setText(note.getVoiceList().get(0).getVoice_time());
       // The click listener gets the contactes id, this row's loading indicator and the first voice

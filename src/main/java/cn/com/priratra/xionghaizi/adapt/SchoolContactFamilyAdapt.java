@@ -18,7 +18,7 @@ import cn.com.priratra.xionghaizi.ui.customrecycleview.YfListNoHeadAndFootAdapte
 import cn.com.priratra.xionghaizi.ui.customrecycleview.YfSimpleViewHolder;
 import cn.com.priratra.xionghaizi.util.StringUtils;
 
-import com.a.a.i_2;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -62,13 +62,12 @@ public final class SchoolContactFamilyAdapt extends
     // nick_name only, while data rows prefer a non-empty alias.
     ContactFamily familyContact = (ContactFamily)getHeaders().get(position);
 
-    i_2
-        .a(context)
-        .a(familyContact.getAccount_icon())
-        .b(new CropCircleTransformation(context))
-        .c(R.drawable.ic_default)
-        .d(R.drawable.ic_default)
-        .a(((ViewHolder) view).childIcon);
+    Glide.with(context)
+        .load(familyContact.getAccount_icon())
+        .bitmapTransform(new CropCircleTransformation(context))
+        .placeholder(R.drawable.ic_default)
+        .error(R.drawable.ic_default)
+        .into(((ViewHolder) view).childIcon);
 
     ((ViewHolder) view).tv_child_title.setText(familyContact.getNick_name());
 
@@ -83,13 +82,12 @@ public final class SchoolContactFamilyAdapt extends
     viewHolder.itemView.setEnabled(false);
 
 
-    i_2
-        .a(context)
-        .a(mData.get(position).getAccount_icon())
-        .b(new CropCircleTransformation(context))
-        .c(R.drawable.ic_default)
-        .d(R.drawable.ic_default)
-        .a(viewHolder.childIcon);
+    Glide.with(context)
+        .load(mData.get(position).getAccount_icon())
+        .bitmapTransform(new CropCircleTransformation(context))
+        .placeholder(R.drawable.ic_default)
+        .error(R.drawable.ic_default)
+        .into(viewHolder.childIcon);
 
     // A non-empty alias wins; otherwise the nick name is shown.
     viewHolder.tv_child_title.setText(

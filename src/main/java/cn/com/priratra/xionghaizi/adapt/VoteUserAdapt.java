@@ -17,7 +17,7 @@ import cn.com.priratra.xionghaizi.transform.CropCircleTransformation;
 import cn.com.priratra.xionghaizi.ui.QQListView;
 import cn.com.priratra.xionghaizi.util.StringUtils;
 
-import com.a.a.i_2;
+import com.bumptech.glide.Glide;
 
 import java.util.HashMap;
 import java.util.List;
@@ -100,8 +100,8 @@ public final class VoteUserAdapt extends BaseExpandableListAdapter implements QQ
 		convertView.setTag(R.id.tag_item_2, entity.getAlias_nick_name());
 		// A non-empty alias is preferred over the nick name.
 		viewHolder.title.setText(StringUtils.isEmpty(entity.getAlias_nick_name()) ? entity.getNick_name() : entity.getAlias_nick_name());
-		i_2.c(this.context).a(entity.getAccount_icon()).b(new CropCircleTransformation(this.context)).c(R.drawable.ic_default)
-		.d(R.drawable.ic_default).a(viewHolder.icon);
+		Glide.with(this.context).load(entity.getAccount_icon()).bitmapTransform(new CropCircleTransformation(this.context)).placeholder(R.drawable.ic_default)
+		.error(R.drawable.ic_default).into(viewHolder.icon);
 		return convertView;
 	}
 
@@ -181,7 +181,7 @@ public final class VoteUserAdapt extends BaseExpandableListAdapter implements QQ
 	}
 
 	public final int getQQHeaderState(int groupPosition, int childPosition) {
-		if (groupPosition > 0 && groups == null) {
+		if (groupPosition > 0 && groups != null) {
 			final int childCount = getChildrenCount(groupPosition);
 			if (childPosition == -1 && !listView.isGroupExpanded(groupPosition)) {
 				return 0;

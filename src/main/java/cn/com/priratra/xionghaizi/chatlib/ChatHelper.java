@@ -80,6 +80,8 @@ public final class ChatHelper {
         chatSession = ChatSession.getInstance();
         chatSession.init(this.context, new NotifyPolicyImpl(this), new ChatHelperRef(this));
         EMChatManager.getInstance().addConnectionListener(new ConnectionEventListener(this));
+        chatSession.eventHandler.setMessageFormatter(new NotificationBuilder(this));
+        forcedLogoutCallback = new ConflictLogoutCallback(this);
     }
 
     public static boolean isLoggedIn() {

@@ -2,13 +2,13 @@ package cn.com.priratra.xionghaizi.fragment;
 
 import android.widget.LinearLayout;
 
-import com.b.a.ac;
+import com.nineoldandroids.animation.ValueAnimator;
 
 /**
- * Sets the banner's height in pixels to the Integer from animator.g(); needs LinearLayout params
+ * Sets the banner's height in pixels to the Integer from animator.getAnimatedValue(); needs LinearLayout params
  * or the cast fails.
  */
-final class BannerAnimListener implements ac.b_2 {
+final class BannerAnimListener implements ValueAnimator.AnimatorUpdateListener {
     final DiscoveryFragment discoveryFragment;
 
     BannerAnimListener(DiscoveryFragment discoveryFragment) {
@@ -16,9 +16,9 @@ final class BannerAnimListener implements ac.b_2 {
     }
 
     @Override
-    public final void a(ac animator) {
+    public final void onAnimationUpdate(ValueAnimator animator) {
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) this.discoveryFragment.banner.getLayoutParams();
-        params.height = ((Integer) animator.g()).intValue();
+        params.height = ((Integer) animator.getAnimatedValue()).intValue();
         this.discoveryFragment.banner.setLayoutParams(params);
     }
 }

@@ -20,6 +20,6 @@ final class ClassItemClickListener implements AdapterView.OnItemClickListener {
         fragment.classId = fragment.classes.get(position).getClass_id() + "";
         fragment.getActivity().runOnUiThread(new LabelUpdater(this));
         HomeFragment2 first = this.fragment;
-        first.pagerAdapter.fragments.get(first.viewPager.getCurrentItem()).reload(2, fragment.classId, null);
+        first.pagerAdapter.fragmentMap.get(first.viewPager.getCurrentItem()).reload(2, fragment.classId, null);
     }
 }

@@ -24,7 +24,7 @@ import cn.com.priratra.xionghaizi.R;
 import cn.com.priratra.xionghaizi.activity.PostActivity;
 import cn.com.priratra.xionghaizi.activity.SearchActivity;
 import cn.com.priratra.xionghaizi.adapt.base.BaseListAdapter;
-import cn.com.priratra.xionghaizi.anim.PopupAnimation;
+import cn.com.priratra.xionghaizi.anim.AlphaTranslateAnimator;
 import cn.com.priratra.xionghaizi.db.DbManager;
 import cn.com.priratra.xionghaizi.entity.CommunityLabel;
 import cn.com.priratra.xionghaizi.entity.Label;
@@ -42,6 +42,8 @@ import cn.com.priratra.xionghaizi.view.materialindicator.slidebar.ColorBar;
 import cn.com.priratra.xionghaizi.view.materialindicator.transition.ColorTransitionListener;
 
 import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.db.sqlite.Selector;
+import com.lidroid.xutils.exception.DbException;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
 import java.io.Serializable;
@@ -120,7 +122,7 @@ public final class CommunityFragment extends BaseHttpFragment implements
             swipeRefresh = (SwipeRefreshLayout) popupContentView.findViewById(R.id.swipe_refresh);
             swipeRefresh.setColorSchemeResources(android.R.color.holo_blue_bright, android.R.color.holo_green_light,
                     android.R.color.holo_orange_light, android.R.color.holo_red_light);
-            swipeRefresh.setOnRefreshListener(new PopupRefreshListener(this));
+            swipeRefresh.setOnRefreshListener(new RefreshListener2(this));
             lv = (CustomListView) popupContentView.findViewById(R.id.pulllistview);
             lv.setBackgroundColor(-1);
             lv.setCanLoadMore(false);
@@ -128,17 +130,17 @@ public final class CommunityFragment extends BaseHttpFragment implements
                 labelAdapter = new LabelAdapter(getActivity(), classLabels);
                 lv.setAdapter(labelAdapter);
             } else {
-                // With no class labels yet, the list starts empty and PopupRefreshRunnable is
+                // With no class labels yet, the list starts empty and InitialRefreshRunnable is
                 // posted to run after this call returns.
                 labelAdapter = new LabelAdapter(getActivity(), new ArrayList<Label>());
                 lv.setAdapter(labelAdapter);
-                new Handler().post(new PopupRefreshRunnable(this));
+                new Handler().post(new InitialRefreshRunnable(this));
             }
             lv.setOnItemClickListener(new LabelItemClickListener(this));
         }
         // A new dialog is made on every call; the content view is reused.
         popup = new AnimatedDialog(getActivity());
-        popup.animation = new PopupAnimation();
+        popup.animator = new AlphaTranslateAnimator();
         popup.showAt(popupContentView, x, y);
     }
 
@@ -193,8 +195,8 @@ public final class CommunityFragment extends BaseHttpFragment implements
             try {
                 DbManager.getInstance();
                 // Only labels with labelType 2 become tabs.
-                labels = DbManager.getDbUtils().b(com.lidroid.xutils.db.b.e.a(Label.class).a("labelType", "=", 2));
-            } catch (com.lidroid.xutils.c.b_2 e) {
+                labels = DbManager.getDbUtils().findAll(Selector.from(Label.class).where("labelType", "=", 2));
+            } catch (DbException e) {
                 e.printStackTrace();
             }
         }
@@ -225,7 +227,7 @@ public final class CommunityFragment extends BaseHttpFragment implements
             setupTabs();
         } else {
             labels = new ArrayList<>();
-            schoolCalendarApi.loadLabels();
+            httpManager.getLabels();
         }
     }
 
@@ -240,7 +242,7 @@ public final class CommunityFragment extends BaseHttpFragment implements
         indicatorController = new IndicatorController(indicator, pager);
         pagerAdapter = new LabelPagerAdapter(getChildFragmentManager());
 
-        indicatorController.pageListener = new IndicatorPageListener(this);
+        indicatorController.onIndicatorPageChangeListener = new LabelPageListener(this);
         indicatorController.setAdapter(pagerAdapter);
     }
 
@@ -291,7 +293,7 @@ public final class CommunityFragment extends BaseHttpFragment implements
                 AppPrefs.saveCity(cityName);
                 // selectedIndex must point to a valid tab here.
                 labels.get(selectedIndex).setLabel_name(cityName);
-                ((TextView) indicator.getItemView(pager.getCurrentItem()).findViewById(R.id.tv_label_name)).setText(cityName);
+                ((TextView) indicator.getTabView(pager.getCurrentItem()).findViewById(R.id.tv_label_name)).setText(cityName);
                 pagerAdapter.fragmentMap.get(pager.getCurrentItem()).reload(labels.get(selectedIndex).getLabel_id(), "-1", cityName);
             } else if (requestCode == 1) {
                 post = (Post) data.getSerializableExtra("post");
@@ -418,7 +420,7 @@ public final class CommunityFragment extends BaseHttpFragment implements
     final class LabelPagerAdapter extends IndicatorController.IndicatorPagerAdapter {
 
         /**
-         * Page fragments by position, kept current by getItem and onItemDestroyed. Lookups return
+         * Page fragments by position, kept current by getItem and destroyItem. Lookups return
          * null for pages that are not alive.
          */
         @SuppressLint("UseSparseArrays")
@@ -453,7 +455,7 @@ public final class CommunityFragment extends BaseHttpFragment implements
         }
 
         @Override
-        public void onItemDestroyed(int position) {
+        public void destroyItem(int position) {
             fragmentMap.remove(position);
         }
 

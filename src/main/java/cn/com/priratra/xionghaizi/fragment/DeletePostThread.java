@@ -3,6 +3,9 @@ package cn.com.priratra.xionghaizi.fragment;
 import cn.com.priratra.xionghaizi.db.DbManager;
 import cn.com.priratra.xionghaizi.entity.post.Post;
 
+import com.lidroid.xutils.db.sqlite.WhereBuilder;
+import com.lidroid.xutils.exception.DbException;
+
 /**
  * Rows are matched on owner.type as read when run() executes, together with this post's draft flag
  * and topic id. Database errors are only logged.
@@ -25,11 +28,11 @@ public final class DeletePostThread extends Thread {
 
             DbManager.getInstance();
 
-            DbManager.getDbUtils().b(Post.class, com.lidroid.xutils.db.b.h.a("type", "=", owner.type)
-                    .b("isDrafts", "=", post.isDrafts())
-                    .b("topic_id", "=", post.getTopic_id()));
+            DbManager.getDbUtils().delete(Post.class, WhereBuilder.b("type", "=", owner.type)
+                    .and("isDrafts", "=", post.isDrafts())
+                    .and("topic_id", "=", post.getTopic_id()));
 
-        } catch (com.lidroid.xutils.c.b_2 e1) {
+        } catch (DbException e1) {
             e1.printStackTrace();
         }
     }

@@ -23,9 +23,9 @@ import cn.com.priratra.xionghaizi.http.AdCallback;
 import cn.com.priratra.xionghaizi.util.DensityUtil;
 import cn.com.priratra.xionghaizi.util.LoginNavigator;
 
-import com.a.a.i_2;
-import com.b.a.ac;
-import com.b.a.k;
+import com.bumptech.glide.Glide;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.db.sqlite.Selector;
 import com.lidroid.xutils.exception.DbException;
@@ -72,14 +72,14 @@ public class DiscoveryFragment extends BaseHttpFragment implements View.OnClickL
             this.banner.setVisibility(0);
             // Height runs from 0 to 9/32 of screen width, e.g. 1080 px wide gives 9720 / 32 = 303
             // px.
-            ac animator = k.b(new int[]{0, (DensityUtil.getDisplayMetrics(getActivity()).widthPixels * 9) / 32});
-            animator.a(new BannerAnimListener(this));
-            animator.c(400L);
-            animator.a();
+            ValueAnimator animator = ValueAnimator.ofInt(new int[]{0, (DensityUtil.getDisplayMetrics(getActivity()).widthPixels * 9) / 32});
+            animator.addUpdateListener(new BannerAnimListener(this));
+            animator.setDuration(400L);
+            animator.start();
         }
         // The listener keeps this ad, so a tap opens the ad shown at bind time.
         this.banner.setOnClickListener(new BannerClickListener(this, advertise));
-        i_2.a(this).a(advertise.getImage()).d(R.drawable.bg_default_photo).c(R.drawable.bg_default_photo).a(this.banner);
+        Glide.with(this).load(advertise.getImage()).error(R.drawable.bg_default_photo).placeholder(R.drawable.bg_default_photo).into(this.banner);
     }
 
     @Override
@@ -125,19 +125,19 @@ public class DiscoveryFragment extends BaseHttpFragment implements View.OnClickL
                 break;
             case R.id.layout_layout_visit:
                 // expand or collapse the visit list and turn the arrow with it
-                ac animator;
+                ValueAnimator animator;
                 // Height 0 means folded; any other height, mid-animation included, folds starting
                 // from the full 100 dp.
                 if (this.visitContainer.getHeight() == 0) {
-                    animator = k.b(new int[]{0, DensityUtil.dip2px(getActivity(), 100.0f)});
-                    k.a(this.pulldownIcon, "rotation", new float[]{0.0f, 180.0f}).b(400L).a();
+                    animator = ValueAnimator.ofInt(new int[]{0, DensityUtil.dipToPx(getActivity(), 100.0f)});
+                    ObjectAnimator.ofFloat(this.pulldownIcon, "rotation", new float[]{0.0f, 180.0f}).setDuration(400L).start();
                 } else {
-                    k.a(this.pulldownIcon, "rotation", new float[]{180.0f, 0.0f}).b(400L).a();
-                    animator = k.b(new int[]{DensityUtil.dip2px(getActivity(), 100.0f), 0});
+                    ObjectAnimator.ofFloat(this.pulldownIcon, "rotation", new float[]{180.0f, 0.0f}).setDuration(400L).start();
+                    animator = ValueAnimator.ofInt(new int[]{DensityUtil.dipToPx(getActivity(), 100.0f), 0});
                 }
-                animator.a(new VisitContainerAnimListener(this));
-                animator.c(400L);
-                animator.a();
+                animator.addUpdateListener(new VisitContainerAnimListener(this));
+                animator.setDuration(400L);
+                animator.start();
                 break;
             case R.id.layout_layout_diy:
                 startActivity(new Intent(getActivity(), DiyActivity.class));

@@ -6,7 +6,7 @@ import android.view.View;
  * 动画的结束监听
  */
 
-final class FabAnimationListener implements com.b.a.a_2.a_3 {
+final class FabAnimationListener implements com.nineoldandroids.animation.Animator.AnimatorListener {
 
     final TabChangeListener outer;
 
@@ -15,12 +15,12 @@ final class FabAnimationListener implements com.b.a.a_2.a_3 {
     }
 
     @Override
-    public void onAnimationStart(com.b.a.a_2 animation) {
+    public void onAnimationStart(com.nineoldandroids.animation.Animator animation) {
 
     }
 
     @Override
-    public void onAnimationRepeat(com.b.a.a_2 animation) {
+    public void onAnimationRepeat(com.nineoldandroids.animation.Animator animation) {
 
     }
 
@@ -28,12 +28,12 @@ final class FabAnimationListener implements com.b.a.a_2.a_3 {
      * The menu is hidden only after the shrink ends, so the animation stays visible.
      */
     @Override
-    public void onAnimationEnd(com.b.a.a_2 animation) {
+    public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
         outer.outer.floatingMenu.setVisibility(View.GONE);
     }
 
     @Override
-    public void onAnimationCancel(com.b.a.a_2 animation) {
+    public void onAnimationCancel(com.nineoldandroids.animation.Animator animation) {
 
     }
 }

@@ -73,7 +73,7 @@ public final class HomeFragment extends BaseFragment {
                     for (int i = 0; i < first.labels.size(); i++) {
                         int label_id = first.labels.get(i).getLabel_id();
                         if (post.getLabelId() == label_id) {
-                            PostListFragment2 label_fragment = first.pagerAdapter.fragments.get(i);
+                            PostListFragment2 label_fragment = first.pagerAdapter.fragmentMap.get(i);
                             if (label_fragment != null) {
                                 first.viewPager.setCurrentItem(i, false);
                                 label_fragment.addPostFirst(post);
@@ -130,7 +130,7 @@ public final class HomeFragment extends BaseFragment {
         return layout;
     }
 
-    public final class HomePagerAdapter extends android.support.v4.app.u_2 {
+    public final class HomePagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
         public HomePagerAdapter(FragmentManager fm) {
             super(fm);

@@ -29,8 +29,8 @@ import cn.com.priratra.xionghaizi.activity.LiveActivity;
 import cn.com.priratra.xionghaizi.activity.PostActivity;
 import cn.com.priratra.xionghaizi.activity.SearchActivity;
 import cn.com.priratra.xionghaizi.adapt.base.BaseListAdapter;
-import cn.com.priratra.xionghaizi.anim.PopupAnimation;
-import cn.com.priratra.xionghaizi.db.DbHelper;
+import cn.com.priratra.xionghaizi.anim.AlphaTranslateAnimator;
+import cn.com.priratra.xionghaizi.db.DbManager;
 import cn.com.priratra.xionghaizi.entity.Classes;
 import cn.com.priratra.xionghaizi.entity.Label;
 import cn.com.priratra.xionghaizi.entity.post.Post;
@@ -49,10 +49,14 @@ import cn.com.priratra.xionghaizi.view.materialindicator.IndicatorController;
 import cn.com.priratra.xionghaizi.view.materialindicator.slidebar.ColorBar;
 import cn.com.priratra.xionghaizi.view.materialindicator.transition.ColorTransitionListener;
 
-import com.a.a.i_2;
-import com.a.a.l;
-import com.b.a.c;
-import com.b.a.k;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.signature.ApplicationVersionSignature;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.db.sqlite.Selector;
 import com.lidroid.xutils.exception.DbException;
@@ -276,6 +280,10 @@ public class HomeFragment2 extends BaseHttpFragment implements View.OnClickListe
 		}
 		liveButton.setOnClickListener(this);
 		searchButton.setOnClickListener(this);
+		// The school logo opens the school calendar; the title bar's right icon opens the quick
+		// navigation popup.
+		logoView.setOnClickListener(this);
+		rootView.findViewById(R.id.common_right).setOnClickListener(this);
 		// Visitors must build tabs here because lazyLoad skips them. A restored visitor has
 		// already run setupTabs in the branch above and runs it again.
 		if (isVisit) {
@@ -305,9 +313,9 @@ public class HomeFragment2 extends BaseHttpFragment implements View.OnClickListe
 					R.anim.fragment_fixed,
 					R.anim.fragment_fixed,
 					R.anim.fragment_leftout);
-				our.a(R.id.container, fragment);
-				our.a();
-				our.b();
+				our.add(R.id.container, fragment);
+				our.addToBackStack(null);
+				our.commit();
 				break;
 			// 直播
 			case R.id.ib_live:
@@ -331,6 +339,7 @@ public class HomeFragment2 extends BaseHttpFragment implements View.OnClickListe
 				break;
 			case R.id.tv_home_navigation_video_live:
 				popupWindow.dismiss();
+				onClick(liveButton);
 				break;
 			case R.id.tv_home_navigation_chatroom:
 				// Returns before dismissing, so the navigation popup stays open for visitors.
@@ -350,6 +359,7 @@ public class HomeFragment2 extends BaseHttpFragment implements View.OnClickListe
 				break;
 			case R.id.tv_home_navigation_search:
 				popupWindow.dismiss();
+				onClick(searchButton);
 				break;
 			case R.id.common_right:
 				showNavigationPopup();
@@ -394,8 +404,8 @@ public class HomeFragment2 extends BaseHttpFragment implements View.OnClickListe
 		if (refreshLayout != null) {
 			refreshLayout.setRefreshing(false);
 		}
-		// obj is expected to be a List<Classes>. A null list dismisses the navigation popup, so
-		// popupWindow must already exist at that point.
+		// obj is expected to be a List<Classes>. A null list dismisses the navigation popup if one
+		// is open.
 		classes = (List<Classes>) message.obj;
 		if (classes != null) {
 			classAdapter = new ClassListAdapter(getActivity(), classes);
@@ -403,7 +413,9 @@ public class HomeFragment2 extends BaseHttpFragment implements View.OnClickListe
 			classListView.setCanLoadMore(false);
 		}
 		else {
-			popupWindow.dismiss();
+			if (popupWindow != null) {
+				popupWindow.dismiss();
+			}
 			ToastHelper.showToast("数据为空,下拉重新加载");
 		}
 	}
@@ -423,24 +435,24 @@ public class HomeFragment2 extends BaseHttpFragment implements View.OnClickListe
 		String schoolLogo = null;
 		super.onResume();
 		if(! isVisit) {
-			l requestManager = i_2.a(getActivity());
+			RequestManager requestManager = Glide.with(getActivity());
 			MyApplication application = MyApplication.getInstance();
 			// 账号未加载时先从登录信息中重新读取
 			if (application.account != null && application.account.getUserSchool() != null) {
 				schoolLogo = application.account.getUserSchool().getSchool_logo();
-			} else if (application.loggedIn) {
+			} else if (application.accountLookupEnabled) {
 				application.getAccount();
 				if (application.account != null && application.account.getUserSchool() != null) {
 					schoolLogo = application.account.getUserSchool().getSchool_logo();
 				}
 			}
-			requestManager.a(schoolLogo).b(new com.a.a.d.g[]{new CropCircleTransformation(getActivity())}).c(R.drawable.ic_launcher).d(R.drawable.ic_launcher).a(logoView);
+			requestManager.load(schoolLogo).bitmapTransform(new Transformation[]{new CropCircleTransformation(getActivity())}).placeholder(R.drawable.ic_launcher).error(R.drawable.ic_launcher).into(logoView);
 		}
 		else {
-			l requestManager = i_2.a(getActivity());
+			RequestManager requestManager = Glide.with(getActivity());
 			Integer resourceId = R.drawable.ic_visitschool_logo;
-			((com.a.a.d_2) ((com.a.a.d_2) requestManager.a(Integer.class).b(com.a.a.i.a_2.a(requestManager.a))).b(resourceId))
-				.b(new com.a.a.d.g[]{new CropCircleTransformation(getActivity())}).a(logoView);
+			((DrawableRequestBuilder<Integer>) ((DrawableRequestBuilder<Integer>) requestManager.from(Integer.class).signature(ApplicationVersionSignature.obtain(getActivity()))).load(resourceId))
+				.bitmapTransform(new Transformation[]{new CropCircleTransformation(getActivity())}).into(logoView);
 		}
 	}
 
@@ -456,13 +468,13 @@ public class HomeFragment2 extends BaseHttpFragment implements View.OnClickListe
 			refreshLayout = (SwipeRefreshLayout) classesView.findViewById(R.id.swipe_refresh);
 			refreshLayout.setColorSchemeResources(android.R.color.holo_blue_bright, android.R.color.holo_green_light,
 				android.R.color.holo_orange_light, android.R.color.holo_red_light);
-			refreshLayout.setOnRefreshListener(new ClassesRefreshListener(this));
+			refreshLayout.setOnRefreshListener(new RefreshListener(this));
 			classListView = (CustomListView) classesView.findViewById(R.id.pulllistview);
 			classListView.setBackgroundColor(Color.WHITE);
 			classListView.setCanLoadMore(false);
 			try {
-				DbHelper.init();
-				classes = DbHelper.getDb()
+				DbManager.getInstance();
+				classes = DbManager.getDbUtils()
 					.findAll(Selector.from(Classes.class).where("school_id", "=", schoolId));
 			} catch (DbException e) {
 				// The error is only logged, and classes keeps whatever value it had before.
@@ -472,14 +484,14 @@ public class HomeFragment2 extends BaseHttpFragment implements View.OnClickListe
 				classAdapter = new ClassListAdapter(getActivity(), classes);
 				classListView.setAdapter(classAdapter);
 			} else {
-				getActivity().runOnUiThread(new ClassesLoadRunnable(this));
+				getActivity().runOnUiThread(new RefreshRunnable(this));
 			}
 			classListView.setOnItemClickListener(new ClassItemClickListener(this));
 		}
 		// A new dialog is created on every call, reusing classesView.
 		popupHelper = new AnimatedDialog(getActivity());
-		popupHelper.animation = new PopupAnimation();
-		popupHelper.show(classesView, x, y);
+		popupHelper.animator = new AlphaTranslateAnimator();
+		popupHelper.showAt(classesView, x, y);
 	}
 
 	private void showNavigationPopup() {
@@ -492,45 +504,32 @@ public class HomeFragment2 extends BaseHttpFragment implements View.OnClickListe
 		TextView tv_chat = (TextView) navigationView.findViewById(R.id.tv_home_navigation_chatroom);
 		TextView tv_search = (TextView) navigationView.findViewById(R.id.tv_home_navigation_search);
 
-		k liveAnimatorX=k.a(tv_live,"scaleX",0,1);
-		k liveAnimatorY=k.a(tv_live,"scaleY",0,1);
+		ObjectAnimator liveAnimatorX=ObjectAnimator.ofFloat(tv_live,"scaleX",0,1);
+		ObjectAnimator liveAnimatorY=ObjectAnimator.ofFloat(tv_live,"scaleY",0,1);
 
-		k chatAnimatorX=k.a(tv_chat,"scaleX",0,1);
-		k chatAnimatorY=k.a(tv_chat,"scaleY",0,1);
+		ObjectAnimator chatAnimatorX=ObjectAnimator.ofFloat(tv_chat,"scaleX",0,1);
+		ObjectAnimator chatAnimatorY=ObjectAnimator.ofFloat(tv_chat,"scaleY",0,1);
 
-		k searchAnimatorX=k.a(tv_search,"scaleX",0,1);
-		k searchAnimatorY=k.a(tv_search,"scaleY",0,1);
+		ObjectAnimator searchAnimatorX=ObjectAnimator.ofFloat(tv_search,"scaleX",0,1);
+		ObjectAnimator searchAnimatorY=ObjectAnimator.ofFloat(tv_search,"scaleY",0,1);
 
-		c animatorSet1=new c();
-		animatorSet1.a(liveAnimatorX, liveAnimatorY);
-		animatorSet1.b(200);
+		AnimatorSet animatorSet1=new AnimatorSet();
+		animatorSet1.playTogether(liveAnimatorX, liveAnimatorY);
+		animatorSet1.setDuration(200);
 
-		c animatorSet2=new c();
-		animatorSet2.a(chatAnimatorX, chatAnimatorY);
-		animatorSet2.b(200);
+		AnimatorSet animatorSet2=new AnimatorSet();
+		animatorSet2.playTogether(chatAnimatorX, chatAnimatorY);
+		animatorSet2.setDuration(200);
 
-		c animatorSet3=new c();
-		animatorSet3.a(searchAnimatorX, searchAnimatorY);
-		animatorSet3.b(200);
+		AnimatorSet animatorSet3=new AnimatorSet();
+		animatorSet3.playTogether(searchAnimatorX, searchAnimatorY);
+		animatorSet3.setDuration(200);
 
 		// 三组动画依次播放
-		c result=new c();
-		com.b.a.a_2[] steps = {animatorSet1, animatorSet2, animatorSet3};
-		result.b = true;
-		// i takes the values 0 and 1, so steps[i + 1] reaches index 2 at most. A node for the next
-		// step is created only if the map lacks one.
-		for (int i = 0; i < 2; i++) {
-			c.b_2 builder = result.a(steps[i]);
-			com.b.a.a_2 next = steps[i + 1];
-			c.e node = (c.e) c.b(result).get(next);
-			if (node == null) {
-				node = new c.e(next);
-				c.b(result).put(next, node);
-				c.e(result).add(node);
-			}
-			node.a(new c.c_2(builder.a, 1));
-		}
-		result.a();
+		AnimatorSet result=new AnimatorSet();
+		Animator[] steps = {animatorSet1, animatorSet2, animatorSet3};
+		result.playSequentially(steps);
+		result.start();
 
 		tv_live.setOnClickListener(this);
 		tv_chat.setOnClickListener(this);

@@ -9,7 +9,7 @@ final class InitialRefreshRunnable implements Runnable {
     public final void run() {
         // The spinner is shown before the first load so it is visible while loading.
         owner.swipeRefresh.setRefreshing(true);
-        owner.loader.refresh();
+        owner.httpManager.loadCommunityLabels();
     }
 
 }

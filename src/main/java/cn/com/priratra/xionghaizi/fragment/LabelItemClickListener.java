@@ -39,6 +39,6 @@ final class LabelItemClickListener implements AdapterView.OnItemClickListener {
         // commit writes synchronously, so the label is stored before the reload starts.
         edit.commit();
         ((TextView) this.labelFragment.indicator.getTabView(this.labelFragment.pager.getCurrentItem()).findViewById(R.id.tv_label_name)).setText(this.labelFragment.currentLabelName);
-        this.labelFragment.pagerAdapter.fragments.get(this.labelFragment.pager.getCurrentItem()).reload(this.labelFragment.currentLabelId, "-1", this.labelFragment.cityName);
+        this.labelFragment.pagerAdapter.fragmentMap.get(this.labelFragment.pager.getCurrentItem()).reload(this.labelFragment.currentLabelId, "-1", this.labelFragment.cityName);
     }
 }

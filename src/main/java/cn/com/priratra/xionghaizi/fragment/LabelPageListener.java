@@ -9,12 +9,12 @@ import cn.com.priratra.xionghaizi.activity.ChooseRegionActivity;
 import cn.com.priratra.xionghaizi.entity.Label;
 import cn.com.priratra.xionghaizi.util.LoginNavigator;
 import cn.com.priratra.xionghaizi.view.materialindicator.IndicatorController;
-import com.b.a.k;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 /**
  * IndicatorController的Page的监听器
  */
-final class LabelPageListener implements IndicatorController.OnTransitionListener {
+final class LabelPageListener implements IndicatorController.OnIndicatorPageListener {
 
     /**
      * Tab 1 and the tab whose label id is 19 each carry an arrow. Tab 0 hides the post button.
@@ -66,11 +66,11 @@ final class LabelPageListener implements IndicatorController.OnTransitionListene
         // this from repeating on every switch. The hidden state is set by
         // HideOnAnimationEndListener, not here.
         if (index == 0 && owner.postButton.getVisibility() == View.VISIBLE) {
-            k animator = k.a(owner.postButton, "scaleX", new float[]{1f, 0f}).b(200L);
-            animator.a(new HideOnAnimationEndListener(this));
-            animator.a();
+            ObjectAnimator animator = ObjectAnimator.ofFloat(owner.postButton, "scaleX", new float[]{1f, 0f}).setDuration(200L);
+            animator.addListener(new HideOnAnimationEndListener(this));
+            animator.start();
         } else if (index != 0 && owner.postButton.getVisibility() == View.INVISIBLE) {
-            k.a(owner.postButton, "scaleX", new float[]{0f, 1f}).b(200L).a();
+            ObjectAnimator.ofFloat(owner.postButton, "scaleX", new float[]{0f, 1f}).setDuration(200L).start();
             // The button becomes visible at once, so the show step does not repeat on the next
             // selection.
             owner.postButton.setVisibility(View.VISIBLE);
@@ -86,7 +86,7 @@ final class LabelPageListener implements IndicatorController.OnTransitionListene
             View labelView = owner.indicator.getTabView(1);
             int[] location = new int[2];
             labelView.getLocationInWindow(location);
-            owner.showPopupAt(location[0], location[1]);
+            owner.showPopupWindow(location[0], location[1]);
 
         } else if (index == owner.selectedIndex) {
             //点击的是标签id为19的标签，则跳转到选择区域界面

@@ -16,7 +16,7 @@ import cn.com.priratra.xionghaizi.R;
 import cn.com.priratra.xionghaizi.fragment.base.BaseFragment;
 import cn.com.priratra.xionghaizi.http.download.DownloadManager;
 
-import com.lidroid.xutils.f_2;
+import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
 /**
@@ -137,7 +137,7 @@ public final class MediaPlayFragment extends BaseFragment implements
 		path = getArguments().getString("path");
 		View view = inflater.inflate(R.layout.fragment_paly_media, container,
 				false);
-		f_2.a(this, view);
+		ViewUtils.inject(this, view);
 		return view;
 	}
 

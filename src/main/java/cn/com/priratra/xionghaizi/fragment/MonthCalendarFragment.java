@@ -90,7 +90,7 @@ public class MonthCalendarFragment extends BaseListFragment<SchoolCalendar> {
 
     @Override
     protected final void requestData(boolean refresh) {
-        SchoolCalendarApi.requestCalendar(this.schoolId, this.monthTitle);
+        httpManager.getIncident(this.schoolId, this.monthTitle);
     }
 
     @Override

@@ -8,7 +8,8 @@ import cn.com.priratra.xionghaizi.AppPaths;
 import cn.com.priratra.xionghaizi.http.download.DownloadInfo;
 import cn.com.priratra.xionghaizi.http.download.DownloadService;
 
-import com.lidroid.xutils.d.c;
+import com.lidroid.xutils.exception.DbException;
+import com.lidroid.xutils.http.HttpHandler;
 
 import java.io.File;
 
@@ -37,7 +38,7 @@ final class PlayMediaRunnable implements Runnable {
 									+ System.currentTimeMillis() + ".qzy",
 							new FirstDownloadCallback(this));
 				} else {
-					if (info.state == c.b_2.SUCCESS) {
+					if (info.state == HttpHandler.State.SUCCESS) {
 						final File f = new File(info.savePath);
 						// Play the finished download if its file is still there, else fetch it again
 						if (f.exists()) {
@@ -75,7 +76,7 @@ final class PlayMediaRunnable implements Runnable {
 										new ThirdDownloadCallback(this));
 					}
 				}
-			} catch (final com.lidroid.xutils.c.b_2 e) {
+			} catch (final DbException e) {
 				e.printStackTrace();
 			}
 		} else {

@@ -31,7 +31,7 @@ final class PostItemClickListener implements AdapterView.OnItemClickListener {
 
             Intent intent = new Intent(owner.getActivity(), PostDetailActivity.class);
             intent.putExtra("post", (Serializable) owner.dataList.get(position - owner.listView.getHeaderViewsCount()));
-            intent.putExtra("isfromComment", false);
+            intent.putExtra("isFromComment", false);
             intent.putExtra("type", owner.type);
             intent.putExtra("isVisit", owner.visitMode);
             // Started from the parent fragment with code 123, so the parent receives the result.

@@ -20,6 +20,9 @@ import cn.com.priratra.xionghaizi.util.AppPrefs;
 import cn.com.priratra.xionghaizi.util.StringUtils;
 import cn.com.priratra.xionghaizi.view.ToastHelper;
 
+import com.lidroid.xutils.db.sqlite.Selector;
+import com.lidroid.xutils.exception.DbException;
+
 import java.util.List;
 
 /**
@@ -88,7 +91,7 @@ public class PostListFragment extends BaseListFragment<Post> {
             calendarMsgView = (TextView) v.findViewById(R.id.tv_event_msg);
             v.setOnClickListener(new CalendarClickListener(this));
             listView.addHeaderView(v);
-            httpManager.requestSchoolEvent(schoolId);
+            httpManager.getSchoolNotice(schoolId);
 
         }
 
@@ -183,10 +186,10 @@ public class PostListFragment extends BaseListFragment<Post> {
             request.setTopic_zone(topicZone == 1 ? "school" : "community");
             if (topicZone == 1) {
                 request.setTopic_zone("school");
-                httpManager.requestPostList(request, "/replay/list", isPullup);
+                httpManager.postReplyList(request, "/replay/list", isPullup);
             } else {
                 request.setTopic_zone("community");
-                httpManager.requestPostList(request, "/replay/community", isPullup);
+                httpManager.postReplyList(request, "/replay/community", isPullup);
             }
 
 
@@ -196,13 +199,13 @@ public class PostListFragment extends BaseListFragment<Post> {
             request.setAccount_id(MyApplication.getInstance().getAccount().getAccount_id());
             request.setCreatetime(createTime);//传递的是创建时间
             request.setPagecount(20);
-            httpManager.requestPostList(request, "/replay/mylist", isPullup);
+            httpManager.postReplyList(request, "/replay/mylist", isPullup);
 
         } else if (type == 4) {
             request.setAccount_id(MyApplication.getInstance().getAccount().getAccount_id());
             request.setCreatetime(createTime);//传递的是创建时间
             request.setPagecount(20);
-            httpManager.requestPostList(request, "/replay/mycollectlist", isPullup);
+            httpManager.postReplyList(request, "/replay/mycollectlist", isPullup);
         }
 
     }
@@ -210,9 +213,11 @@ public class PostListFragment extends BaseListFragment<Post> {
     @Override
     protected final void onRefreshComplete(boolean isPullup) {
 
-        // The post passed in the arguments is put back at index 0 after each pull refresh.
+        // The post passed in the arguments is put at index 0 after the first pull refresh only;
+        // later refreshes bring it from the server.
         if (isPullup && null != post) {
             dataList.add(0, post);
+            post = null;
         }
 
     }
@@ -244,7 +249,7 @@ public class PostListFragment extends BaseListFragment<Post> {
 
                 DbManager.getInstance();
 
-                List<Post> list = DbManager.getDbUtils().b(com.lidroid.xutils.db.b.e.a(Post.class).a("isDrafts", "=", true));
+                List<Post> list = DbManager.getDbUtils().findAll(Selector.from(Post.class).where("isDrafts", "=", true));
 
                 if (list != null && list.size() > 0) {
                     draftCountView.setText("" + list.size());
@@ -252,7 +257,7 @@ public class PostListFragment extends BaseListFragment<Post> {
                     draftLayout.setVisibility(View.GONE);
                 }
 
-            } catch (com.lidroid.xutils.c.b_2 e1) {
+            } catch (DbException e1) {
                 e1.printStackTrace();
             }
         }
@@ -333,7 +338,7 @@ public class PostListFragment extends BaseListFragment<Post> {
 
                 DbManager.getInstance();
 
-                List<Post> list = DbManager.getDbUtils().b(com.lidroid.xutils.db.b.e.a(Post.class).a("isDrafts", "=", true));
+                List<Post> list = DbManager.getDbUtils().findAll(Selector.from(Post.class).where("isDrafts", "=", true));
 
                 if (list != null && list.size() > 0) {
                     draftCountView.setText("" + list.size());
@@ -341,7 +346,7 @@ public class PostListFragment extends BaseListFragment<Post> {
                     draftLayout.setVisibility(View.GONE);
                 }
 
-            } catch (com.lidroid.xutils.c.b_2 e1) {
+            } catch (DbException e1) {
                 e1.printStackTrace();
             }
 

@@ -85,10 +85,10 @@ public class PostListFragment2 extends BaseRecyclerFragment<Post> {
                 calendarEvent.setEventStr("暂无事件");
             }
             adapter.setToolBarHeight(
-                    DensityUtil.dip2px(getActivity(), 56.0F), false);
+                    DensityUtil.dipToPx(getActivity(), 56.0F), false);
             adapter.mHeaders.add(calendarEvent);
             adapter.setOnHeaderViewClickListener(new CalendarHeaderClickListener(this));
-            httpManager.loadCalendarEvents(schoolId);
+            httpManager.getSchoolNotice(schoolId);
         }
     }
 
@@ -167,7 +167,7 @@ public class PostListFragment2 extends BaseRecyclerFragment<Post> {
                 Intent intent = new Intent(owner.getActivity(), PostDetailActivity.class);
                 intent.putExtra("post", (Serializable) dataList
                         .get(owner.currentPosition));
-                intent.putExtra("isfromComment", false);
+                intent.putExtra("isFromComment", false);
                 intent.putExtra("type", owner.type);
                 intent.putExtra("isVisit", isVisit);
                 owner.getParentFragment().startActivityForResult(intent, 123);
@@ -343,10 +343,11 @@ public class PostListFragment2 extends BaseRecyclerFragment<Post> {
 
     @Override
     protected final void onDataLoaded(boolean refresh) {
-        // A refresh replaces the list, so the pending post is inserted again at the top after
-        // every refresh while it stays set.
+        // The pending post is put at the top of the first refreshed list only, then cleared;
+        // later refreshes bring it from the server.
         if (refresh && pendingPost != null) {
             dataList.add(0, pendingPost);
+            pendingPost = null;
         }
     }
 
@@ -380,10 +381,10 @@ public class PostListFragment2 extends BaseRecyclerFragment<Post> {
                 request.setEnter(isVisit?"visit":null);
                 request.setUser_type(isVisit?"patriarch":MyApplication.getInstance().getUserType());
                 request.setTopic_zone("school");
-                httpManager.postRequest(request, "/replay/list3", isReset);
+                httpManager.postReplyList(request, "/replay/list3", isReset);
             }else{
                 request.setTopic_zone("community");
-                httpManager.postRequest(request, "/replay/community", isReset);
+                httpManager.postReplyList(request, "/replay/community", isReset);
             }
 
         }else if (type == 3) {
@@ -391,14 +392,14 @@ public class PostListFragment2 extends BaseRecyclerFragment<Post> {
                     .getAccount().getAccount_id());
             request.setCreatetime(lastTime);
             request.setPagecount(20);
-            httpManager.postRequest(request,
+            httpManager.postReplyList(request,
                     "/replay/mylist2", isReset);
         }else if(type == 4){
             request.setAccount_id(MyApplication.getInstance()
                     .getAccount().getAccount_id());
             request.setCreatetime(lastTime);
             request.setPagecount(20);
-            httpManager.postRequest(request, "/replay/mycollectlist2", isReset);
+            httpManager.postReplyList(request, "/replay/mycollectlist2", isReset);
         }
 
     }

@@ -7,7 +7,7 @@ import android.widget.ImageView;
  * Puts the loaded avatar bitmap on the profile's userImage, reached through the refresh task that
  * created it.
  */
-final class ProfileAvatarTarget extends com.a.a.h.b.b_2 {
+final class ProfileAvatarTarget extends com.bumptech.glide.request.target.BitmapImageViewTarget {
     final ProfileRefreshTask refreshTask;
 
     ProfileAvatarTarget(ProfileRefreshTask refreshTask, ImageView imageView) {
@@ -16,7 +16,7 @@ final class ProfileAvatarTarget extends com.a.a.h.b.b_2 {
     }
 
     @Override
-    protected final void a(Bitmap bitmap) {
+    protected final void setResource(Bitmap bitmap) {
         this.refreshTask.profileFragment.userImage.setImageBitmap(bitmap);
     }
 }

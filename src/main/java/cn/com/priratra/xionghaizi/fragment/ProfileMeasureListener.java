@@ -13,7 +13,7 @@ final class ProfileMeasureListener implements SizeImageView.MeasureListener {
     }
 
     @Override
-    public final void getTabIcon() {
+    public final void onMeasured() {
         this.profileFragment.dampView.setImageView(this.profileFragment.sizeImage);
     }
 }

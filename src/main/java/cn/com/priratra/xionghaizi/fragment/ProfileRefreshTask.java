@@ -7,7 +7,7 @@ import cn.com.priratra.xionghaizi.MyApplication;
 import cn.com.priratra.xionghaizi.R;
 import cn.com.priratra.xionghaizi.activity.MainActivity;
 
-import com.a.a.i_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Refreshes the profile header on each resume; the badges only once firstVisible is set.
@@ -37,7 +37,7 @@ final class ProfileRefreshTask implements Runnable {
         if (MyApplication.getInstance().getAccount() != null) {
             this.profileFragment.userNameText.setText(MyApplication.getInstance().getAccount().getNick_name());
             // The loaded bitmap goes to ProfileAvatarTarget, which sets it on userImage.
-            i_2.a(this.profileFragment).a(MyApplication.getInstance().getAccount().getAccount_icon()).c().b().c().a().a(new ProfileAvatarTarget(this, this.profileFragment.userImage));
+            Glide.with(this.profileFragment).load(MyApplication.getInstance().getAccount().getAccount_icon()).asBitmap().centerCrop().dontAnimate().approximate().into(new ProfileAvatarTarget(this, this.profileFragment.userImage));
         } else {
             this.profileFragment.userNameText.setText("游客");
             this.profileFragment.userImage.setImageResource(R.drawable.ic_default);
@@ -50,7 +50,7 @@ final class ProfileRefreshTask implements Runnable {
         // getAccount() call.
         if (application.account != null) {
             createTime = application.account.getCreatetime();
-        } else if (application.loggedIn) {
+        } else if (application.accountLookupEnabled) {
             // loads the account before reading it again
             application.getAccount();
             if (application.account != null) {

@@ -14,10 +14,10 @@ final class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     }
 
     /**
-     * Pull to refresh reloads the calendar for the fragment's schoolId.
+     * Pull to refresh reloads the class list for the fragment's schoolId.
      */
     @Override
     public final void onRefresh() {
-        outer.schoolCalendarApi.loadCalendar(outer.schoolId);
+        outer.httpManager.searchClasses(outer.schoolId);
     }
 }

@@ -9,8 +9,8 @@ final class RefreshListener2 implements SwipeRefreshLayout.OnRefreshListener {
     }
 
     public final void onRefresh() {
-        // Pull-to-refresh hands off to the loader.
-        owner.loader.refresh();
+        // Pull-to-refresh reloads the class labels of the popup.
+        owner.httpManager.loadCommunityLabels();
     }
 
 }

@@ -17,6 +17,6 @@ final class RefreshRunnable implements Runnable {
     @Override
     public final void run() {
         outer.refreshLayout.setRefreshing(true);
-        outer.schoolCalendarApi.loadCalendar(outer.schoolId);
+        outer.httpManager.searchClasses(outer.schoolId);
     }
 }

@@ -86,7 +86,7 @@ public final class SchoolCalendarFragment extends BaseHttpFragment {
         return fragment;
     }
 
-    public final class CalendarPagerAdapter extends android.support.v4.app.u_2 {
+    public final class CalendarPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
         public CalendarPagerAdapter(FragmentManager fm) {
             super(fm);
         }

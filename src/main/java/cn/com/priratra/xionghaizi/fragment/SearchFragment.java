@@ -47,7 +47,7 @@ public final class SearchFragment extends
      * time.
      */
     private void search(String s, boolean isReset) {
-        httpManager.search( s, searchEdit.getText().toString(), topicZone,
+        httpManager.searchTopics( s, searchEdit.getText().toString(), topicZone,
                 schoolId, isReset, MyApplication.getInstance().getUserType());
     }
 

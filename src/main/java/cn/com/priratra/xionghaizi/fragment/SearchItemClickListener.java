@@ -26,7 +26,7 @@ final class SearchItemClickListener implements YfListInterface.OnItemClickListen
         Intent intent = new Intent(owner.getActivity(), PostDetailActivity.class);
         intent.putExtra("post", (Serializable) owner.dataList
                 .get(owner.clickedPosition));
-        intent.putExtra("isfromComment", false);
+        intent.putExtra("isFromComment", false);
         intent.putExtra("type", 0);
         intent.putExtra("isVisit", owner.isVisit);
         owner.startActivityForResult(intent, 123);

@@ -23,7 +23,7 @@ final class TabChangeListener implements IndicatorController.OnIndicatorPageList
 
     @Override
     public final void onPageSelected(int position) {
-        ImageView iv_label_canchoose_flag = (ImageView) outer.tabIndicator.getItemView(1).findViewById(R.id.iv_label_canchoose_flag);
+        ImageView iv_label_canchoose_flag = (ImageView) outer.tabIndicator.getTabView(1).findViewById(R.id.iv_label_canchoose_flag);
         if (position == 1) {
             iv_label_canchoose_flag.setVisibility(View.VISIBLE);
         } else {
@@ -46,16 +46,16 @@ final class TabChangeListener implements IndicatorController.OnIndicatorPageList
                     if (position == 0
                             && outer.floatingMenu.getVisibility() == View.VISIBLE) {
                         {
-                            com.b.a.k animator = com.b.a.k.a(
+                            com.nineoldandroids.animation.ObjectAnimator animator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(
                                     outer.fabToggle, "scaleX", 1.0f, 0)
-                                    .b(200);
-                            animator.a(new FabAnimationListener(this));
-                            animator.a();
+                                    .setDuration(200);
+                            animator.addListener(new FabAnimationListener(this));
+                            animator.start();
                         }
                         return;
                     } else if (position != 0
                             && outer.floatingMenu.getVisibility() == View.GONE) {
-                        com.b.a.k.a(outer.fabToggle, "scaleX", 0, 1.0f).b(200).a();
+                        com.nineoldandroids.animation.ObjectAnimator.ofFloat(outer.fabToggle, "scaleX", 0, 1.0f).setDuration(200).start();
                     } else {
                         return;
                     }
@@ -68,11 +68,11 @@ final class TabChangeListener implements IndicatorController.OnIndicatorPageList
     @Override
     public void onPageClicked(int position) {
         if (position == 1) {
-            View v = outer.tabIndicator.getItemView(1);
+            View v = outer.tabIndicator.getTabView(1);
             int[] location = new int[2];
             v.getLocationInWindow(location);
             // The popup is placed at the tab's position in the window.
-            outer.showPopupWindow(location[0], location[1]);
+            outer.showClassesPopup(location[0], location[1]);
         }
     }
 }

@@ -3,10 +3,11 @@ package cn.com.priratra.xionghaizi.fragment;
 import android.view.Surface;
 import android.view.View;
 
-import cn.com.priratra.xionghaizi.view.ToastUtil;
+import cn.com.priratra.xionghaizi.view.ToastHelper;
 
-import com.lidroid.xutils.c.c;
-import com.lidroid.xutils.d.a.d;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 
 import java.io.File;
 
@@ -14,7 +15,7 @@ import java.io.File;
  * Callback for restarting a download whose record had not succeeded. On failure it shows a toast
  * and leaves the screen; on success it plays the file.
  */
-final class ThirdDownloadCallback extends d<File> {
+final class ThirdDownloadCallback extends RequestCallBack<File> {
 	final PlayMediaRunnable task;
 
 	ThirdDownloadCallback(PlayMediaRunnable task) {
@@ -23,23 +24,23 @@ final class ThirdDownloadCallback extends d<File> {
 	}
 	
 	@Override
-	public void a(long total, long current, boolean isUploading) {
-		super.a(total, current, isUploading);
+	public void onLoading(long total, long current, boolean isUploading) {
+		super.onLoading(total, current, isUploading);
 	}
 
 	@Override
-	public void a(c error, String msg) {
-		ToastUtil.show("下载失败");
+	public void onFailure(HttpException error, String msg) {
+		ToastHelper.showToast("下载失败");
 		task.host.getActivity().onBackPressed();
 	}
 
 	@Override
-	public void a(final com.lidroid.xutils.d.e<File> responseInfo) {
+	public void onSuccess(final ResponseInfo<File> responseInfo) {
 		// Does nothing if the fragment is being removed or has paused, because pausing clears the
 		// player.
 		if (!task.host.isRemoving() && task.host.mediaPlayer != null) {
 			MediaPlayFragment.preparePlayer(task.host, new Surface(
-					task.texture), responseInfo.a.getAbsolutePath());
+					task.texture), responseInfo.result.getAbsolutePath());
 			if (task.host.mediaPlayer != null
 					&& !task.host.mediaPlayer.isPlaying()) {
 				task.host.progressBar.setVisibility(View.GONE);

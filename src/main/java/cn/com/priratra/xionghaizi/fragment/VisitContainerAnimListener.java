@@ -2,13 +2,13 @@ package cn.com.priratra.xionghaizi.fragment;
 
 import android.widget.LinearLayout;
 
-import com.b.a.ac;
+import com.nineoldandroids.animation.ValueAnimator;
 
 /**
- * Sets the visit container's height in pixels to the Integer from animator.g(); its parent must be
+ * Sets the visit container's height in pixels to the Integer from animator.getAnimatedValue(); its parent must be
  * a LinearLayout or the params cast fails.
  */
-final class VisitContainerAnimListener implements ac.b_2 {
+final class VisitContainerAnimListener implements ValueAnimator.AnimatorUpdateListener {
     final DiscoveryFragment discoveryFragment;
 
     VisitContainerAnimListener(DiscoveryFragment discoveryFragment) {
@@ -16,9 +16,9 @@ final class VisitContainerAnimListener implements ac.b_2 {
     }
 
     @Override
-    public final void a(ac animator) {
+    public final void onAnimationUpdate(ValueAnimator animator) {
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) this.discoveryFragment.visitContainer.getLayoutParams();
-        params.height = ((Integer) animator.g()).intValue();
+        params.height = ((Integer) animator.getAnimatedValue()).intValue();
         this.discoveryFragment.visitContainer.setLayoutParams(params);
     }
 }

@@ -61,6 +61,13 @@ public final class ApiClient {
         
         return new ApiClient(h);
     }
+
+    /**
+     * 服务器地址：系统属性 xionghaizi.server，每次请求时读取
+     */
+    static String server() {
+        return System.getProperty("xionghaizi.server", "http://m.school-service.example/app");
+    }
     
     public static HttpHandler<String> praisePhoto(int photoId) {
         JSONObject json = new JSONObject();
@@ -78,7 +85,7 @@ public final class ApiClient {
         HttpUtils httpUtils = new HttpUtils();
         RequestParams params = new RequestParams("utf-8"); // 编码
         return httpUtils.send(HttpRequest.HttpMethod.GET,
-                "http://m.school-service.example/app" + url,
+                server() + url,
                 params, callback);
     }
 
@@ -97,7 +104,7 @@ public final class ApiClient {
            return null;
         }
         return httpUtils.send(HttpRequest.HttpMethod.POST,
-                "http://m.school-service.example/app" + url,
+                server() + url,
                 params, callback);
     }
 
@@ -116,7 +123,7 @@ public final class ApiClient {
            return null;
         }
         return httpUtils.send(HttpRequest.HttpMethod.POST,
-                "http://m.school-service.example/app" + url,
+                server() + url,
                 params, callback);
     }
 
@@ -274,7 +281,7 @@ public final class ApiClient {
            return null;
         }
         return httpUtils.send(HttpRequest.HttpMethod.POST,
-                "http://m.school-service.example/app" + url,
+                server() + url,
                 params, callback);
     }
 
@@ -676,7 +683,7 @@ public final class ApiClient {
             e.printStackTrace();
         }
         return keep(httpUtils.send(HttpRequest.HttpMethod.POST,
-                "http://m.school-service.example/app" + uriString,
+                server() + uriString,
                 params, new BabyInfoCallback(this, uriString, object)));
     }
 
@@ -788,7 +795,7 @@ public final class ApiClient {
         }
 
         return keep(httpUtils.send(HttpRequest.HttpMethod.POST,
-                "http://m.school-service.example/app" + url,
+                server() + url,
                 params, new MultiRequestCallback(this, url)));
     }
 

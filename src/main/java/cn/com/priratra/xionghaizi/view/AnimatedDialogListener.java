@@ -17,21 +17,21 @@ final class AnimatedDialogListener implements AnimatorBuilder.AnimatorCallback {
 	}
 
 	@Override
-	public final void onAnimationCancel(com.b.a.a_2 arg0) {
+	public final void onAnimationCancel(com.nineoldandroids.animation.Animator arg0) {
 		dialog.animating = false;
 	}
 
 	@Override
-	public final void onAnimationEnd(com.b.a.a_2 arg0) {
+	public final void onAnimationEnd(com.nineoldandroids.animation.Animator arg0) {
 		dialog.animating = false;
 	}
 
 	@Override
-	public final void onAnimationRepeat(com.b.a.a_2 arg0) {
+	public final void onAnimationRepeat(com.nineoldandroids.animation.Animator arg0) {
 	}
 
 	@Override
-	public final void onAnimationStart(com.b.a.a_2 arg0) {
+	public final void onAnimationStart(com.nineoldandroids.animation.Animator arg0) {
 		dialog.animating = true;
 	}
 }

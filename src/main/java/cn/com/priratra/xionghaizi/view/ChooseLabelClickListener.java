@@ -18,7 +18,7 @@ final class ChooseLabelClickListener implements View.OnClickListener {
 		ChooseLabelIndicator.TabView tabView = (ChooseLabelIndicator.TabView) v;
 		if (indicator.reselectedListener != null) {
 			// Fires on every click, including a click on the already selected tab.
-			indicator.reselectedListener.onTabSelected(tabView.index);
+			indicator.reselectedListener.onTabReselected(tabView.index);
 		}
 	}
 

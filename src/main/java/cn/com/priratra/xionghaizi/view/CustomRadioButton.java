@@ -36,7 +36,7 @@ public class CustomRadioButton extends RadioButton {
 		paint.setColor(0xffff0000);
 		paint.setAntiAlias(true);
 		// Default radius is 5 dp in pixels, and setRadius also takes pixels.
-		radius = DensityUtil.dip2px(getContext(), 5.0F);
+		radius = DensityUtil.dipToPx(getContext(), 5.0F);
 	}
 
 	@Override
@@ -45,8 +45,8 @@ public class CustomRadioButton extends RadioButton {
 		if (showRedPoint) {
 			// The dot's centre is 15 dp right of the horizontal middle and 7 dp from the top.
 			canvas.drawCircle(
-					getWidth() / 2 + DensityUtil.dip2px(getContext(), 15.0F),
-					DensityUtil.dip2px(getContext(), 7.0F), radius, paint);
+					getWidth() / 2 + DensityUtil.dipToPx(getContext(), 15.0F),
+					DensityUtil.dipToPx(getContext(), 7.0F), radius, paint);
 		}
 	}
 

@@ -72,12 +72,11 @@ public class SignedInAccountTest {
     @Test
     public void failedSaveKeepsThePreviousAccount() throws Exception {
         ApiClient.saveLoginData(login(PARENT));
-        // a table that can't take the account's columns makes the save fail inside the transaction
+        // a trigger that refuses the new account makes the save fail inside the transaction
         String table = com.lidroid.xutils.db.table.TableUtils.getTableName(Account.class);
         DbManager.getInstance();
-        DbManager.getDbUtils().execNonQuery("DROP TABLE " + table);
-        DbManager.getDbUtils().execNonQuery("CREATE TABLE " + table + " (id INTEGER PRIMARY KEY, account_id INTEGER NOT NULL CHECK (account_id < 100))");
-        DbManager.getDbUtils().execNonQuery("INSERT INTO " + table + " (account_id) VALUES (42)");
+        DbManager.getDbUtils().execNonQuery("CREATE TRIGGER refuse_account BEFORE INSERT ON " + table
+                + " WHEN NEW.account_id >= 100 BEGIN SELECT RAISE(ABORT, 'refused'); END");
 
         try {
             ApiClient.saveLoginData(login("{code:0,data:{account_id:500,user_type:'teacher',userSchool:{school_id:'s9'}}}"));
@@ -86,7 +85,7 @@ public class SignedInAccountTest {
             assertEquals(42, app.getAccountId());
             assertEquals("s1", app.getSchoolId());
         } finally {
-            DbManager.getDbUtils().execNonQuery("DROP TABLE " + table);
+            DbManager.getDbUtils().execNonQuery("DROP TRIGGER refuse_account");
         }
     }
 }

@@ -36,6 +36,6 @@ public class MyInformationActivity extends BaseFragmentActivity {
 	public void onGetIntentDataAndSetContentView() {
 		// Runs only on a fresh start, so the fragment is not added a second time when the activity
 		// is recreated.
-		getSupportFragmentManager().a().b(R.id.container, AccountInfoFragment.newInstance()).b();
+		getSupportFragmentManager().beginTransaction().replace(R.id.container, AccountInfoFragment.newInstance()).commit();
 	}
 }

@@ -4,7 +4,8 @@ import android.annotation.TargetApi;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.c;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.ActivityOptionsCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -20,7 +21,7 @@ import cn.com.priratra.xionghaizi.fragment.dialog.RegisterFragment;
 import cn.com.priratra.xionghaizi.util.LoginNavigator;
 import cn.com.priratra.xionghaizi.util.SystemBarHelper;
 
-import com.a.a.i_2;
+import com.bumptech.glide.Glide;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -34,15 +35,15 @@ public abstract class BaseFragmentActivity extends AppCompatActivity {
 	protected void PrintLog(String info) {
 		Log.i(Tag, info);
 	}
-	public abstract void onGetSaveBundleData(Bundle savedInstanceState);
+	protected abstract void onGetSaveBundleData(Bundle savedInstanceState);
 
-	public abstract void onGetIntentDataAndSetContentView();
+	protected abstract void onGetIntentDataAndSetContentView();
 
-	public void bindData() {
+	protected void bindData() {
 		
 	}
 
-	public int getContentViewLayoutId() {
+	protected int getContentViewLayoutId() {
 		return R.layout.container;
 	}
 	
@@ -67,7 +68,7 @@ public abstract class BaseFragmentActivity extends AppCompatActivity {
 	/**
 	 * Only below API 21 are the bars tinted here; translucent status is set only from API 19.
 	 */
-	public void initStatus() {
+	protected void initStatus() {
 		if (android.os.Build.VERSION.SDK_INT < 21) {
 			if (android.os.Build.VERSION.SDK_INT >= 19) {
 				setTranslucentStatus(true);
@@ -98,7 +99,7 @@ public abstract class BaseFragmentActivity extends AppCompatActivity {
 		}
 
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// The layout is set before the subclass hooks, since they place fragments into
 		// R.id.container.
@@ -119,7 +120,7 @@ public abstract class BaseFragmentActivity extends AppCompatActivity {
 	}
 
 	@Override
-	public void onRestoreInstanceState(Bundle savedInstanceState) {
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
 		super.onRestoreInstanceState(savedInstanceState);
 		// onGetSaveBundleData can run twice after recreation, once from onCreate and again here.
 		if (savedInstanceState != null) {
@@ -128,7 +129,7 @@ public abstract class BaseFragmentActivity extends AppCompatActivity {
 	}
 
 	@Override
-	public void onSaveInstanceState(Bundle outState) {
+	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 	}
 
@@ -141,7 +142,7 @@ public abstract class BaseFragmentActivity extends AppCompatActivity {
 		if (null != fragment) {
 			if (RegisterFragment.class.getSimpleName().equals(
 					fragment.getClass().getSimpleName())) {
-				if(fragment.getChildFragmentManager().d()>0){
+				if(fragment.getChildFragmentManager().getBackStackEntryCount()>0){
 					// Matching is by simple class name, so other child fragments fall through to
 					// the pop branch.
 					if (null != className&&className.getClass().getSimpleName().equals(PhoneVerifyFragment.class.getSimpleName())) {
@@ -149,7 +150,7 @@ public abstract class BaseFragmentActivity extends AppCompatActivity {
 					} else if(null != className&&className.getClass().getSimpleName().equals(PhoneAccountFragment.class.getSimpleName())){
 						((PhoneAccountFragment)className).onBack(null);
 					}else{
-						fragment.getChildFragmentManager().c();
+						fragment.getChildFragmentManager().popBackStack();
 					}
 				}else{
 					super.onBackPressed();
@@ -170,11 +171,11 @@ public abstract class BaseFragmentActivity extends AppCompatActivity {
 	 */
 	@Override 	
 	public final void onBackPressed() { 	
-	  if (getSupportFragmentManager().d()==0) 	
+	  if (getSupportFragmentManager().getBackStackEntryCount()==0) 	
 			onBack(); 	
 		else 	
 			onBackHaveFragment(); } 	
-	public void onBack() {
+	protected void onBack() {
 		finish();
 		LoginNavigator.overrideTransition(this, 3);
 	}
@@ -190,7 +191,7 @@ public abstract class BaseFragmentActivity extends AppCompatActivity {
 	@Override
 	public void onLowMemory() {
 		super.onLowMemory();
-		i_2.b(this).a();
+		Glide.get(this).clearMemory();
 	}
 
 	/**
@@ -201,17 +202,17 @@ public abstract class BaseFragmentActivity extends AppCompatActivity {
 		int left, top;
 		left = view.getWidth() / 2;
 		top = view.getHeight() / 2;
-		c options = c.a(view, left,
-				top);
+		ActivityOptionsCompat options = ActivityOptionsCompat.makeScaleUpAnimation(view, left,
+				top, 0, 0);
 		startNewAcitivity(options, cls);
 	}
 
-	private void startNewAcitivity(c options, Class<?> cls) {
-		android.support.v4.app.a_2.a(this, new Intent(this, cls), options.a());
+	private void startNewAcitivity(ActivityOptionsCompat options, Class<?> cls) {
+		ActivityCompat.startActivity(this, new Intent(this, cls), options.toBundle());
 	}
 
 	@Override
-	public void onDestroy() {
+	protected void onDestroy() {
 		System.gc();
 		super.onDestroy();
 	}
@@ -225,13 +226,13 @@ public abstract class BaseFragmentActivity extends AppCompatActivity {
 	}
 	
 	@Override
-	public void onResume() {
+	protected void onResume() {
 		super.onResume();
 		MobclickAgent.onResume(this);
 	}
 
 	@Override
-	public void onPause() {
+	protected void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
 	}

@@ -15,10 +15,10 @@ public abstract class BaseHttpFragmentActivity extends BaseFragmentActivity {
 	protected boolean showLoading;
 
 	/** 结束请求成功时调用(主线程中) */
-	public abstract void onHttpSuccess(Message msg);
+	protected abstract void onHttpSuccess(Message msg);
 
 	/** 结束请求失败时调用(主线程中) */
-	public abstract void onHttpFailure(Message msg);
+	protected abstract void onHttpFailure(Message msg);
 
 	/**
 	 * Must run before any request; handler and httpRequestManager stay null until then, which
@@ -32,7 +32,7 @@ public abstract class BaseHttpFragmentActivity extends BaseFragmentActivity {
 	}
 
 	@Override
-	public void onDestroy() {
+	protected void onDestroy() {
 		// Cancelling requests and clearing queued messages keeps callbacks from reaching the
 		// activity after it is destroyed.
 		super.onDestroy();

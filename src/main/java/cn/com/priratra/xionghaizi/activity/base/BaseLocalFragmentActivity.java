@@ -7,12 +7,12 @@ import cn.com.priratra.xionghaizi.MyApplication;
 import cn.com.priratra.xionghaizi.util.StringUtils;
 
 import com.baidu.location.BDLocation;
-import com.baidu.location.c_2;
-import com.baidu.location.g_2;
+import com.baidu.location.BDLocationListener;
+import com.baidu.location.LocationClient;
 
-public abstract class BaseLocalFragmentActivity extends BaseNoActionBarFragmentActivity implements c_2 {
+public abstract class BaseLocalFragmentActivity extends BaseNoActionBarFragmentActivity implements BDLocationListener {
 
-	public g_2 locationClient;
+	public LocationClient locationClient;
 	
 	private int failedLocateCount = 0;
 	
@@ -21,10 +21,10 @@ public abstract class BaseLocalFragmentActivity extends BaseNoActionBarFragmentA
 	 * resets the count. A found city is saved as gps_city and stops the client.
 	 */
 	@Override
-	public final void a(BDLocation location) {
+	public final void onReceiveLocation(BDLocation location) {
 		if (location != null) {
-			if (!StringUtils.isEmpty(location.m.d)) {
-				String city = location.m.d;
+			if (!StringUtils.isEmpty(location.getCity())) {
+				String city = location.getCity();
 				String cityName = city;
 				SharedPreferences sp = MyApplication.getInstance()
 						.getSharedPreferences("com.example.demo_file",
@@ -32,13 +32,13 @@ public abstract class BaseLocalFragmentActivity extends BaseNoActionBarFragmentA
 				SharedPreferences.Editor editor = sp.edit();
 				editor.putString("gps_city", cityName);
 				editor.commit();
-				locationClient.c();
+				locationClient.stop();
 			} else {
 				failedLocateCount++;
 				if (failedLocateCount == 5) {
 					failedLocateCount = 0;
 					// 为定定成功尝试5次,停止联网定位
-					locationClient.c();// 销毁
+					locationClient.stop();// 销毁
 				}
 			}
 		} else {
@@ -46,7 +46,7 @@ public abstract class BaseLocalFragmentActivity extends BaseNoActionBarFragmentA
 			if (failedLocateCount == 5) {
 				failedLocateCount = 0;
 				// 为定定成功尝试5次,停止联网定位
-				locationClient.c();// 销毁
+				locationClient.stop();// 销毁
 			}
 		}
 	}

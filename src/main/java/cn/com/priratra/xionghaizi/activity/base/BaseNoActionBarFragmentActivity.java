@@ -7,7 +7,7 @@ import android.view.Window;
 
 import cn.com.priratra.xionghaizi.R;
 
-import com.lidroid.xutils.f_2;
+import com.lidroid.xutils.ViewUtils;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -17,7 +17,7 @@ public abstract class BaseNoActionBarFragmentActivity extends Activity {
 
 	protected final String tag = getClass().getSimpleName();
 	
-	public abstract void onGetIntentData();
+	protected abstract void onGetIntentData();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -31,7 +31,7 @@ public abstract class BaseNoActionBarFragmentActivity extends Activity {
 		if (savedInstanceState == null) {
 			onGetIntentData();
 		}
-		f_2.a(this);
+		ViewUtils.inject(this);
 		MobclickAgent.openActivityDurationTrack(false);
 		MobclickAgent.updateOnlineConfig(this);
 	}
@@ -66,13 +66,13 @@ public abstract class BaseNoActionBarFragmentActivity extends Activity {
 	}
 
 	@Override
-	public void onResume() {
+	protected void onResume() {
 		super.onResume();
 		MobclickAgent.onResume(this);
 	}
 
 	@Override
-	public void onPause() {
+	protected void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
 	}

@@ -23,6 +23,6 @@ public class DiyClassesActivity extends BaseFragmentActivity {
 	public void onGetIntentDataAndSetContentView() {
 		// The launching intent's extras go to the fragment unchanged, only on a fresh start so
 		// recreation doesn't add it twice.
-		getSupportFragmentManager().a().b(R.id.container, DiyClassesFragment.newInstance(getIntent().getExtras())).b();
+		getSupportFragmentManager().beginTransaction().replace(R.id.container, DiyClassesFragment.newInstance(getIntent().getExtras())).commit();
 	}
 }

@@ -23,6 +23,6 @@ public class DiyDetailActivity extends BaseFragmentActivity {
 	public void onGetIntentDataAndSetContentView() {
 		// The launching intent's extras go to the fragment unchanged, only on a fresh start so
 		// recreation doesn't add it twice.
-		getSupportFragmentManager().a().b(R.id.container, DiyDetailFragment.newInstance(getIntent().getExtras())).b();
+		getSupportFragmentManager().beginTransaction().replace(R.id.container, DiyDetailFragment.newInstance(getIntent().getExtras())).commit();
 	}
 }

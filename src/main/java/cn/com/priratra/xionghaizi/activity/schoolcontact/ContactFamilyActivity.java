@@ -50,7 +50,7 @@ public class ContactFamilyActivity extends BaseHttpFragmentActivity {
 	SchoolContactFamilyAdapt adapter;
 	private List<ContactFamily> contactFamilies;
 	private long authId;
-	private com.lidroid.xutils.d.c<String> requestHandle;
+	private com.lidroid.xutils.http.HttpHandler<String> requestHandle;
 	private ContactFamily headerContact;
 
 	@Override
@@ -80,7 +80,7 @@ public class ContactFamilyActivity extends BaseHttpFragmentActivity {
 		adapter.setOnHeaderViewClickListener(new ContactFamilyHeaderClickListener(this));
 		rvSchoolContact.setAdapter(adapter);
 		// Relies on authId having already been read from the intent; with no extra it is 0.
-		requestHandle = httpApi.getFamilyMembers(authId);
+		requestHandle = httpRequestManager.getFamilyList(authId);
 	}
 
 	@Override
@@ -107,14 +107,14 @@ public class ContactFamilyActivity extends BaseHttpFragmentActivity {
 				// database error is only logged, and the icon still changes on screen.
 				DbManager.getInstance()
 						.getDbUtils()
-						.a("update "
-								+ com.lidroid.xutils.db.c.h
-										.a(BabyAuth.class)
+						.execNonQuery("update "
+								+ com.lidroid.xutils.db.table.TableUtils
+										.getTableName(BabyAuth.class)
 								+ " set baby_icon ='"
 								+ message.obj.toString().replace("'", "''")
 								+ "' where auth_id = "
 								+ authId);
-			} catch (com.lidroid.xutils.c.b_2 e) {
+			} catch (com.lidroid.xutils.exception.DbException e) {
 				e.printStackTrace();
 			}
 			// The header is the only item changed here, so just position 0 is redrawn.
@@ -146,7 +146,8 @@ public class ContactFamilyActivity extends BaseHttpFragmentActivity {
 
 	@Override
 	protected void onGetSaveBundleData(Bundle bundle) {
-
+		// On recreation the base class skips the intent hook; the intent still carries auth_id.
+		onGetIntentDataAndSetContentView();
 	}
 
 	@Override
@@ -176,7 +177,7 @@ public class ContactFamilyActivity extends BaseHttpFragmentActivity {
 		super.onDestroy();
 		// Only a request that has not yet reached a callback still holds a handle here.
 		if (requestHandle != null) {
-			requestHandle.a();
+			requestHandle.cancel();
 		}
 	}
 
@@ -230,7 +231,7 @@ public class ContactFamilyActivity extends BaseHttpFragmentActivity {
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				httpApi.uploadFile(
+				httpRequestManager.uploadWithFile(
 						"/user/updateBabyIcon", imageDir
 								+ "/clip.jpg", object);
 				break;

@@ -24,7 +24,7 @@ final class ContactFamilyDividerDecoration extends RecyclerView.ItemDecoration {
     public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
         // dp2px of 0 gives no top gap. Only 1 px is reserved below each item for the divider.
-        outRect.set(0, DensityUtil.dp2px(activity.getApplicationContext(), 0.0F), 0, 1);
+        outRect.set(0, DensityUtil.dipToPx(activity.getApplicationContext(), 0.0F), 0, 1);
     }
 
     @Override

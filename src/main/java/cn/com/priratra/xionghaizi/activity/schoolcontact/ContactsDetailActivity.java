@@ -59,7 +59,7 @@ public class ContactsDetailActivity extends BaseHttpFragmentActivity
     FloatingActionButton btn_post_note;
     SchoolContactDetailAdapt adapter;
     long authId;
-    com.lidroid.xutils.d.c<String> requestHandle;
+    com.lidroid.xutils.http.HttpHandler<String> requestHandle;
     ArrayList<BookNote> bookNotes;
     private String babyName;
 
@@ -93,7 +93,7 @@ public class ContactsDetailActivity extends BaseHttpFragmentActivity
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         // Opening the home book clears all of this app's notifications.
         notificationManager.cancelAll();
-        requestHandle = httpApi.getHomeBookNotes(authId, 0, true);
+        requestHandle = httpRequestManager.getBabyNote(authId, 0, true);
     }
 
     @Override
@@ -137,8 +137,8 @@ public class ContactsDetailActivity extends BaseHttpFragmentActivity
             if (MyApplication.getInstance().isTeacher(false)) {
                 try {
                     DbManager.getInstance().getDbUtils()
-                            .a("update " + com.lidroid.xutils.db.c.h.a(HomeBook.class) + " set isnew = 0" + " where auth_id = " + authId);
-                } catch (com.lidroid.xutils.c.b_2 e) {
+                            .execNonQuery("update " + com.lidroid.xutils.db.table.TableUtils.getTableName(HomeBook.class) + " set isnew = 0" + " where auth_id = " + authId);
+                } catch (com.lidroid.xutils.exception.DbException e) {
                     e.printStackTrace();
                 }
             } else {
@@ -186,7 +186,7 @@ public class ContactsDetailActivity extends BaseHttpFragmentActivity
     protected void onBack() {
         // When this is the only activity in its task, back opens MainActivity rather than leaving
         // the app.
-        if (DensityUtil.getTaskActivityCount(this) <= 1) {
+        if (DensityUtil.getActivityCount(this) <= 1) {
             startActivity(new Intent(this, MainActivity.class));
             LoginNavigator.overrideTransition(this, 1);
             finish();
@@ -220,18 +220,18 @@ public class ContactsDetailActivity extends BaseHttpFragmentActivity
             case R.id.btn_reload:
                 // Reload restarts from the first page, so its result again arrives as arg1 11.
                 adapter.changeMode(1);
-                requestHandle = httpApi.getHomeBookNotes(authId, 0, true);
+                requestHandle = httpRequestManager.getBabyNote(authId, 0, true);
                 break;
             case R.id.iv_homebook_image:
                 int[] location = new int[2];
                 v.getLocationInWindow(location);
-                android.support.v4.app.c opt = android.support.v4.app.c.a(v, location[0], location[1]);
+                android.support.v4.app.ActivityOptionsCompat opt = android.support.v4.app.ActivityOptionsCompat.makeScaleUpAnimation(v, location[0], location[1], 0, 0);
                 Intent intentPhotos = new Intent(this,
                         PhotosActivity.class);
                 // The photo list is taken from the view's tag and opened at index 0.
                 intentPhotos.putExtra("imagesList", (Serializable) v.getTag());
                 intentPhotos.putExtra("position", 0);
-                ActivityCompat.startActivity(this, intentPhotos, opt.a());
+                ActivityCompat.startActivity(this, intentPhotos, opt.toBundle());
                 break;
             case R.id.layout_voice:
                 // The item view carries the voice as its tag, its timestamp under tag_item and its
@@ -257,20 +257,20 @@ public class ContactsDetailActivity extends BaseHttpFragmentActivity
                 try {
                     // Downloads are looked up by voice name; a new one saves to voice/<current
                     // millis>.spx.
-                    DownloadInfo downloadInfo = VoiceProgressLoader.downloader.getDownloadInfo(voice.getVoice_name());
+                    DownloadInfo downloadInfo = VoiceProgressLoader.downloader.findByUrl(voice.getVoice_name());
                     if (downloadInfo == null) {
-                        VoiceProgressLoader.downloader.addNewDownload(voice.getVoice_name(), "ceshi", AppPaths.fileDir + "/voice/" +
-                                System.currentTimeMillis() + ".spx", loader.new DownloadCallback());
+                        VoiceProgressLoader.downloader.addTask(voice.getVoice_name(), "ceshi", AppPaths.fileDir + "/voice/" +
+                                System.currentTimeMillis() + ".spx", loader.new VoiceDownloadCallback());
                     } else {
-                        if (downloadInfo.state == com.lidroid.xutils.d.c.b_2.SUCCESS) {
+                        if (downloadInfo.state == com.lidroid.xutils.http.HttpHandler.State.SUCCESS) {
                             File file = new File(downloadInfo.savePath);
                             if (file.exists()) {
                                 if (loader.player != null) {
-                                    loader.player.a.a();
+                                    loader.player.speexdec.stopDecode();
                                 }
-                                loader.player = new com.gauss.a.a_2(downloadInfo.savePath);
-                                loader.player.a(loader);
-                                loader.player.a();
+                                loader.player = new com.gauss.recorder.SpeexPlayer(downloadInfo.savePath);
+                                loader.player.addOnMetadataListener(loader);
+                                loader.player.startPlay();
                                 loader.loading = true;
                                 if (loader.imageView != null) {
                                     loader.imageView.setImageResource(loader.loadingAnimation);
@@ -279,16 +279,16 @@ public class ContactsDetailActivity extends BaseHttpFragmentActivity
                                 }
                             } else {
                                 // Downloaded file is gone: fetch it again
-                                VoiceProgressLoader.downloader.resumeDownload(downloadInfo, loader.new DownloadCallback());
+                                VoiceProgressLoader.downloader.resume(downloadInfo, loader.new VoiceDownloadCallback());
                             }
                         } else {
                             // Any state other than SUCCESS discards the old entry and starts over.
-                            VoiceProgressLoader.downloader.removeDownload(downloadInfo);
-                            VoiceProgressLoader.downloader.addNewDownload(voice.getVoice_name(), "ceshi", AppPaths.fileDir + "/voice/" +
-                                    System.currentTimeMillis() + ".spx", loader.new DownloadCallback());
+                            VoiceProgressLoader.downloader.delete(downloadInfo);
+                            VoiceProgressLoader.downloader.addTask(voice.getVoice_name(), "ceshi", AppPaths.fileDir + "/voice/" +
+                                    System.currentTimeMillis() + ".spx", loader.new VoiceDownloadCallback());
                         }
                     }
-                } catch (com.lidroid.xutils.c.b_2 e) {
+                } catch (com.lidroid.xutils.exception.DbException e) {
                     e.printStackTrace();
                 }
                 break;
@@ -310,7 +310,7 @@ public class ContactsDetailActivity extends BaseHttpFragmentActivity
     protected void onDestroy() {
         super.onDestroy();
         if (requestHandle != null) {
-            requestHandle.a();
+            requestHandle.cancel();
         }
     }
 
@@ -324,7 +324,11 @@ public class ContactsDetailActivity extends BaseHttpFragmentActivity
 
     @Override
     protected void onGetSaveBundleData(Bundle bundle) {
-
+        // On recreation the base class skips the intent hook; the intent still carries the
+        // extras, and the views are bound only once.
+        if (toolbar == null) {
+            onGetIntentDataAndSetContentView();
+        }
     }
 
     @Override

@@ -20,9 +20,9 @@ final class ContactsDetailItemDecoration extends RecyclerView.ItemDecoration {
 		// 8dp above and 8dp below each item, so two neighbouring items end up 16dp apart.
 		outRect.set(
 				0,
-				DensityUtil.dp2px(activity.getApplicationContext(), 8.0F),
+				DensityUtil.dipToPx(activity.getApplicationContext(), 8.0F),
 				0,
-				DensityUtil.dp2px(activity.getApplicationContext(),
+				DensityUtil.dipToPx(activity.getApplicationContext(),
 						8.0F));
 	}
 }

@@ -18,7 +18,7 @@ final class ContactsDetailRefreshListener implements SwipeRefreshLayout.OnRefres
 		if (NetworkUtil.isNetworkAvailable(activity)) {
 			// Pages from the contactes id of the last loaded note, so bookNotes must not be empty
 			// when a refresh starts.
-			activity.requestHandle = activity.httpRequestManager.requestBookNotes(
+			activity.requestHandle = activity.httpRequestManager.getBabyNote(
 					activity.authId, ((BookNote) activity.bookNotes.get(
 							activity.bookNotes.size() - 1)).getContactes_id(),
 					false);

@@ -64,7 +64,7 @@ public class ContactsListActivity extends BaseHttpFragmentActivity implements Vi
 	SchoolContactAdapt adapter;
 
 	// 请求家园册列表的Handel
-	private com.lidroid.xutils.d.c<String> requestHandler;
+	private com.lidroid.xutils.http.HttpHandler<String> requestHandler;
 	private HomeBookReceiver homeBookReceiver;
 
 	SearchView searchView;
@@ -96,7 +96,7 @@ public class ContactsListActivity extends BaseHttpFragmentActivity implements Vi
 		toolbar.setTitle("家园册");
 		setSupportActionBar(toolbar);
 
-		GridLayoutManager manager = new GridLayoutManager(this);
+		GridLayoutManager manager = new GridLayoutManager(this, 3);
 		// The local cache is read first, so stored books show before any network reply.
 		homeBooks = queryHomeBooks(null);
 		if (homeBooks == null || homeBooks.size() == 0) {
@@ -116,10 +116,10 @@ public class ContactsListActivity extends BaseHttpFragmentActivity implements Vi
 		if (AppPrefs.isHomebookTeachNew()) {
 			// 显示正在刷新的动画,刷新完成后关闭
 			swipeRefreshLayout.setRefreshing(true);
-			requestHandler = httpRequestManager.requestHomeBookList();
+			requestHandler = httpRequestManager.getHomebook();
 		} else {
 			if (homeBooks == null || homeBooks.size() == 0) { // 加载失败或者还没有获取到数据,重新获取数据
-				requestHandler = httpRequestManager.requestHomeBookList();
+				requestHandler = httpRequestManager.getHomebook();
 			} else { // 之前已经获取了家园册列表
 				// Cached data is shown without a request, and the footer displays the item count
 				// as text.
@@ -181,25 +181,25 @@ public class ContactsListActivity extends BaseHttpFragmentActivity implements Vi
 	 * @param query
 	 *            查询条件
 	 */
-	private List<HomeBook> queryHomeBooks(String query) {
+	List<HomeBook> queryHomeBooks(String query) {
 		// Filters by the current school and class. A non-empty query adds a prefix match, so "Li"
 		// becomes "Li%". On success the footer message becomes the count, or "0" for a null
 		// result. On a database exception it returns null and the footer is left alone.
 		List<HomeBook> homeBookList = null;
 		try {
-			com.lidroid.xutils.db.b.e selector = com.lidroid.xutils.db.b.e.a(HomeBook.class)
-					.a("school_id", "=", MyApplication.getInstance().getSchoolId())
-					.b("class_id", "=", MyApplication.getInstance().getClassId());
+			com.lidroid.xutils.db.sqlite.Selector selector = com.lidroid.xutils.db.sqlite.Selector.from(HomeBook.class)
+					.where("school_id", "=", MyApplication.getInstance().getSchoolId())
+					.and("class_id", "=", MyApplication.getInstance().getClassId());
 			if (!StringUtils.isEmpty(query)) {
-				selector.b("baby_name", "like", query + "%");
+				selector.and("baby_name", "like", query + "%");
 			}
 
 			DbManager.getInstance();
-			homeBookList = DbManager.getDbUtils().b(selector);
+			homeBookList = DbManager.getDbUtils().findAll(selector);
 
 			footer.setCode(1);
 			footer.setMsg(homeBookList == null ? "0" : homeBookList.size() + "");
-		} catch (com.lidroid.xutils.c.b_2 e) {
+		} catch (com.lidroid.xutils.exception.DbException e) {
 			homeBookList = null;
 		}
 		return homeBookList;
@@ -224,7 +224,7 @@ public class ContactsListActivity extends BaseHttpFragmentActivity implements Vi
 	protected void onBack() {
 		// With one activity or none left on the stack, MainActivity is opened first, so going back
 		// does not leave the app.
-		if (DensityUtil.getActivityStackCount(this) <= 1) {
+		if (DensityUtil.getActivityCount(this) <= 1) {
 			startActivity(new Intent(this, MainActivity.class));
 			LoginNavigator.overrideTransition(this, 1);
 			finish();
@@ -252,7 +252,7 @@ public class ContactsListActivity extends BaseHttpFragmentActivity implements Vi
 			// 切换布局,重新加载数据
 			adapter.changeMode(1);
 			// The handle is kept so onDestroy() can cancel a pending reload.
-			requestHandler = httpRequestManager.requestHomeBookList();
+			requestHandler = httpRequestManager.getHomebook();
 			break;
 		}
 	}
@@ -306,7 +306,7 @@ public class ContactsListActivity extends BaseHttpFragmentActivity implements Vi
 		unregisterReceiver(homeBookReceiver);
 		// Only a request still in flight holds a handle, because both callbacks set it to null.
 		if (requestHandler != null) {
-			requestHandler.a();
+			requestHandler.cancel();
 		}
 	}
 }

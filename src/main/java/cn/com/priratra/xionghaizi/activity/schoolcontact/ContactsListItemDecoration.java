@@ -18,11 +18,11 @@ final class ContactsListItemDecoration extends RecyclerView.ItemDecoration {
         super.getItemOffsets(outRect, view, parent, state);
         // Each cell gets 6dp on both sides, so neighbouring cells are 12dp apart and the outer
         // edges get 6dp.
-        final int horizontalSpacing = DensityUtil.dp2px(activity.getApplicationContext(), 6.0F);
+        final int horizontalSpacing = DensityUtil.dipToPx(activity.getApplicationContext(), 6.0F);
         // The top gap is 15dp and the bottom gap 2dp, so rows are 17dp apart.
         outRect.set(horizontalSpacing,
-                DensityUtil.dp2px(activity.getApplicationContext(), 15.0F),
+                DensityUtil.dipToPx(activity.getApplicationContext(), 15.0F),
                 horizontalSpacing,
-                DensityUtil.dp2px(activity.getApplicationContext(), 2.0F));
+                DensityUtil.dipToPx(activity.getApplicationContext(), 2.0F));
     }
 }

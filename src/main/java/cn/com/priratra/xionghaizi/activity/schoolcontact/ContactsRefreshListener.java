@@ -19,7 +19,7 @@ final class ContactsRefreshListener implements SwipeRefreshLayout.OnRefreshListe
     @Override
     public final void onRefresh() {
         if (NetworkUtil.isNetworkAvailable(this.activity)) {
-            this.activity.httpRequestManager.refresh();
+            this.activity.httpRequestManager.getHomebook();
         } else {
             ToastHelper.showToast("请检查网络!");
             this.activity.swipeRefreshLayout.setRefreshing(false);

@@ -32,7 +32,7 @@ import cn.com.priratra.xionghaizi.util.LoginNavigator;
 import cn.com.priratra.xionghaizi.util.StringUtils;
 import cn.com.priratra.xionghaizi.view.CircleImageView;
 
-import com.a.a.i_2;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -80,6 +80,10 @@ public class CreateContact extends BaseHttpFragmentActivity implements View.OnCl
 
 	@Override
 	protected void onGetSaveBundleData(Bundle savedInstanceState) {
+		// On recreation the base class skips the intent hook; views and http are set up once.
+		if (toolbar == null) {
+			onGetIntentDataAndSetContentView();
+		}
 	}
 
 	@Override
@@ -95,13 +99,13 @@ public class CreateContact extends BaseHttpFragmentActivity implements View.OnCl
 		format.setSpan(new ForegroundColorSpan(Color.RED), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		tv_create_homebook_tip.setText(format);
 
-		android.support.v7.app.h.a_2 builder = new android.support.v7.app.h.a_2(this);
-		builder.a();
+		android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+		builder.setCancelable(false);
 		View dialogView = getLayoutInflater().inflate(R.layout.create_contact_tip, null);
 		TextView tvDismiss = (TextView) dialogView.findViewById(R.id.tv_know);
 		tvDismiss.setOnClickListener(new DismissDialogClickListener(this));
-		builder.a(dialogView);
-		tipDialog = builder.c();
+		builder.setView(dialogView);
+		tipDialog = builder.show();
 	}
 
 	@Override
@@ -197,7 +201,7 @@ public class CreateContact extends BaseHttpFragmentActivity implements View.OnCl
 				e.printStackTrace();
 			}
 			progressDialog = ProgressDialog.show(CreateContact.this, null, "正在认证...");
-			httpRequestManager.uploadWithImage("/user/babyauth", babyImagePath, object);
+			httpRequestManager.uploadWithFile("/user/babyauth", babyImagePath, object);
 			break;
 		}
 	}
@@ -205,7 +209,7 @@ public class CreateContact extends BaseHttpFragmentActivity implements View.OnCl
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		i_2.a((Context) this).delete();
+		Glide.getPhotoCacheDir((Context) this).delete();
 		// Removes the crop file so a later visit does not reuse an old photo.
 		File file = new File(imageDir + "/clip_baby_auth.jpg");
 		if (file.exists()) {

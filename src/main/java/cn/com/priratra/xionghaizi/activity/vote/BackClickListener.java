@@ -3,7 +3,8 @@ package cn.com.priratra.xionghaizi.activity.vote;
 import android.view.View;
 
 /**
- * Forwards a click to onBack of the NotifyStatisticsActivity it was built with.
+ * Forwards a click to onBackPressed of the NotifyStatisticsActivity it was built with, which ends in
+ * onBack as no fragment is on the back stack.
  */
 final class BackClickListener implements View.OnClickListener {
     final NotifyStatisticsActivity activity;
@@ -14,6 +15,6 @@ final class BackClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        activity.onBack();
+        activity.onBackPressed();
     }
 }

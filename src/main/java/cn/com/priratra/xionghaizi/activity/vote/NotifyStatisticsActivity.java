@@ -146,6 +146,7 @@ public class NotifyStatisticsActivity extends BaseHttpFragmentActivity {
      */
     @Override
     protected void onGetSaveBundleData(Bundle savedInstanceState) {
+        ButterKnife.bind(this);
         this.topicId = savedInstanceState.getString("topic_id");
         this.topicType = savedInstanceState.getString("topic_type");
         this.answerId = savedInstanceState.getString("answer_id");
@@ -172,7 +173,7 @@ public class NotifyStatisticsActivity extends BaseHttpFragmentActivity {
         this.indicatorPagerHelper.setAdapter(this.pagerAdapter);
         this.commonTitle.setText("接受统计");
         this.commonLeft.setOnClickListener(new BackClickListener(this));
-        this.httpRequestManager.requestVoteUsers(this.topicId, this.topicType, this.answerId, this.site, null, this.receiver);
+        this.httpRequestManager.joinRecord(this.topicId, this.topicType, this.answerId, this.site, null, this.receiver);
     }
 
     /**
@@ -209,7 +210,7 @@ public class NotifyStatisticsActivity extends BaseHttpFragmentActivity {
      * their earlier values, and a later-inflated label shows those.
      */
     @Override
-    protected final void onHttpSuccess(Message msg) {
+    protected final void onHttpFailure(Message msg) {
         this.voteUser = (VoteUser) msg.obj;
         if (this.pagerAdapter.fragments.containsKey(0)) {
             this.pagerAdapter.fragments.get(0).setVoteData(this.voteUser.getOk(), 1);
@@ -235,7 +236,7 @@ public class NotifyStatisticsActivity extends BaseHttpFragmentActivity {
      * Toast.LENGTH_SHORT.
      */
     @Override
-    protected final void onHttpFailure(Message msg) {
+    protected final void onHttpSuccess(Message msg) {
         if (this.pagerAdapter.fragments.containsKey(0)) {
             this.pagerAdapter.fragments.get(0).setVoteData(null, 2);
         }

@@ -8,7 +8,7 @@ import cn.com.priratra.xionghaizi.R;
 /**
  * Only the end of the collapse animation is handled. The other callbacks are left empty.
  */
-final class OptionRemoveAnimatorListener implements com.b.a.a_2.a_3 {
+final class OptionRemoveAnimatorListener implements com.nineoldandroids.animation.Animator.AnimatorListener {
     final VoteOptionDeleteListener outer;
     final View view;
     final int index;
@@ -20,12 +20,12 @@ final class OptionRemoveAnimatorListener implements com.b.a.a_2.a_3 {
     }
 
     @Override
-    public final void onAnimationStart(com.b.a.a_2 animation) {
+    public final void onAnimationStart(com.nineoldandroids.animation.Animator animation) {
 
     }
 
     @Override
-    public final void onAnimationEnd(com.b.a.a_2 animation) {
+    public final void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
         // The rows after index shift down by one, so their tags and hints are renumbered. Removing
         // index 1 of 4 gives the old index 2 tag 1 and hint "选项2".
         outer.activity.layoutContainVote.removeView(view);
@@ -38,12 +38,12 @@ final class OptionRemoveAnimatorListener implements com.b.a.a_2.a_3 {
     }
 
     @Override
-    public final void onAnimationCancel(com.b.a.a_2 animation) {
+    public final void onAnimationCancel(com.nineoldandroids.animation.Animator animation) {
 
     }
 
     @Override
-    public final void onAnimationRepeat(com.b.a.a_2 animation) {
+    public final void onAnimationRepeat(com.nineoldandroids.animation.Animator animation) {
 
     }
 }

@@ -50,11 +50,11 @@ final class PhotoItemClickListener implements View.OnClickListener {
                 temp.setImage(activity.photoAdapter.photos.get(i).getOriginalPath());
                 photos.add(temp);
             }
-            android.support.v4.app.c options = android.support.v4.app.c.a(v, location[0], location[1]);
+            android.support.v4.app.ActivityOptionsCompat options = android.support.v4.app.ActivityOptionsCompat.makeScaleUpAnimation(v, location[0], location[1], 0, 0);
             Intent intent = new Intent(activity, PhotosActivity.class);
             intent.putExtra("imagesList", (Serializable) photos);
             intent.putExtra("position",(int) v.getTag(R.id.post));
-            ActivityCompat.startActivity(activity, intent, options.a());
+            ActivityCompat.startActivity(activity, intent, options.toBundle());
         }else if(key ==3){
             Intent intent = new Intent(activity, PhotoSelectorActivity.class);
             intent.putExtra("photoSelectBean",new PhotoSelectBean(activity.photoAdapter.getSelectedPaths()));

@@ -32,7 +32,7 @@ import cn.com.priratra.xionghaizi.entity.post.Post;
 import cn.com.priratra.xionghaizi.entity.post.PostImage;
 import cn.com.priratra.xionghaizi.entity.post.PostUser;
 import cn.com.priratra.xionghaizi.ui.customDialog.ActionSheetDialog;
-import cn.com.priratra.xionghaizi.ui.customDialog.OnOperItemClickL;
+import cn.com.priratra.xionghaizi.ui.customDialog.listener.OnOperItemClickL;
 import cn.com.priratra.xionghaizi.util.AppPrefs;
 import cn.com.priratra.xionghaizi.util.DensityUtil;
 import cn.com.priratra.xionghaizi.util.ExpandAnimator;
@@ -88,7 +88,7 @@ public class PostVoteActivity extends BaseHttpFragmentActivity implements
     int type;
     private Post post;
     int selection = 2;
-    final String[] choices = new String[]{"", ""};
+    final String[] choices = new String[]{"家长", "老师和家长"};
     PhotoGridAdapt photoAdapter;
     private android.view.View.OnClickListener itemClickListener = new PhotoItemClickListener(this);
     TextWatcher titleWatcher = new PostEnableTextWatcher(this);
@@ -98,7 +98,7 @@ public class PostVoteActivity extends BaseHttpFragmentActivity implements
         Post post = new Post();
         post.setTitle(etVoteTitle.getText().toString());
         post.setContent(voteContent.getText().toString());
-        SimpleDateFormat sdf = new SimpleDateFormat("");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         String date = sdf.format(Calendar.getInstance().getTime());
         post.setShowtime(date);
         post.setCreatetime(System.currentTimeMillis() + "");
@@ -157,13 +157,13 @@ public class PostVoteActivity extends BaseHttpFragmentActivity implements
                 Post p = DbManager
                         .getInstance()
                         .getDbUtils()
-                        .a(com.lidroid.xutils.db.b.e.a(Post.class).b(""));
+                        .findFirst(com.lidroid.xutils.db.sqlite.Selector.from(Post.class).orderBy("id", true));
                 if (p != null) {
                     post.setTopic_id(p.getId() + 8000);
                 } else {
                     post.setTopic_id(1);
                 }
-            } catch (com.lidroid.xutils.c.b_2 e) {
+            } catch (com.lidroid.xutils.exception.DbException e) {
                 post.setTopic_id(1);
             }
         } else {
@@ -245,9 +245,9 @@ public class PostVoteActivity extends BaseHttpFragmentActivity implements
     protected void onBack() {
         if (isDraftEnabled) {
             // 是否确定保存到草稿箱
-            android.support.v7.app.h.a_2 builder = new android.support.v7.app.h.a_2(this);
-            builder.b("是否保存草稿箱?");
-            builder.a("", new DialogInterface.OnClickListener() {
+            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+            builder.setMessage("是否保存草稿箱?");
+            builder.setPositiveButton("保存", new DialogInterface.OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -257,7 +257,7 @@ public class PostVoteActivity extends BaseHttpFragmentActivity implements
 
                 }
             });
-            builder.b("", new DialogInterface.OnClickListener() {
+            builder.setNegativeButton("不保存", new DialogInterface.OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -265,7 +265,7 @@ public class PostVoteActivity extends BaseHttpFragmentActivity implements
                     LoginNavigator.overrideTransition(PostVoteActivity.this, 5);
                 }
             });
-            builder.c();
+            builder.show();
         } else {
             finish();
             LoginNavigator.overrideTransition(PostVoteActivity.this, 5);
@@ -299,9 +299,9 @@ public class PostVoteActivity extends BaseHttpFragmentActivity implements
             case R.id.tv_post_vote:
                 DensityUtil.hideKeyboard(PostVoteActivity.this, voteContent);
                 if (!NetworkUtil.isNetworkAvailable(this)) {
-                    android.support.v7.app.h.a_2 builder = new android.support.v7.app.h.a_2(PostVoteActivity.this);
-                    builder.b("无网络，是否保存草稿箱?");
-                    builder.a("", new DialogInterface.OnClickListener() {
+                    android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(PostVoteActivity.this);
+                    builder.setMessage("无网络，是否保存草稿箱?");
+                    builder.setPositiveButton("保存", new DialogInterface.OnClickListener() {
 
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -313,7 +313,7 @@ public class PostVoteActivity extends BaseHttpFragmentActivity implements
                                     PostVoteActivity.this, 5);
                         }
                     });
-                    builder.b("", new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton("不保存", new DialogInterface.OnClickListener() {
 
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -322,7 +322,7 @@ public class PostVoteActivity extends BaseHttpFragmentActivity implements
                                     PostVoteActivity.this, 5);
                         }
                     });
-                    builder.c();
+                    builder.show();
                     return;
                 }
                 // 处理构建参数
@@ -335,7 +335,7 @@ public class PostVoteActivity extends BaseHttpFragmentActivity implements
                     if (StringUtils.isEmpty(voteET.getText()
                             .toString())) {
                         Toast.makeText(this,
-                                "",
+                                "投票选项不能为空",
                                 Toast.LENGTH_SHORT).show();
                         return;
                     }
@@ -373,14 +373,14 @@ public class PostVoteActivity extends BaseHttpFragmentActivity implements
                 req.setReceiver(receiver);
                 req.setAnswerlist(list);
                 progressDialog2 = ProgressDialog.show(PostVoteActivity.this,
-                        null, "");
+                        null, "正在发起投票...");
                 if (photoAdapter.photos != null
                         && photoAdapter.photos.size() != 0) {
                     req.setFileType("image");
-                    httpRequestManager.send("/topic/send2", photoAdapter.photos,
+                    httpRequestManager.uploadPhotos("/topic/send2", photoAdapter.photos,
                             req, true);
                 } else {
-                    httpRequestManager.send("/topic/send2", null, req, false);
+                    httpRequestManager.uploadPhotos("/topic/send2", null, req, false);
                 }
 
                 break;
@@ -392,7 +392,7 @@ public class PostVoteActivity extends BaseHttpFragmentActivity implements
                 EditText editText1 = (EditText) rootview1
                         .findViewById(R.id.et_vote_title);
                 delete_image1.setTag(layoutContainVote.getChildCount());
-                editText1.setHint("" + (layoutContainVote.getChildCount() + 1));
+                editText1.setHint("选项" + (layoutContainVote.getChildCount() + 1));
                 delete_image1.setVisibility(View.VISIBLE);
                 delete_image1.setOnClickListener(this);
                 layoutContainVote.addView(rootview1);
@@ -400,41 +400,18 @@ public class PostVoteActivity extends BaseHttpFragmentActivity implements
                 ExpandAnimator.animateViewHeight(this, rootview1, 0, 48);
                 break;
             case R.id.choose_mode:
-                final String[] choices1 = new String[]{"", ""};
+                final String[] choices1 = new String[]{"单选", "多选"};
                 final ActionSheetDialog dialog1 = new ActionSheetDialog(
                         PostVoteActivity.this, choices1, null);
                 dialog1.isTitleShow(false).show();
-                dialog1.setOnOperItemClickL(new OnOperItemClickL() {
-                    @Override
-                    public void onOperItemClick(AdapterView<?> parent, View view,
-                                                int position, long id) {
-                        dialog1.dismiss();
-                        voteModeStr.setText(choices1[position]);
-                        if (position == 0) {
-                            selection = 2;
-                        } else {
-                            selection = 0;
-                        }
-                    }
-                });
+                dialog1.setOnOperItemClickL(new VoteModeSelectListener(PostVoteActivity.this, choices1, dialog1));
                 break;
             case R.id.iv_delete_vote:
-                final String[] choices2 = new String[]{""};
+                final String[] choices2 = new String[]{"删除"};
                 final ActionSheetDialog dialog2 = new ActionSheetDialog(
                         PostVoteActivity.this, choices2, null);
                 dialog2.isTitleShow(false).show();
-                dialog2.setOnOperItemClickL(new OnOperItemClickL() {
-                    @Override
-                    public void onOperItemClick(AdapterView<?> parent, View view,
-                                                int position, long id) {
-                        dialog2.dismiss();
-                        ImageView iv = (ImageView) v;
-                        int p = (int) iv.getTag();
-                        layoutContainVote.removeViewAt(p);
-                        ExpandAnimator.animateViewHeight(PostVoteActivity.this,
-                                (View) iv.getParent(), 48, 0);
-                    }
-                });
+                dialog2.setOnOperItemClickL(new VoteOptionDeleteListener(PostVoteActivity.this, v, dialog2));
 
                 break;
 
@@ -445,7 +422,11 @@ public class PostVoteActivity extends BaseHttpFragmentActivity implements
 
     @Override
     protected void onGetSaveBundleData(Bundle saveInstanceState) {
-
+        // On recreation the base class skips the intent hook; the intent still carries the
+        // extras, and the option rows are built only once.
+        if (layoutContainVote == null) {
+            onGetIntentDataAndSetContentView();
+        }
     }
 
     @Override
@@ -491,7 +472,7 @@ public class PostVoteActivity extends BaseHttpFragmentActivity implements
 
                     EditText editText = (EditText) rootview
                             .findViewById(R.id.et_vote_title);
-                    editText.setHint("" + (i + 1));
+                    editText.setHint("选项" + (i + 1));
                     editText.setText(answerlist.get(i).getAnswer());
                     layoutContainVote.addView(rootview);
 
@@ -507,9 +488,9 @@ public class PostVoteActivity extends BaseHttpFragmentActivity implements
             labelId = post.getLabelId();
             labelName = post.getLabelName();
             if (selection == 2) {
-                voteModeStr.setText("");
+                voteModeStr.setText("多选");
             } else {
-                voteModeStr.setText("");
+                voteModeStr.setText("单选");
             }
 
         } else {
@@ -525,7 +506,7 @@ public class PostVoteActivity extends BaseHttpFragmentActivity implements
             line.setVisibility(View.INVISIBLE);
             EditText editText1 = (EditText) rootview1
                     .findViewById(R.id.et_vote_title);
-            editText1.setHint("");
+            editText1.setHint("选项1");
             delete_image1.setTag(0);
             layoutContainVote.addView(rootview1);
 
@@ -537,7 +518,7 @@ public class PostVoteActivity extends BaseHttpFragmentActivity implements
                     .findViewById(R.id.et_vote_title);
             delete_image2.setTag(1);
             delete_image2.setVisibility(View.INVISIBLE);
-            editText2.setHint("");
+            editText2.setHint("选项2");
             layoutContainVote.addView(rootview2);
         }
 

@@ -10,10 +10,11 @@ final class StatisticsBackClickListener implements View.OnClickListener {
     }
 
     /**
-     * Sends a click on the back icon, set in onCreate, to onBack of VoteStatisticsActivity.
+     * Sends a click on the back icon, set in onCreate, to onBackPressed of VoteStatisticsActivity,
+     * which ends in onBack as no fragment is on the back stack.
      */
     @Override
     public final void onClick(View v) {
-        activity.onBack();
+        activity.onBackPressed();
     }
 }

@@ -25,7 +25,7 @@ final class VoteOptionDeleteListener implements OnOperItemClickL {
         int key = (int) this.view.getTag();
         View remove = activity.layoutContainVote.getChildAt(key);
         ExpandAnimator.animateViewHeight(activity, remove, 48, 0)
-                .a(new OptionRemoveAnimatorListener(this, remove, key));
+                .addListener(new OptionRemoveAnimatorListener(this, remove, key));
         dialog.dismiss();
     }
 }

@@ -87,12 +87,12 @@ public class VoteStatisticsActivity extends BaseHttpFragmentActivity {
         // and both response handlers then skip the fragment.
         if (savedInstanceState == null) {
             statisticsFragment = (VoteStatisticsFragment) Fragment.instantiate(this, VoteStatisticsFragment.class.getName());
-            getSupportFragmentManager().a().b(R.id.container, statisticsFragment).b();
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, statisticsFragment).commit();
         }
         // counts is joined as it stands, so a missing extra shows the text null before the suffix.
         tv_voteCount.setText(counts + "人已投票");
         // The request is sent on every creation, including after a restore.
-        httpHelper.requestVoteStatistics(topicId, topicType, answerId, site, voteId, receiver);
+        httpRequestManager.joinRecord(topicId, topicType, answerId, site, voteId, receiver);
     }
 
     @Override
@@ -113,6 +113,7 @@ public class VoteStatisticsActivity extends BaseHttpFragmentActivity {
      */
     @Override
     protected void onGetSaveBundleData(Bundle savedInstanceState) {
+        ButterKnife.bind(this);
         topicId = savedInstanceState.getString("topic_id");
         topicType = savedInstanceState.getString("topic_type");
         answerId = savedInstanceState.getString("answer_id");

@@ -181,7 +181,8 @@ public final class ConversationListFragment extends Fragment implements View.OnC
     public void onDestroy() {
         // The activity's reference to this fragment is cleared here. onResume sets it again.
         super.onDestroy();
-        ((MainActivity) getActivity()).chatFragment = null;
+        if (getActivity() instanceof MainActivity)
+            ((MainActivity) getActivity()).chatFragment = null;
     }
 
     @Override
@@ -220,7 +221,11 @@ public final class ConversationListFragment extends Fragment implements View.OnC
         if (!hidden) {
             refreshConversations();
         }
-        ((MainActivity) getActivity()).chatFragment = this;
+        // Chat events reach this fragment while it is shown; onStop unregisters it again.
+        EMChatManager.getInstance().registerEventListener(this, new EMNotifierEvent.Event[]{
+                EMNotifierEvent.Event.EventNewMessage, EMNotifierEvent.Event.EventOfflineMessage});
+        if (getActivity() instanceof MainActivity)
+            ((MainActivity) getActivity()).chatFragment = this;
     }
 
     public final void refreshConversations() {

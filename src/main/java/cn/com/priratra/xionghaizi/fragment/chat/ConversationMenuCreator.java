@@ -26,7 +26,7 @@ final class ConversationMenuCreator implements SwipeMenuCreator {
         deleteItem.setBackground(new ColorDrawable(Color.rgb(0xF9,
                 0x3F, 0x25)));
         // 90 dp is converted to pixels for the current screen density.
-        deleteItem.setWidth(DensityUtil.dip2px(fragment.getActivity(), 90.0F));
+        deleteItem.setWidth(DensityUtil.dipToPx(fragment.getActivity(), 90.0F));
         deleteItem.setIcon(R.drawable.ic_delete);
         menu.addMenuItem(deleteItem);
 

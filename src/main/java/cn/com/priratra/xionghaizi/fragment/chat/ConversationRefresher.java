@@ -16,7 +16,8 @@ final class ConversationRefresher implements Runnable {
     @Override
     public final void run() {
 
-        ((MainActivity) fragment.getActivity()).updateBadges(MainActivity.getUnreadChatCount() > 0,
+        if (fragment.getActivity() instanceof MainActivity)
+            ((MainActivity) fragment.getActivity()).updateBadges(MainActivity.getUnreadChatCount() > 0,
                 MainActivity.getUnreadHomeBookCount() > 0);
 
         fragment.conversations.clear();

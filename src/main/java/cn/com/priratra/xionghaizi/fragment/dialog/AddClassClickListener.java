@@ -23,7 +23,7 @@ final class AddClassClickListener implements View.OnClickListener {
         final EditText text = new EditText(owner.getActivity());
         text.setHint("请输入班级名称");
         text.setSingleLine();
-        text.setHeight(DensityUtil.dip2px(owner.getActivity(), 60.0F));
+        text.setHeight(DensityUtil.dipToPx(owner.getActivity(), 60.0F));
         text.setBackgroundDrawable(null);
         builder.setView(text);
         builder.setPositiveButton("确认添加", new AddClassConfirmListener(this, text));
@@ -31,7 +31,7 @@ final class AddClassClickListener implements View.OnClickListener {
         builder.show();
         // The keyboard is opened and the field focused after show(), so typing goes straight into
         // the name.
-        DensityUtil.showSoftInput(owner.getActivity());
+        DensityUtil.showKeyboard(owner.getActivity());
         text.requestFocus();
     }
 }

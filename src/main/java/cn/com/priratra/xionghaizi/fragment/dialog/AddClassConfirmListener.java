@@ -24,10 +24,10 @@ final class AddClassConfirmListener implements DialogInterface.OnClickListener {
         if (StringUtils.isEmpty(text.getText().toString().trim())) {
             ToastHelper.showToast("班级名字不能为空");
         } else {
-            DensityUtil.hideSoftInput(owner.owner.getActivity(), text);
+            DensityUtil.hideKeyboard(owner.owner.getActivity(), text);
             // Kept on the fragment so the code 125 reply can dismiss it once the class exists.
             owner.owner.progressDialog = ProgressDialog.show(owner.owner.getActivity(), null, "正在创建班级...");
-            owner.owner.httpManager.createClass(text.getText().toString().trim(), owner.owner.schoolId);
+            owner.owner.httpManager.addClass(text.getText().toString().trim(), owner.owner.schoolId);
         }
     }
 }

@@ -25,7 +25,7 @@ final class AddSchoolClickListener implements View.OnClickListener
     input.setHint("请输入学校名称");
     input.setSingleLine();
     // A height of 60 dp, converted to pixels for the current screen density.
-    input.setHeight(DensityUtil.dip2px(fragment.getActivity(), 60.0F));
+    input.setHeight(DensityUtil.dipToPx(fragment.getActivity(), 60.0F));
     input.setBackgroundDrawable(null);
     dialog.setView(input);
     dialog.setPositiveButton("确认添加", new AddSchoolConfirmListener(this, input));

@@ -25,7 +25,7 @@ final class AgreementSpan extends ClickableSpan {
 		bundle_web.putBoolean("isWeb", true);
 		bundle_web.putString("title", "注册服务条款");
 		bundle_web.putString("content",
-				"http://203.0.113.10:8080/app/law.jsp");
+				System.getProperty("xionghaizi.web", "http://203.0.113.10:8080/app/law.jsp"));
 		Intent intent = new Intent(fragment.getActivity(),
 				WebShowActivity.class);
 		intent.putExtras(bundle_web);

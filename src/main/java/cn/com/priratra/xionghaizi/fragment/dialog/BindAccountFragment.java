@@ -15,7 +15,7 @@ import cn.com.priratra.xionghaizi.transform.CropCircleTransformation;
 import cn.com.priratra.xionghaizi.util.DensityUtil;
 import cn.com.priratra.xionghaizi.util.FragmentUtils;
 
-import com.a.a.i_2;
+import com.bumptech.glide.Glide;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
@@ -33,7 +33,8 @@ public final class BindAccountFragment extends LazyLoadFragment {
     private TextView nameView;
     @ViewInject(R.id.iv_user_icon)
     private ImageView avatarView;
-    @ViewInject(R.id.btn_direct_login)
+    // The "register with the QQ/WeChat account" label belongs on the create-account button.
+    @ViewInject(R.id.btn_create_account)
     private Button loginButton;
     private LoginRequest loginRequest;
 
@@ -89,8 +90,8 @@ public final class BindAccountFragment extends LazyLoadFragment {
             loginButton.setText("使用微信账号注册");
         }
         nameView.setText(loginRequest.getNick_name());
-        i_2.a(this).a(loginRequest.getAvatar_url()).b(new com.a.a.d.g[]{new CropCircleTransformation(getActivity())})
-                .c(R.drawable.ic_default).d(R.drawable.ic_default)
-                .a(avatarView);
+        Glide.with(this).load(loginRequest.getAvatar_url()).bitmapTransform(new com.bumptech.glide.load.Transformation[]{new CropCircleTransformation(getActivity())})
+                .placeholder(R.drawable.ic_default).error(R.drawable.ic_default)
+                .into(avatarView);
     }
 }

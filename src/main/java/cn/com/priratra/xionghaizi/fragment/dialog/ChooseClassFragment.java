@@ -98,7 +98,7 @@ public class ChooseClassFragment extends BaseListFragment<Classes> {
 
     @Override
     protected final void requestData(boolean isPull) {
-        httpManager.getClasses(schoolId);
+        httpManager.searchClasses(schoolId);
     }
 
     @Override

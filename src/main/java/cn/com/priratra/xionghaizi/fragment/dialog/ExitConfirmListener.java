@@ -16,11 +16,11 @@ final class ExitConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        DensityUtil.closeSoftInput(owner.getActivity());
+        DensityUtil.hideKeyboard(owner.getActivity());
         ((BaseFragmentActivity) owner.getActivity()).setClassName(null);
         if (owner.loginType == 3 ||
                 owner.loginType == 8) {
-            owner.getParentFragment().getChildFragmentManager().c();
+            owner.getParentFragment().getChildFragmentManager().popBackStack();
         } else if (owner.loginType == 4) {
             FragmentUtils.popChildFragments(owner.getParentFragment(),
                     3

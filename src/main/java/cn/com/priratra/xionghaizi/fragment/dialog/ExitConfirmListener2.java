@@ -16,7 +16,7 @@ final class ExitConfirmListener2 implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		DensityUtil.hideKeyboard(fragment.getActivity());
-		fragment.getParentFragment().getChildFragmentManager().c();
+		fragment.getParentFragment().getChildFragmentManager().popBackStack();
 
 		((BaseFragmentActivity) fragment.getActivity())
 				.setClassName(null);

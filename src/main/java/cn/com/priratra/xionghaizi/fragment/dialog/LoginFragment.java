@@ -9,6 +9,7 @@ import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.AccelerateInterpolator;
 import android.widget.TextView;
 
 import cn.com.priratra.xionghaizi.R;
@@ -20,6 +21,7 @@ import cn.com.priratra.xionghaizi.fragment.base.BaseHttpFragment;
 import cn.com.priratra.xionghaizi.model.ImageBean;
 import cn.com.priratra.xionghaizi.ui.DepthPageTransformer_navigation;
 import cn.com.priratra.xionghaizi.util.DensityUtil;
+import cn.com.priratra.xionghaizi.util.FixedDurationScroller;
 import cn.com.priratra.xionghaizi.util.FragmentUtils;
 import cn.com.priratra.xionghaizi.util.LoginNavigator;
 import cn.com.priratra.xionghaizi.view.AutoScrollViewPager;
@@ -54,7 +56,7 @@ public final class LoginFragment extends BaseHttpFragment
     private AutoScrollViewPager viewPager;
     private LoginRequest loginRequest;
 
-    public static LoginFragment loadIfReady()
+    public static LoginFragment newInstance()
     {
         LoginFragment localLoginFragment = new LoginFragment();
         localLoginFragment.setArguments(null);
@@ -239,10 +241,11 @@ public final class LoginFragment extends BaseHttpFragment
         AutoScrollViewPager localViewPager = this.viewPager;
         try
         {
-            // Overwrite ViewPager's private mScroller field through reflection
+            // Overwrite ViewPager's private mScroller field through reflection, so every page
+            // change takes FixedDurationScroller's fixed duration.
             Field localField = ViewPager.class.getDeclaredField("mScroller");
             localField.setAccessible(true);
-            localField.set(localViewPager, this);
+            localField.set(localViewPager, new FixedDurationScroller(getActivity(), new AccelerateInterpolator()));
         }
         catch (Exception localException)
         {

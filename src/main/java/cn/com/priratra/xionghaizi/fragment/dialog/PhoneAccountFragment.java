@@ -31,8 +31,8 @@ import cn.com.priratra.xionghaizi.util.LoginNavigator;
 import cn.com.priratra.xionghaizi.util.StringUtils;
 import cn.com.priratra.xionghaizi.view.ToastHelper;
 
-import com.lidroid.xutils.c.b_2;
-import com.lidroid.xutils.f_2;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.exception.DbException;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 
@@ -61,8 +61,8 @@ public class PhoneAccountFragment extends BaseHttpFragment {
     int loginType;
     int code;
     CountDownTimer codeTimer;
-    boolean pending;
-    boolean loading;
+    boolean primaryInputValid;
+    boolean secondaryInputValid;
 
     TextWatcher phoneWatcher = new PrimaryInputWatcher(this);
     TextWatcher passwordWatcher = new SecondaryInputWatcher(this);
@@ -91,11 +91,11 @@ public class PhoneAccountFragment extends BaseHttpFragment {
     }
 
     private void showConfirmDialog(String msg) {
-        android.support.v7.app.h.a_2 builder = new android.support.v7.app.h.a_2(getActivity());
-        builder.b(msg);
-        builder.a("确认", new ExitConfirmListener(this));
-        builder.b("取消", null);
-        builder.c();
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getActivity());
+        builder.setMessage(msg);
+        builder.setPositiveButton("确认", new ExitConfirmListener(this));
+        builder.setNegativeButton("取消", null);
+        builder.show();
     }
 
     @Override
@@ -114,6 +114,8 @@ public class PhoneAccountFragment extends BaseHttpFragment {
                         .toString().trim(), phoneInput.getText()
                         .toString(), code));
             } else {
+                // A new code was sent from the code page: the button waits for the countdown again.
+                codeButton.setEnabled(false);
                 codeTimer = new ResendCodeTimer(this);
                 codeTimer.start();
             }
@@ -122,17 +124,21 @@ public class PhoneAccountFragment extends BaseHttpFragment {
             MyApplication.getInstance().getAccount().setMobile(getArguments().getString("mobile"));
             try {
                 DbManager.getInstance();
-                DbManager.getDbUtils().a(MyApplication.getInstance().getAccount(), "mobile");
-            } catch (b_2 e) {
+                DbManager.getDbUtils().update(MyApplication.getInstance().getAccount(), "mobile");
+            } catch (DbException e) {
                 e.printStackTrace();
             }
-            getParentFragment().getFragmentManager().c();
+            // This page no longer handles back once it is gone.
+            ((BaseFragmentActivity) getActivity()).setClassName(null);
+            getParentFragment().getFragmentManager().popBackStack();
         } else if (loginType == 2) {
             FragmentUtils.replaceChildFragment(getParentFragment(), PhoneAccountFragment.newInstance(3, "验证码短信已发送至手机\n" + phoneInput.getText()
                     .toString().trim(), phoneInput.getText()
                     .toString()));
         } else if (loginType == 4) {
-            DensityUtil.hideSoftInput(getActivity(), phoneInput);
+            DensityUtil.hideKeyboard(getActivity(), phoneInput);
+            // This page no longer handles back once it is popped, as when leaving through the dialog.
+            ((BaseFragmentActivity) getActivity()).setClassName(null);
             FragmentUtils.popChildFragments(getParentFragment(), 3);
             ToastHelper.showToast("修改密码成功");
         } else if (loginType == 7) {
@@ -166,15 +172,15 @@ public class PhoneAccountFragment extends BaseHttpFragment {
         if (loginType == 3 || loginType == 8) {
             if (codeButton.isEnabled()) {
                 ((BaseFragmentActivity) getActivity()).setClassName(null);
-                DensityUtil.closeSoftInput(getActivity());
-                getParentFragment().getChildFragmentManager().c();
+                DensityUtil.hideKeyboard(getActivity());
+                getParentFragment().getChildFragmentManager().popBackStack();
             } else {
                 showConfirmDialog("验证码可能稍有延时,确定要退出?");
             }
         } else if (loginType == 4) {
             showConfirmDialog("确定放弃找回密码?");
         } else {
-            DensityUtil.closeSoftInput(getActivity());
+            DensityUtil.hideKeyboard(getActivity());
             getActivity().onBackPressed();
         }
     }
@@ -200,7 +206,7 @@ public class PhoneAccountFragment extends BaseHttpFragment {
 
     @OnClick(R.id.btn_login)
     public void onLogin(View view) {
-        DensityUtil.hideSoftInput(getActivity(), phoneInput);
+        DensityUtil.hideKeyboard(getActivity(), phoneInput);
         if (loginType == 1) {
             if (StringUtils.isEmpty(phoneInput.getText()
                     .toString()
@@ -356,7 +362,7 @@ public class PhoneAccountFragment extends BaseHttpFragment {
     protected View onUserCreateView(LayoutInflater inflater, ViewGroup container) {
         loginType = getArguments().getInt("type_login");
         View rootView = inflater.inflate(R.layout.login, container, false);
-        f_2.a(this, rootView);
+        ViewUtils.inject(this, rootView);
         return rootView;
     }
 
@@ -433,7 +439,7 @@ public class PhoneAccountFragment extends BaseHttpFragment {
             phoneInput.setHint("新手机号");
             passwordInput.setVisibility(View.GONE);
         }
-        loading = false;
+        secondaryInputValid = false;
         phoneInput.addTextChangedListener(phoneWatcher);
     }
 

@@ -87,15 +87,15 @@ public class PhoneVerifyFragment extends BaseHttpFragment implements
 	public final void handleBack() {
 		if (!tvGetCode.isEnabled()) {
 			AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity());
-			dialogBuilder.b("验证码可能稍有延时,确定要退出?");
-			dialogBuilder.a("是", new ExitConfirmListener2(this));
-			dialogBuilder.b("不", null);
-			dialogBuilder.c();
+			dialogBuilder.setMessage("验证码可能稍有延时,确定要退出?");
+			dialogBuilder.setPositiveButton("是", new ExitConfirmListener2(this));
+			dialogBuilder.setNegativeButton("不", null);
+			dialogBuilder.show();
 		} else {
 			// 激活退出
 			((BaseFragmentActivity) getActivity()).setClassName(null);
 			DensityUtil.hideKeyboard(getActivity());
-			getParentFragment().getChildFragmentManager().c();
+			getParentFragment().getChildFragmentManager().popBackStack();
 		}
 	}
 
@@ -187,7 +187,7 @@ public class PhoneVerifyFragment extends BaseHttpFragment implements
 		etPassword.addTextChangedListener(textWatcher);
 
 		Spanned spanned = Html
-				.fromHtml("点击完成则表示您同意并接受 <a href=\"http://203.0.113.10:8080/app/law.jsp\">注册服务条款</>");
+				.fromHtml("点击完成则表示您同意并接受 <a href=\"" + System.getProperty("xionghaizi.web", "http://203.0.113.10:8080/app/law.jsp") + "\">注册服务条款</>");
 		SpannableStringBuilder style = new SpannableStringBuilder(
 				spanned);
 		URLSpan[] urls = style.getSpans(0, spanned.length(), URLSpan.class);

@@ -37,9 +37,9 @@ final class PrimaryInputWatcher
       this.fragment.primaryInputValid = true;
       // Page types 1, 4 and 5 need both fields filled before enabling. Types 2, 3, 7 and 8 need
       // only this field. Any other type leaves the button as it was.
-      if ((this.fragment.secondaryInputValid) && ((this.fragment.pageType == 1) || (this.fragment.pageType == 4) || (this.fragment.pageType == 5)))
+      if ((this.fragment.secondaryInputValid) && ((this.fragment.loginType == 1) || (this.fragment.loginType == 4) || (this.fragment.loginType == 5)))
         this.fragment.loginButton.setEnabled(true);
-      else if ((this.fragment.pageType == 2) || (this.fragment.pageType == 3) || (this.fragment.pageType == 8) || (this.fragment.pageType == 7))
+      else if ((this.fragment.loginType == 2) || (this.fragment.loginType == 3) || (this.fragment.loginType == 8) || (this.fragment.loginType == 7))
         this.fragment.loginButton.setEnabled(true);
     }
     else

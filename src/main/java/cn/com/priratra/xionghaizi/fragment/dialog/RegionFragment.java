@@ -16,6 +16,8 @@ import cn.com.priratra.xionghaizi.entity.CityUtils;
 import cn.com.priratra.xionghaizi.entity.Provice;
 import cn.com.priratra.xionghaizi.entity.RegisterRequest;
 import cn.com.priratra.xionghaizi.ui.swipeback.BaseSwipeBackFragment;
+import cn.com.priratra.xionghaizi.util.AppPrefs;
+import cn.com.priratra.xionghaizi.util.StringUtils;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -74,7 +76,15 @@ public final class RegionFragment extends BaseSwipeBackFragment {
 	@Override
 	protected final void setViewData(Bundle savedInstanceState) {
 		if (type == 2) {
-			gpsLayout.setVisibility(View.VISIBLE);
+			// The row offers the city the last location fix saved, and hides without one.
+			String gpsCity = AppPrefs.getGpsCity();
+			if (!StringUtils.isEmpty(gpsCity)) {
+				gpsLayout.setVisibility(View.VISIBLE);
+				gpsText.setText(gpsCity);
+				gpsText.setOnClickListener(new RequestForwardListener(this, null));
+			} else {
+				gpsLayout.setVisibility(View.GONE);
+			}
 			tvTitle.setText("选择地区");
 		} else {
 			RegisterRequest registerRequest = ((RegisterFragment) getParentFragment()).registerRequest;

@@ -13,7 +13,7 @@ import cn.com.priratra.xionghaizi.R;
 import cn.com.priratra.xionghaizi.entity.Provice;
 import cn.com.priratra.xionghaizi.ui.swipeback.BaseSwipeBackFragment;
 
-import com.lidroid.xutils.f_2;
+import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
 public final class RegionPickerFragment extends BaseSwipeBackFragment {
@@ -42,7 +42,7 @@ public final class RegionPickerFragment extends BaseSwipeBackFragment {
             type = bundle.getInt("type", 1);
         }
         View rootView = inflater.inflate(R.layout.listview_layout, container, false);
-        f_2.a(this, rootView);
+        ViewUtils.inject(this, rootView);
 
         ListView listView = (ListView) rootView.findViewById(R.id.listview);
         listView.setAdapter(new ArrayAdapter<>(getActivity(), R.layout.item_choose_region, province.getCity()));

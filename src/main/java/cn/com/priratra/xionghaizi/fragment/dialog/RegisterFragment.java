@@ -52,15 +52,15 @@ public class RegisterFragment extends LazyLoadFragment implements BDLocationList
 
 	// 定位结果回调
 	@Override
-	public final void a(BDLocation location) {
+	public final void onReceiveLocation(BDLocation location) {
 		if (location != null) {
 			registerRequest.setGPS(true);
-			if (!StringUtils.isEmpty(location.m.c)) {
+			if (!StringUtils.isEmpty(location.getProvince())) {
 				registerRequest
-						.setGpsCity(location.m.c.contains("市") ? location.m.f
-								: location.m.d);
-				registerRequest.setGpsProvince(location.m.c);
-				locationClient.c();
+						.setGpsCity(location.getProvince().contains("市") ? location.getDistrict()
+								: location.getCity());
+				registerRequest.setGpsProvince(location.getProvince());
+				locationClient.stop();
 			} else {
 				registerRequest.setGPS(false);
 			}
@@ -99,57 +99,57 @@ public class RegisterFragment extends LazyLoadFragment implements BDLocationList
 		loginRequest = (LoginRequest) getArguments().getSerializable("login");
 
 		if (type == 1) {
-			getChildFragmentManager().a()
-					.b(R.id.container_child,
+			getChildFragmentManager().beginTransaction()
+					.replace(R.id.container_child,
 							PhoneAccountFragment.newInstance(1, null, null))
-					.b();
+					.commit();
 		} else if (type == 2) {
-			getChildFragmentManager().a()
-					.b(R.id.container_child,
-							RegisterInfoFragment.newInstance(1, null)).b();
+			getChildFragmentManager().beginTransaction()
+					.replace(R.id.container_child,
+							RegisterInfoFragment.newInstance(1, null)).commit();
 		} else if (type == 3) {
-			FragmentTransaction ft = getChildFragmentManager().a();
+			FragmentTransaction ft = getChildFragmentManager().beginTransaction();
 			BindAccountFragment fragment = new BindAccountFragment();
 			fragment.setArguments(null);
-			ft.b(R.id.container_child, fragment).b();
+			ft.replace(R.id.container_child, fragment).commit();
 		} else if (type == 4) {
 			getChildFragmentManager()
-					.a()
-					.b(R.id.container_child,
+					.beginTransaction()
+					.replace(R.id.container_child,
 							PhoneAccountFragment.newInstance(2, null, null))
-					.b();
+					.commit();
 		} else if (type == 5) {
-			FragmentTransaction ft = getChildFragmentManager().a();
+			FragmentTransaction ft = getChildFragmentManager().beginTransaction();
 			SchoolMsgFragment fragment = new SchoolMsgFragment();
 			fragment.setArguments(null);
-			ft.b(R.id.container_child, fragment).b();
+			ft.replace(R.id.container_child, fragment).commit();
 		} else if (type == 6) {
 			getChildFragmentManager()
-					.a()
-					.b(R.id.container_child,
+					.beginTransaction()
+					.replace(R.id.container_child,
 							PhoneAccountFragment
 									.newInstance(
 											6,
 											null, MyApplication.getInstance()
 													.getAccount().getMobile()))
-					.b();
+					.commit();
 		} else if (type == 7) {
 			getChildFragmentManager()
-					.a()
-					.b(R.id.container_child,
+					.beginTransaction()
+					.replace(R.id.container_child,
 							PhoneAccountFragment
 									.newInstance(
 											7,
 											null, MyApplication.getInstance()
 													.getAccount().getMobile()))
-					.b();
+					.commit();
 		} else if (type == 8) {
 			getChildFragmentManager()
-					.a()
-					.b(R.id.container_child,
+					.beginTransaction()
+					.replace(R.id.container_child,
 							RegisterInfoFragment.newInstance(
 									4,
-									"")).b();
+									"")).commit();
 		}
 		return rootView;
 	}
@@ -212,12 +212,12 @@ public class RegisterFragment extends LazyLoadFragment implements BDLocationList
 			LocationClient client = locationClient;
 			LocationClientOption option = new LocationClientOption();
 			option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
-			option.a("bd09ll");
-			option.d = 1000;
-			option.b = "all";
+			option.setCoorType("bd09ll");
+			option.setScanSpan(1000);
+			option.setAddrType("all");
 			client.setLocOption(option);
-			locationClient.a(this);
-			locationClient.b();
+			locationClient.registerLocationListener(this);
+			locationClient.start();
 		}
 	}
 }

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import cn.com.priratra.xionghaizi.MyApplication;
 import cn.com.priratra.xionghaizi.R;
 import cn.com.priratra.xionghaizi.entity.LoginRequest;
 import cn.com.priratra.xionghaizi.entity.RegisterRequest;
@@ -178,7 +179,7 @@ public final class RegisterInfoFragment extends LazyLoadFragment
         }
         this.schoolTypeChosen = true;
     }
-    else if (((paramCompoundButton.getId() == R.id.radio1) && (!this.radioGroup2.isChecked())) || ((paramCompoundButton.getId() == R.id.radio2) && (!this.radioGroup2.isChecked())))
+    else if (((paramCompoundButton.getId() == R.id.radio1) && (!this.radioGroup2.isChecked())) || ((paramCompoundButton.getId() == R.id.radio2) && (!this.radioGroup1.isChecked())))
     {
         this.nextButton.setEnabled(false);
         this.schoolTypeChosen = false;
@@ -455,8 +456,9 @@ public final class RegisterInfoFragment extends LazyLoadFragment
     else
     {
         Bundle bundle = getArguments();
+        // Steps 3 and 4 are opened without isTecher: the signed-in account's user type decides.
         if (bundle != null)
-            this.isTeacher = bundle.getBoolean("isTecher");
+            this.isTeacher = bundle.getBoolean("isTecher", MyApplication.getInstance().isTeacher(false));
     }
 
     // Listeners are attached after the flags are restored. The pickers and the skip link were

@@ -1,14 +1,17 @@
 package cn.com.priratra.xionghaizi.fragment.dialog;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.TextView;
 
 import cn.com.priratra.xionghaizi.entity.RegisterRequest;
 import cn.com.priratra.xionghaizi.util.FragmentUtils;
 
 /**
- * Click handler that opens the school search for the GPS-detected province and city. It does
- * nothing unless the fragment's type is 1.
+ * Click handler for the GPS row: type 1 opens the school search for the GPS-detected province and
+ * city; type 2 hands the shown city back to the calling activity, as a picked city does.
  */
 final class RequestForwardListener implements View.OnClickListener
 {
@@ -33,6 +36,13 @@ final class RequestForwardListener implements View.OnClickListener
       bundle.putInt("type", 3);
       bundle.putString("school_type", fragment.schoolType);
       FragmentUtils.replaceChildFragment(fragment.getParentFragment(), SchoolSearchFragment.newInstance(bundle));
+    }
+    else if (fragment.type == 2)
+    {
+      Intent intent = fragment.getActivity().getIntent();
+      intent.putExtra("city", ((TextView) v).getText().toString());
+      fragment.getActivity().setResult(Activity.RESULT_OK, intent);
+      fragment.getActivity().finish();
     }
   }
 }

@@ -17,16 +17,16 @@ final class ResendCodeTimer extends CountDownTimer
   @Override
   public final void onFinish()
   {
-    this.fragment.getCodeButton.setText("重新获取验证码");
+    this.fragment.codeButton.setText("重新获取验证码");
     // The button accepts a new code request only after the countdown ends.
-    this.fragment.getCodeButton.setEnabled(true);
-    if (this.fragment.countDownTimer != null)
-      this.fragment.countDownTimer.cancel();
+    this.fragment.codeButton.setEnabled(true);
+    if (this.fragment.codeTimer != null)
+      this.fragment.codeTimer.cancel();
   }
 
   @Override
   public final void onTick(long paramLong)
   {
-    this.fragment.getCodeButton.setText("重新获取验证码" + "(" + paramLong / 1000L + ")");
+    this.fragment.codeButton.setText("重新获取验证码" + "(" + paramLong / 1000L + ")");
   }
 }

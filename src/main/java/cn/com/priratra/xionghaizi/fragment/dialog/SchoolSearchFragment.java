@@ -72,7 +72,7 @@ public final class SchoolSearchFragment extends BaseListFragment<School> {
     }
     // The adapter is built over dataList itself, so rows appended to dataList by paging show up in
     // it.
-    mAdapter = new SchoolAdapter(getActivity(), dataList);
+    adapter = new SchoolAdapter(getActivity(), dataList);
     View view = inflater.inflate(R.layout.choose_school, container, false);
     ViewUtils.inject(this, view);
     return view;
@@ -146,14 +146,14 @@ public final class SchoolSearchFragment extends BaseListFragment<School> {
       Fragment fragment = Fragment.instantiate(getActivity(), ChooseClassFragment.class.getName(), bundle);
       // Built on the parent's child manager so the class chooser goes into the parent's
       // R.id.container_child.
-      FragmentTransaction transaction = parentFragment.getChildFragmentManager().a();
+      FragmentTransaction transaction = parentFragment.getChildFragmentManager().beginTransaction();
       transaction.setCustomAnimations(R.anim.fragment_rightin,
         R.anim.fragment_fixed,
         R.anim.fragment_fixed,
         R.anim.fragment_rightout);
-      transaction.a(R.id.container_child, fragment, "city");
-      transaction.a();
-      transaction.b();
+      transaction.add(R.id.container_child, fragment, "city");
+      transaction.addToBackStack(null);
+      transaction.commit();
     }
   }
 

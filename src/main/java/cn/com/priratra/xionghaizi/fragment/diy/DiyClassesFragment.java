@@ -75,7 +75,7 @@ public final class DiyClassesFragment extends ShareListFragment<DiyClasses> {
     protected void requestData(boolean isRefresh) {
         // The refresh flag is not used. Every request fetches the whole list for classId, which is
         // why load-more is turned off.
-        ApiClient.request("/discover/course/" + classId, new DiyClassesCallback(httpManager));
+        ApiClient.get("/discover/course/" + classId, new DiyClassesCallback(httpManager));
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.u_2;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -106,10 +106,10 @@ public final class DiyDetailFragment extends BaseHttpFragment {
         backButton.setOnClickListener(new DiyDetailBackListener(this));
         // The request runs on every setViewData, including after a restore. The result arrives
         // through onDataReceived.
-        ApiClient.request("/discover/courseDetail/" + courseId, new DiyCourseCallback(httpManager));
+        ApiClient.get("/discover/courseDetail/" + courseId, new DiyCourseCallback(httpManager));
     }
 
-    public final class DetailPagerAdapter extends u_2 {
+    public final class DetailPagerAdapter extends FragmentPagerAdapter {
 
         public DetailPagerAdapter(android.support.v4.app.FragmentManager fm) {
             super(fm);
@@ -128,7 +128,7 @@ public final class DiyDetailFragment extends BaseHttpFragment {
         }
 
         @Override
-        public final Fragment a(int position) {
+        public final Fragment getItem(int position) {
             Bundle bundle = new Bundle();
             // Reads courseDetail directly, so pages may only be created after onDataReceived has
             // set it.

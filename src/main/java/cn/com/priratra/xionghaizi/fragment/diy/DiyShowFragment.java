@@ -146,16 +146,25 @@ public final class DiyShowFragment extends BaseListFragment<DiyShow> implements 
             case R.id.iv_diy_user_work:
                 // The transition starts from the tapped view's position. The view's tag is sent as
                 // the image path, so it must be set.
-                android.support.v4.app.c options = android.support.v4.app.c.a(v, v.getLeft(), v.getTop());
+                android.support.v4.app.ActivityOptionsCompat options = android.support.v4.app.ActivityOptionsCompat.makeScaleUpAnimation(v, v.getLeft(), v.getTop(), 0, 0);
                 Intent intent = new Intent(getActivity(), ImageBroweActivitiy.class);
                 intent.putExtra("imagepath", v.getTag().toString());
-                android.support.v4.app.a_2.a(getActivity(), intent, options.a());
+                android.support.v4.app.ActivityCompat.startActivity(getActivity(), intent, options.toBundle());
                 break;
             // The shown count goes up by one before the request, e.g. "12" becomes "13". The text
             // must parse as an integer.
             case R.id.tv_diy_user_praise:
                 ((TextView) v).setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_diy_love_sel, 0, 0, 0);
                 ((TextView) v).setText("" + (Integer.parseInt(((TextView) v).getText().toString()) + 1));
+                // The work keeps the praise, so a recycled row shows it and a second tap does
+                // nothing.
+                v.setOnClickListener(null);
+                for (DiyShow show : dataList) {
+                    if (show.getPhoto_id() == (int) v.getTag()) {
+                        show.setIsPraise(1);
+                        show.setPraise(((TextView) v).getText().toString());
+                    }
+                }
                 ApiClient.newInstance((Handler) null);
                 // The cast needs the tag to hold an Integer.
                 ApiClient.praisePhoto((int) v.getTag());

@@ -55,7 +55,7 @@ public final class UploadWorkFragment extends BaseHttpFragment implements View.O
     @ViewInject(R.id.btn_post)
     Button postButton;
     @ViewInject(R.id.iv_delete)
-    private ImageView deleteButton;
+    ImageView deleteButton;
     @ViewInject(R.id.et_intro)
     private EditText introEdit;
     String photoPath;
@@ -190,7 +190,7 @@ public final class UploadWorkFragment extends BaseHttpFragment implements View.O
                 photoView.setImageResource(R.drawable.ic_plus_img);
                 break;
             case R.id.btn_post:
-                DensityUtil.hideSoftInput(getActivity(), introEdit);
+                DensityUtil.hideKeyboard(getActivity(), introEdit);
                 progressDialog = ProgressDialog.show(getActivity(), null, "正在上传");
                 UpLoadMyphotoRequest request = new UpLoadMyphotoRequest();
                 request.setAccount_id(MyApplication.getInstance().getAccountId() + "");
@@ -199,7 +199,7 @@ public final class UploadWorkFragment extends BaseHttpFragment implements View.O
                 request.setTitle(introEdit.getText().toString());
                 request.setClass_name(MyApplication.getInstance().getClassName());
                 request.setSchool_name(MyApplication.getInstance().getSchoolName());
-                httpManager.uploadFile("/discover/upMyphoto", photoPath, request);
+                httpManager.uploadWithFile("/discover/upMyphoto", photoPath, request);
                 break;
         }
     }
@@ -215,7 +215,7 @@ public final class UploadWorkFragment extends BaseHttpFragment implements View.O
                     case requestAlbum:
                         // Album paths are used as returned, without rotation.
                         photoPath = data.getStringExtra("path");
-                        ImageLoader.getInstance().bitmapUtils.a(photoPath);
+                        ImageLoader.getInstance().bitmapUtils.clearCache(photoPath);
                         ImageLoader.getInstance().displayImage(this, photoView, photoPath);
                         deleteButton.setVisibility(View.VISIBLE);
                         // With empty intro text the button stays disabled until PostTextWatcher
@@ -229,7 +229,7 @@ public final class UploadWorkFragment extends BaseHttpFragment implements View.O
                         // EXTRA_OUTPUT. Both must stay in step.
                         photoPath = photoDir + "/choose.jpg";
                         rotatePhotoFile(photoPath);
-                        ImageLoader.getInstance().bitmapUtils.a(photoPath);
+                        ImageLoader.getInstance().bitmapUtils.clearCache(photoPath);
                         ImageLoader.getInstance().displayImage(this, photoView, photoPath);
                         deleteButton.setVisibility(View.VISIBLE);
                         if (!StringUtils.isEmpty(introEdit.getText().toString()))

@@ -30,7 +30,7 @@ import cn.com.priratra.xionghaizi.util.LoginNavigator;
 import cn.com.priratra.xionghaizi.view.BottomDialog;
 import cn.com.priratra.xionghaizi.view.ToastHelper;
 
-import com.a.a.i_2;
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.db.sqlite.WhereBuilder;
@@ -99,7 +99,7 @@ public final class AccountInfoFragment extends BaseHttpFragment implements View.
      * Creates the fragment with no arguments; setViewData reads everything from the current
      * account instead.
      */
-    public static AccountInfoFragment loadIfReady() {
+    public static AccountInfoFragment newInstance() {
         AccountInfoFragment fragment = new AccountInfoFragment();
         fragment.setArguments(null);
         return fragment;
@@ -167,7 +167,7 @@ public final class AccountInfoFragment extends BaseHttpFragment implements View.
                     return;
                 }
             default:
-                ImageLoader.getInstance().bitmapUtils.a(MyApplication.getInstance().getAccountIcon());
+                ImageLoader.getInstance().bitmapUtils.clearCache(MyApplication.getInstance().getAccountIcon());
                 try {
                     // The response object is round-tripped through Gson into a JSONObject to read
                     // userIcon. If that field is missing, a JSONException keeps the old icon and
@@ -184,7 +184,7 @@ public final class AccountInfoFragment extends BaseHttpFragment implements View.
                     e5.printStackTrace();
                 }
                 this.avatarImage.setImageBitmap(null);
-                i_2.a(this).a(MyApplication.getInstance().getAccount().getAccount_icon()).b(new com.a.a.d.g[]{new CropCircleTransformation(getActivity())}).c(R.drawable.ic_default).d(R.drawable.ic_default).a(this.avatarImage);
+                Glide.with(this).load(MyApplication.getInstance().getAccount().getAccount_icon()).bitmapTransform(new CropCircleTransformation(getActivity())).placeholder(R.drawable.ic_default).error(R.drawable.ic_default).into(this.avatarImage);
                 ToastHelper.showToast("修改图像成功");
                 return;
         }
@@ -226,7 +226,7 @@ public final class AccountInfoFragment extends BaseHttpFragment implements View.
                     arrayList.add(photoModel);
                     FollowUpRequest followUpRequest = new FollowUpRequest();
                     followUpRequest.setAccount_id(MyApplication.getInstance().getAccountId());
-                    this.httpManager.uploadIcon("/user/updateIcon", arrayList, followUpRequest, true);
+                    this.httpManager.uploadPhotos("/user/updateIcon", arrayList, followUpRequest, true);
                     return;
                 default:
                     return;
@@ -340,6 +340,6 @@ public final class AccountInfoFragment extends BaseHttpFragment implements View.
             // 0 means not set and shows blank, 1 shows male, and any other value shows female.
             this.sexText.setText(MyApplication.getInstance().getAccount().getBaby_sex() == 0 ? "" : MyApplication.getInstance().getAccount().getBaby_sex() == 1 ? "男" : "女");
         }
-        i_2.a(this).a(MyApplication.getInstance().getAccount().getAccount_icon()).b(new com.a.a.d.g[]{new CropCircleTransformation(getActivity())}).c(R.drawable.ic_default).d(R.drawable.ic_default).a(this.avatarImage);
+        Glide.with(this).load(MyApplication.getInstance().getAccount().getAccount_icon()).bitmapTransform(new CropCircleTransformation(getActivity())).placeholder(R.drawable.ic_default).error(R.drawable.ic_default).into(this.avatarImage);
     }
 }

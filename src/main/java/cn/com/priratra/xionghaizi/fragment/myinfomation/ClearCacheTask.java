@@ -4,8 +4,6 @@ import cn.com.priratra.xionghaizi.AppPaths;
 import cn.com.priratra.xionghaizi.http.ImageLoader;
 import cn.com.priratra.xionghaizi.util.FileUtils;
 
-import com.lidroid.xutils.a.d_2;
-
 /**
  * Deletes the cached files, then posts what = 2 to handler4.
  */
@@ -22,8 +20,7 @@ final class ClearCacheTask
   @Override
   public final void run()
   {
-    d_2 bitmapConfig = ImageLoader.getInstance().bitmapUtils.d;
-    bitmapConfig.new a_2((byte)0).c(Integer.valueOf(6));
+    ImageLoader.getInstance().bitmapUtils.clearDiskCache();
     FileUtils.deleteDir(AppPaths.externalDataDir, false);
     // Sent only after the deletion returns, so the receiver sees the emptied directory.
     fragment.handler4.sendEmptyMessage(2);

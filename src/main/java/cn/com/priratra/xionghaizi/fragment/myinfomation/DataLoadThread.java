@@ -27,7 +27,7 @@ final class DataLoadThread extends Thread
           message.sendToTarget();
       }
       else{
-          fragment.httpManager.startRequest(true);
+          fragment.httpManager.getContacts(true);
       }
   }
 }

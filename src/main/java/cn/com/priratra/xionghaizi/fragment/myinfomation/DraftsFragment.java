@@ -29,11 +29,11 @@ public final class DraftsFragment extends LazyLoadFragment{
 	@ViewInject(R.id.common_left)
 	private ImageView leftButton;
 	/**
-	 * Child list of drafts. onActivityResult edits its postList at its position directly.
+	 * Child list of drafts. onActivityResult edits its dataList at its currentPosition directly.
 	 */
 	private PostListFragment draftsListFragment;
 
-	public static DraftsFragment loadIfReady() {
+	public static DraftsFragment newInstance() {
 	    DraftsFragment f = new DraftsFragment();
 	    f.setArguments(null);
 		return f;
@@ -52,7 +52,7 @@ public final class DraftsFragment extends LazyLoadFragment{
 		Bundle bundle=new Bundle();
 		bundle.putInt("type", 2);
 		// The created child is kept in draftsListFragment for onActivityResult.
-		getChildFragmentManager().a().b(R.id.container_child, draftsListFragment=(PostListFragment) Fragment.instantiate(getActivity(), PostListFragment.class.getName(), bundle)).b();
+		getChildFragmentManager().beginTransaction().replace(R.id.container_child, draftsListFragment=(PostListFragment) Fragment.instantiate(getActivity(), PostListFragment.class.getName(), bundle)).commit();
 		return rootView;
 	}
 	@Override
@@ -63,15 +63,15 @@ public final class DraftsFragment extends LazyLoadFragment{
 				Post post = (Post)data.getSerializableExtra("post");
 				if (post == null) {
 					//未返回帖子：从列表中移除
-					Post removed = draftsListFragment.postList.remove(draftsListFragment.position);
-					draftsListFragment.adapter.setData(draftsListFragment.postList);
+					Post removed = draftsListFragment.dataList.remove(draftsListFragment.currentPosition);
+					draftsListFragment.adapter.setItems(draftsListFragment.dataList);
 					new DeletePostThread(draftsListFragment, removed).start();
 				} else {
 					//edit
-					draftsListFragment.postList.remove(draftsListFragment.position);
+					draftsListFragment.dataList.remove(draftsListFragment.currentPosition);
 					// Removing and then adding at the same index keeps the list order.
-					draftsListFragment.postList.add(draftsListFragment.position, post);
-					draftsListFragment.adapter.setData(draftsListFragment.postList);
+					draftsListFragment.dataList.add(draftsListFragment.currentPosition, post);
+					draftsListFragment.adapter.setItems(draftsListFragment.dataList);
 				}
 			}
 		}

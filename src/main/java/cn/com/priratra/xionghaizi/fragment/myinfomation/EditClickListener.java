@@ -2,6 +2,7 @@ package cn.com.priratra.xionghaizi.fragment.myinfomation;
 
 import android.view.View;
 
+import cn.com.priratra.xionghaizi.MyApplication;
 import cn.com.priratra.xionghaizi.fragment.dialog.RegisterInfoFragment;
 import cn.com.priratra.xionghaizi.util.FragmentUtils;
 
@@ -16,7 +17,9 @@ final class EditClickListener implements View.OnClickListener {
      * Replaces content in the parent fragment, not in this one.
      */
     public final void onClick(View paramView) {
-        FragmentUtils.replaceChildFragment(this.owner.getParentFragment(),
-                RegisterInfoFragment.newInstance(3, ""));
+        RegisterInfoFragment fragment = RegisterInfoFragment.newInstance(3, "");
+        // The school edit screen checks a teacher's school and a parent's class.
+        fragment.getArguments().putBoolean("isTecher", MyApplication.getInstance().isTeacher(false));
+        FragmentUtils.replaceChildFragment(this.owner.getParentFragment(), fragment);
     }
 }

@@ -106,7 +106,7 @@ public final class ExperienceFragment
   }
   
   @Override
-  protected final void onNetworkChanged(boolean connected) {}
+  protected final void lazyLoad(boolean connected) {}
   
   @Override
   protected final void onErrorReceived(Message message)

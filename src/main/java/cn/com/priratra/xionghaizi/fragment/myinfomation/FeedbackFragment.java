@@ -45,6 +45,11 @@ public final class FeedbackFragment extends cn.com.priratra.xionghaizi.fragment.
 
     @Override
     protected final void onErrorReceived(Message message) {
+        // The feedback reply reports success as what 127 (Status127Callback), not -6.
+        if (message.what == 127) {
+            onDataReceived(message);
+            return;
+        }
         // message.obj must be non-null here; its text is shown to the user unchanged.
         ToastHelper.showToast(message.obj.toString());
     }

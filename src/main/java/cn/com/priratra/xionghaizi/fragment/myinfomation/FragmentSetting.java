@@ -111,7 +111,7 @@ public class FragmentSetting extends BaseHttpFragment implements View.OnClickLis
 	 * Shares the app download page. The type values are 1 for a WeChat friend, 2 for WeChat
 	 * Moments, 3 for a QQ friend and 4 for QZone.
 	 */
-	private void shareTo(int type) {
+	void shareTo(int type) {
 		Platform weixin = null;
 		switch (type) {
 		case 1:
@@ -173,7 +173,7 @@ public class FragmentSetting extends BaseHttpFragment implements View.OnClickLis
 		}
 		// Shown as "V" followed by the version name, for example "V1.2.0".
 		versionText.setText("V"+DensityUtil.getVersionName(getActivity()));
-		if(StringUtils.isEmpty(MyApplication.getInstance().getAccount().getQq_id())){
+		if(MyApplication.getInstance().getAccount()==null||StringUtils.isEmpty(MyApplication.getInstance().getAccount().getQq_id())){
 			qqBindingText.setText("未绑定");
 			qqBindingLayout.setEnabled(true);
 		}else{
@@ -182,7 +182,7 @@ public class FragmentSetting extends BaseHttpFragment implements View.OnClickLis
 			qqBindingText.setText("已绑定");
 			qqBindingLayout.setEnabled(false);
 		}
-		if(StringUtils.isEmpty(MyApplication.getInstance().getAccount().getWx_id())){
+		if(MyApplication.getInstance().getAccount()==null||StringUtils.isEmpty(MyApplication.getInstance().getAccount().getWx_id())){
 			wxBindingText.setText("未绑定");
 			wxBindingLayout.setEnabled(true);
 		}else{
@@ -311,7 +311,7 @@ public class FragmentSetting extends BaseHttpFragment implements View.OnClickLis
 					+ this.getResources().getString(R.string.str_phone))));
 			break;
 		case R.id.tv_unlogin:
-			ProgressDialog.show(getActivity(), null, "正在退出当前账号...");
+			progressDialog=ProgressDialog.show(getActivity(), null, "正在退出当前账号...");
 			new LogoutTask(this).start();
 			break;
 		//分享
@@ -340,9 +340,9 @@ public class FragmentSetting extends BaseHttpFragment implements View.OnClickLis
 	public void onComplete(Platform platform, int type,
 			HashMap<String, Object> detail) {
 		if(QQ.NAME.equals(platform.getName())){
-			FeedbackFragment.bindAccount(true,platform.getDb().getUserId());
+			httpManager.bindAccount(true,platform.getDb().getUserId());
 		}else{
-			FeedbackFragment.bindAccount(false,detail.get("unionid").toString());
+			httpManager.bindAccount(false,detail.get("unionid").toString());
 		}
 	}
 	@Override

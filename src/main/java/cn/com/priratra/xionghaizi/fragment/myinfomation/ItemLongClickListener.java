@@ -30,7 +30,7 @@ final class ItemLongClickListener
             items[1] = "修改备注";
             // The menu reads this row's tags, so the row view is passed along.
             builder.setItems(items, new ItemMenuListener(this, view));
-            builder.c();
+            builder.show();
             return true;
         }
 

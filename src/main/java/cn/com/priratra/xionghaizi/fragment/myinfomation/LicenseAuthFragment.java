@@ -92,7 +92,7 @@ public final class LicenseAuthFragment
   }
   
   @Override
-  protected final void onNetworkChanged(boolean connected) {}
+  protected final void lazyLoad(boolean connected) {}
   
   @Override
   protected final void onErrorReceived(Message message)
@@ -145,11 +145,11 @@ public final class LicenseAuthFragment
           postImage.setImage(photoAdapter.photos.get(i).getOriginalPath());
           imageList.add(postImage);
         }
-        android.support.v4.app.c options = android.support.v4.app.c.a(view, location[0], location[1]);
+        android.support.v4.app.ActivityOptionsCompat options = android.support.v4.app.ActivityOptionsCompat.makeScaleUpAnimation(view, location[0], location[1], 0, 0);
         Intent intent = new Intent(getActivity(), PhotosActivity.class);
         intent.putExtra("imagesList", imageList);
         intent.putExtra("position", position);
-        ActivityCompat.startActivity(getActivity(), intent, options.a());
+        ActivityCompat.startActivity(getActivity(), intent, options.toBundle());
         break;
       }
       Intent intent = new Intent(getActivity(), PhotoSelectorActivity.class);

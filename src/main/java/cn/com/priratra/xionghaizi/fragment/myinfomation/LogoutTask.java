@@ -28,13 +28,18 @@ final class LogoutTask
   {
     // Local data and the chat session are cleared, and the account is unset, before HomeActivity
     // starts, so it opens with no account.
-    DbManager.init();
-    DbManager.clearAll();
+    DbManager.getInstance();
+    DbManager.clearAllData();
     ChatHelper.getInstance().logout((EMCallBack)null);
     MyApplication.getInstance().setAccount(null);
     LoginNavigator.visitorMode = false;
     fragment.startActivity(new Intent(fragment.getActivity(), HomeActivity.class));
     LoginNavigator.overrideTransition(fragment.getActivity(), 1);
+    // The logout progress dialog belongs to the window that closes now.
+    if (fragment.progressDialog != null) {
+      fragment.progressDialog.dismiss();
+      fragment.progressDialog = null;
+    }
     fragment.getActivity().finish();
   }
 }

@@ -54,9 +54,9 @@ public class MyPostFragment extends LazyLoadFragment implements CompoundButton.O
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only request code 123 is handled, and the "type" extra picks which page to refresh. data
-        // must be non-null here.
-        if (requestCode == 123) {
+        // Only request code 123 is handled, and the "type" extra picks which page to refresh. A
+        // detail screen closed without a result (visitor mode) hands back no data.
+        if (requestCode == 123 && data != null) {
             Post post = (Post) data.getSerializableExtra("post");
             if (data.getIntExtra("type", 0) == 4) {
                 // A post that is still collected leaves the collected page unchanged.
@@ -132,7 +132,7 @@ public class MyPostFragment extends LazyLoadFragment implements CompoundButton.O
     /**
      * Builds the two PostListFragment2 pages and tracks the live ones by position in pages.
      */
-    public final class PostPagerAdapter extends android.support.v4.app.u_2 {
+    public final class PostPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
         Map<Integer, PostListFragment2> pages = new HashMap();
 
         public PostPagerAdapter(FragmentManager fm) {
@@ -146,7 +146,7 @@ public class MyPostFragment extends LazyLoadFragment implements CompoundButton.O
         }
 
         @Override
-        public final Fragment a(int position) {
+        public final Fragment getItem(int position) {
             Fragment fragment = null;
             Bundle args;
             if (position == 0) {

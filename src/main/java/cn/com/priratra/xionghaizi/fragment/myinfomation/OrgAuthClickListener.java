@@ -15,9 +15,9 @@ final class OrgAuthClickListener implements View.OnClickListener {
 	 */
 	public final void onClick(View paramView) {
 		AlertDialog.Builder localBuilder = new AlertDialog.Builder(this.owner.getActivity());
-		localBuilder.a("机构认证");
-		localBuilder.b("1 可以有校历、有视频；\n2 可以管理班级、管理用户；\n3 可以管理内容；\n4 可以有认证标签；\n赶快来认证吧。 ");
-		localBuilder.a("知道了", null);
-		localBuilder.c();
+		localBuilder.setTitle("机构认证");
+		localBuilder.setMessage("1 可以有校历、有视频；\n2 可以管理班级、管理用户；\n3 可以管理内容；\n4 可以有认证标签；\n赶快来认证吧。 ");
+		localBuilder.setPositiveButton("知道了", null);
+		localBuilder.show();
 	}
 }

@@ -25,9 +25,9 @@ final class PageSelectListener implements ViewPager.OnPageChangeListener {
     // Page 0 checks the first tab, and every other index checks the second, so a third page would
     // also land on the second tab.
     if (position == 0) {
-      this.outer.firstTab.setChecked(true);
+      this.outer.myPostRadio.setChecked(true);
       return;
     }
-    this.outer.secondTab.setChecked(true);
+    this.outer.myCollectRadio.setChecked(true);
   }
 }

@@ -123,7 +123,7 @@ public final class PhoneAddrFragment extends BaseHttpFragment
         }
         else
         {
-          this.galleryAdapter.setData(this.bundlePhoneAddr.getTreeMap());
+          this.galleryAdapter.updateSelected(this.bundlePhoneAddr.getTreeMap());
         }
       }
       else
@@ -148,7 +148,7 @@ public final class PhoneAddrFragment extends BaseHttpFragment
     items[0] = "发送消息";
     items[1] = "修改备注";
     builder.setItems(items, new RemarkDialogListener(this));
-    builder.c();
+    builder.show();
     return true;
   }
 
@@ -226,7 +226,7 @@ public final class PhoneAddrFragment extends BaseHttpFragment
                 this.galleryView.setAdapter(this.galleryAdapter);
             }
             else{
-                this.galleryAdapter.setData(this.bundlePhoneAddr.getTreeMap());
+                this.galleryAdapter.updateSelected(this.bundlePhoneAddr.getTreeMap());
             }
         }
         else{

@@ -22,6 +22,8 @@ import cn.com.priratra.xionghaizi.util.DensityUtil;
 import cn.com.priratra.xionghaizi.view.ToastHelper;
 
 import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.db.sqlite.WhereBuilder;
+import com.lidroid.xutils.exception.DbException;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 
@@ -37,7 +39,6 @@ public class ReMarkFragment
   private int type;
   @ViewInject(R.id.common_title)
   private TextView titleView;
-  @ViewInject(R.id.common_left)
   private Long accountId;
   
   /**
@@ -66,9 +67,9 @@ public class ReMarkFragment
         PhoneAddr phoneAddr = new PhoneAddr();
         phoneAddr.setAccount_id(accountId);
         phoneAddr.setAlias_nick_name(nameEdit.getText().toString());
-        DbManager.init();
+        DbManager.getInstance();
         // Only the alias_nick_name column is written, and only for rows whose account_id matches.
-        DbManager.getDbUtils().a(phoneAddr, com.lidroid.xutils.db.b.h.a("account_id", "=", accountId), new String[] { "alias_nick_name" });
+        DbManager.getDbUtils().update(phoneAddr, WhereBuilder.b("account_id", "=", accountId), new String[] { "alias_nick_name" });
         Intent intent = new Intent();
         intent.putExtra("remark", nameEdit.getText().toString());
         // -1 is Activity.RESULT_OK; the caller reads the new text from the "remark" extra.
@@ -77,7 +78,7 @@ public class ReMarkFragment
         // finish() only schedules the close, so the activity can still send the broadcast here.
         getActivity().sendBroadcast(new Intent("cn.com.priratra.xionghaizi.contact.changer"));
       }
-      catch (com.lidroid.xutils.c.b_2 e)
+      catch (DbException e)
       {
         e.printStackTrace();
       }
@@ -99,10 +100,10 @@ public class ReMarkFragment
         }
         try
         {
-          DbManager.init();
-          DbManager.getDbUtils().a(MyApplication.getInstance().getAccount(), com.lidroid.xutils.db.b.h.a("account_id", "=", Long.valueOf(MyApplication.getInstance().getAccountId())), new String[] { "nick_name" });
+          DbManager.getInstance();
+          DbManager.getDbUtils().update(MyApplication.getInstance().getAccount(), WhereBuilder.b("account_id", "=", Long.valueOf(MyApplication.getInstance().getAccountId())), new String[] { "nick_name" });
         }
-        catch (com.lidroid.xutils.c.b_2 e)
+        catch (DbException e)
         {
           e.printStackTrace();
         }
@@ -116,21 +117,21 @@ public class ReMarkFragment
         }
         try
         {
-          DbManager.init();
-          DbManager.getDbUtils().a(MyApplication.getInstance().getAccount(), com.lidroid.xutils.db.b.h.a("account_id", "=", Long.valueOf(MyApplication.getInstance().getAccountId())), new String[] { "baby_name" });
+          DbManager.getInstance();
+          DbManager.getDbUtils().update(MyApplication.getInstance().getAccount(), WhereBuilder.b("account_id", "=", Long.valueOf(MyApplication.getInstance().getAccountId())), new String[] { "baby_name" });
         }
-        catch (com.lidroid.xutils.c.b_2 e)
+        catch (DbException e)
         {
           e.printStackTrace();
         }
       }
-      getActivity().getSupportFragmentManager().c();
+      getActivity().getSupportFragmentManager().popBackStack();
       ToastHelper.showToast("修改成功");
     }
   }
   
   @Override
-  protected final void onNetworkChanged(boolean connected) {}
+  protected final void lazyLoad(boolean connected) {}
   
   @Override
   protected final void onErrorReceived(Message message)
@@ -142,7 +143,7 @@ public class ReMarkFragment
   @OnClick({2131623942})
   public void onBack(View view)
   {
-    DensityUtil.hideSoftInput(getActivity(), nameEdit);
+    DensityUtil.hideKeyboard(getActivity(), nameEdit);
     getActivity().onBackPressed();
   }
   
@@ -154,7 +155,7 @@ public class ReMarkFragment
     {
       // Remarks use their own call, keyed by the other account's id as a string. The return keeps
       // the account update below from being posted too.
-      httpManager.updateRemark("" + accountId, nameEdit.getText().toString());
+      httpManager.updateAlias("" + accountId, nameEdit.getText().toString());
       return;
     }
     AccountUpdateRequest request = new AccountUpdateRequest();
@@ -166,7 +167,7 @@ public class ReMarkFragment
     } else if (type == 2) {
       request.setBaby_name(nameEdit.getText().toString());
     }
-    DensityUtil.hideSoftInput(getActivity(), nameEdit);
+    DensityUtil.hideKeyboard(getActivity(), nameEdit);
     ApiClient apiClient = httpManager;
     ApiClient.postJson("/user/accountInfo", request, new PublicDataCallback(apiClient));
   }

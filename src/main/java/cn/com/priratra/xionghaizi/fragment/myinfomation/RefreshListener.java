@@ -19,7 +19,7 @@ final class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 	 */
 	public final void onRefresh() {
 		if (NetworkUtil.isNetworkAvailable(this.owner.getActivity())) {
-			this.owner.dataLoader.loadData(true);
+			this.owner.httpManager.getContacts(true);
 			return;
 		}
 		this.owner.swipeLayout.setRefreshing(false);

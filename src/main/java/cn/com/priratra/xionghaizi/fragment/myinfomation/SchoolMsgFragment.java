@@ -69,7 +69,7 @@ public final class SchoolMsgFragment extends LazyLoadFragment {
 			if (application.account.getUserSchool().getStauts() != 1) {
 				isOrganization = false;
 			}
-		} else if (application.isLogin) {
+		} else if (application.accountLookupEnabled) {
 			application.getAccount();
 			if (application.account != null && application.account.getUserSchool() != null) {
 				if (application.account.getUserSchool().getStauts() != 1) {

@@ -17,9 +17,9 @@ final class CollectStatusUpdateThread extends Thread {
 	public final void run() {
 		try {
 			// Matches the row by topic_id and names the column isCollect.
-			DbManager.getInstance().getDbUtils().a(fragment.post,
-					com.lidroid.xutils.db.b.h.a("topic_id", "=", fragment.post.getTopic_id()), "isCollect");
-		} catch (com.lidroid.xutils.c.b_2 e) {
+			DbManager.getInstance().getDbUtils().update(fragment.post,
+					com.lidroid.xutils.db.sqlite.WhereBuilder.b("topic_id", "=", fragment.post.getTopic_id()), "isCollect");
+		} catch (com.lidroid.xutils.exception.DbException e) {
 			e.printStackTrace();
 		}
 	}

@@ -32,7 +32,7 @@ final class CommentActionClickListener implements DialogInterface.OnClickListene
 			fragment.progressDialog = ProgressDialog.show(fragment.getActivity(), null, "正在删除...");
 			// The tag must hold an Integer, or unboxing throws before the request is sent.
 			fragment.replyPosition = (Integer) view.getTag(R.id.btn_post);
-			fragment.httpManager.deleteReply(fragment.replyTarget.getReplaytopic_id());
+			fragment.httpManager.deleteReplay(fragment.replyTarget.getReplaytopic_id());
 		}
 	}
 }

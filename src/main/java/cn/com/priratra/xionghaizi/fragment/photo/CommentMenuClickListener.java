@@ -46,7 +46,7 @@ final class CommentMenuClickListener implements DialogInterface.OnClickListener 
 			// Recomputed from the captured position, so the index matches the row that was
 			// long-pressed.
 			outer.fragment.deletePosition = position - outer.fragment.listView.getHeaderViewsCount();
-			outer.fragment.httpManager.deleteComment(outer.fragment.dataList.get(outer.fragment.deletePosition).getReplay_id());
+			outer.fragment.httpManager.deleteFollowup(outer.fragment.dataList.get(outer.fragment.deletePosition).getReplay_id());
 		}
 	}
 }

@@ -39,7 +39,7 @@ final class ContactSendThread extends Thread {
 		// Images send every adapter photo with the image flag set. Otherwise localPath goes as the
 		// single file, or no file when it is empty.
 		if ("image".equals(fragment.topicType)) {
-			fragment.httpManager.upload("/user/babycontactes",
+			fragment.httpManager.uploadPhotos("/user/babycontactes",
 					fragment.photoAdapter.photos, json, true);
 		} else {
 			if (!StringUtils.isEmpty(fragment.localPath)) {
@@ -48,9 +48,9 @@ final class ContactSendThread extends Thread {
 				model.setOriginalPath(fragment.localPath);
 				urlList.add(model);
 
-				fragment.httpManager.upload("/user/babycontactes", urlList, json, false);
+				fragment.httpManager.uploadPhotos("/user/babycontactes", urlList, json, false);
 			} else {
-				fragment.httpManager.upload("/user/babycontactes",
+				fragment.httpManager.uploadPhotos("/user/babycontactes",
 						new ArrayList<PhotoModel>(), json, false);
 			}
 		}

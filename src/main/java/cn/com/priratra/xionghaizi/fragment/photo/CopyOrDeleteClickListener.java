@@ -20,7 +20,7 @@ final class CopyOrDeleteClickListener implements DialogInterface.OnClickListener
 			cm.setText(fragment.replyTarget.getContent());
 		} else if (which == 1) {
 			fragment.progressDialog = ProgressDialog.show(fragment.getActivity(), null, "正在删除...");
-			fragment.httpManager.deleteReply(fragment.replyTarget.getReplaytopic_id());
+			fragment.httpManager.deleteReplay(fragment.replyTarget.getReplaytopic_id());
 		}
 	}
 }

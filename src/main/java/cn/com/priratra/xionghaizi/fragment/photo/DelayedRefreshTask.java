@@ -14,7 +14,7 @@ final class DelayedRefreshTask implements Runnable {
 
 	@Override
 	public final void run() {
-		listener.fragment.adapter.setData(new ArrayList<>());
+		listener.fragment.adapter.setItems(new ArrayList<>());
 		listener.fragment.emptyTextView.setText("加载中...");
 		// Removing before adding keeps exactly one header, however often this runs.
 		listener.fragment.listView.removeHeaderView(listener.fragment.headerView);

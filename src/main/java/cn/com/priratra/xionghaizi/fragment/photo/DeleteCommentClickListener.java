@@ -21,6 +21,6 @@ final class DeleteCommentClickListener implements DialogInterface.OnClickListene
 		// The tag must hold an Integer index that is valid in dataList now. It is kept on the
 		// fragment while the request runs.
 		fragment.deletePosition = (Integer) view.getTag(R.id.tag_item);
-		fragment.httpManager.deleteComment(fragment.dataList.get(fragment.deletePosition).getReplay_id());
+		fragment.httpManager.deleteFollowup(fragment.dataList.get(fragment.deletePosition).getReplay_id());
 	}
 }

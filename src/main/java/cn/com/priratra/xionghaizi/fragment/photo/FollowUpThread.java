@@ -45,7 +45,7 @@ final class FollowUpThread extends Thread {
 		}
 
 		// The last argument is true only for images.
-		outer.fragment.httpManager.upload(
+		outer.fragment.httpManager.uploadPhotos(
 				"/topic/followup", photos, request,
 				outer.fragment.operationMode == 1);
 	}

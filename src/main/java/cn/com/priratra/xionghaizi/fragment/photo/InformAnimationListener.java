@@ -2,9 +2,9 @@ package cn.com.priratra.xionghaizi.fragment.photo;
 
 import android.widget.Toast;
 
-import com.b.a.a_2;
+import com.nineoldandroids.animation.Animator;
 
-final class InformAnimationListener implements a_2.a_3 {
+final class InformAnimationListener implements Animator.AnimatorListener {
 	final PostDetailFragment fragment;
 
 	InformAnimationListener(PostDetailFragment fragment) {
@@ -12,12 +12,12 @@ final class InformAnimationListener implements a_2.a_3 {
 	}
 
 	@Override
-	public final void onAnimationStart(a_2 animation) {
+	public final void onAnimationStart(Animator animation) {
 
 	}
 
 	@Override
-	public final void onAnimationEnd(a_2 animation) {
+	public final void onAnimationEnd(Animator animation) {
 		// Runs only when the animation ends. A cancelled animation shows nothing and writes
 		// nothing.
 		Toast.makeText(fragment.getActivity(), "接受通知成功", Toast.LENGTH_SHORT).show();
@@ -25,12 +25,12 @@ final class InformAnimationListener implements a_2.a_3 {
 	}
 
 	@Override
-	public final void onAnimationCancel(a_2 animation) {
+	public final void onAnimationCancel(Animator animation) {
 
 	}
 
 	@Override
-	public final void onAnimationRepeat(a_2 animation) {
+	public final void onAnimationRepeat(Animator animation) {
 
 	}
 }

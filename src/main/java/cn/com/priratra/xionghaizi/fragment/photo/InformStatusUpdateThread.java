@@ -17,9 +17,9 @@ final class InformStatusUpdateThread extends Thread {
 	public final void run() {
 		try {
 			// Matches the row by topic_id and names the column informStr.
-			DbManager.getInstance().getDbUtils().a(listener.fragment.post,
-					com.lidroid.xutils.db.b.h.a("topic_id", "=", listener.fragment.post.getTopic_id()), "informStr");
-		} catch (com.lidroid.xutils.c.b_2 e) {
+			DbManager.getInstance().getDbUtils().update(listener.fragment.post,
+					com.lidroid.xutils.db.sqlite.WhereBuilder.b("topic_id", "=", listener.fragment.post.getTopic_id()), "informStr");
+		} catch (com.lidroid.xutils.exception.DbException e) {
 			e.printStackTrace();
 		}
 	}

@@ -31,10 +31,10 @@ final class PhotoGridClickListener implements View.OnClickListener {
         int num = (Integer) v.getTag(R.id.arrow);
         if (num == 1) {
             // The R.id.post tag holds the photo's index in the adapter list. Its original path is
-            // also removed from selectedPaths, so the next picker launch does not count it as
+            // also removed from imageMap, so the next picker launch does not count it as
             // chosen.
             PhotoModel photoModel = fragment.imageAdapter.photos.get((Integer) v.getTag(R.id.post));
-            fragment.imageAdapter.selectedPaths.remove(photoModel.getOriginalPath());
+            fragment.imageAdapter.imageMap.remove(photoModel.getOriginalPath());
             fragment.imageAdapter.photos.remove(photoModel);
             fragment.imageAdapter.notifyDataSetChanged();
             // Once the last photo is gone, the keyboard bar goes back to mode 1 and operationMode
@@ -56,14 +56,14 @@ final class PhotoGridClickListener implements View.OnClickListener {
                 image.setImage(fragment.imageAdapter.photos.get(i).getOriginalPath());
                 imageList.add(image);
             }
-            android.support.v4.app.c mActivityOptionsCompat = android.support.v4.app.c.a(v, loc[0], loc[1]);
+            android.support.v4.app.ActivityOptionsCompat mActivityOptionsCompat = android.support.v4.app.ActivityOptionsCompat.makeScaleUpAnimation(v, loc[0], loc[1], 0, 0);
             Intent intent = new Intent(fragment.getActivity(), PhotosActivity.class);
             intent.putExtra("imagesList", (Serializable) imageList);
             intent.putExtra("position", (Integer) v.getTag(R.id.post));
-            android.support.v4.app.a_2.a(fragment.getActivity(), intent, mActivityOptionsCompat.a());
+            android.support.v4.app.ActivityCompat.startActivity(fragment.getActivity(), intent, mActivityOptionsCompat.toBundle());
         } else if (num == 3) {
             Intent intent = new Intent(fragment.getActivity(), PhotoSelectorActivity.class);
-            intent.putExtra("photoSelectBean", new PhotoSelectBean(fragment.imageAdapter.selectedPaths));
+            intent.putExtra("photoSelectBean", new PhotoSelectBean(fragment.imageAdapter.imageMap));
             // The picker allows at most 9 photos, and its result returns to the fragment under
             // request code 111.
             intent.putExtra("maxCount", 9);

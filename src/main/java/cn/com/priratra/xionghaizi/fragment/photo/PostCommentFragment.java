@@ -126,7 +126,7 @@ public final class PostCommentFragment extends BaseHttpFragment implements View.
 	private String classId="";
 	private String className="";
 	/**发送给所有人还是管理者*/
-	final String[] receiverNames = {"",""};
+	final String[] receiverNames = {"所有人可见","仅管理者可见"};
 	public static PostCommentFragment newInstance(Bundle bundle) {
 		PostCommentFragment fragment = new PostCommentFragment();
 		fragment.setArguments(bundle);
@@ -157,7 +157,7 @@ public final class PostCommentFragment extends BaseHttpFragment implements View.
     	Post post=new Post();
     	post.setContent(commentEdit.getText().toString());
     	post.setTitle(themeEdit.getText().toString());
-    	post.setShowtime(new SimpleDateFormat("").format(Calendar.getInstance().getTime()));
+    	post.setShowtime(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(Calendar.getInstance().getTime()));
     	post.setCreatetime(System.currentTimeMillis()+"");
     	post.setTopicType(topicType);
     	post.setFromtype(fromType);
@@ -197,7 +197,7 @@ public final class PostCommentFragment extends BaseHttpFragment implements View.
 		}
     	if (StringUtils.isEmpty(topicId)) {
     		try {
-    			Post maxPost=DbManager.getInstance().getDbUtils().a(Selector.from(Post.class).b(""));
+    			Post maxPost=DbManager.getInstance().getDbUtils().findFirst(Selector.from(Post.class).orderBy("id", true));
 				if (maxPost!=null) {
 					post.setTopic_id(maxPost.getId()+8000);
 				}else {
@@ -207,7 +207,7 @@ public final class PostCommentFragment extends BaseHttpFragment implements View.
 				post.setTopic_id(1);
 			}
 		}else {
-			post.setTopic_id(Integer.parseInt(topicId));
+			post.setTopic_id(Long.parseLong(topicId));
 		}
     	DbManager.getInstance().saveOrUpdatePost(post,"",true);
 		return post;
@@ -226,7 +226,7 @@ public final class PostCommentFragment extends BaseHttpFragment implements View.
 	protected void onDataReceived(Message msg) {
 		Intent intent=new Intent();
 		if (type==1||fromType==2) {//草稿发送成功
-			Toast.makeText(getActivity(), "", Toast.LENGTH_SHORT).show();
+			Toast.makeText(getActivity(), "发送成功", Toast.LENGTH_SHORT).show();
 			AppPrefs.setFresh(true);
 			Post p=(Post) msg.obj;
 			if (post==null) {
@@ -240,7 +240,7 @@ public final class PostCommentFragment extends BaseHttpFragment implements View.
 			}
 		}else {
 			intent.putExtra("bookbote", (Serializable)msg.obj);
-			Toast.makeText(getActivity(), "", Toast.LENGTH_SHORT).show();
+			Toast.makeText(getActivity(), "发送成功", Toast.LENGTH_SHORT).show();
 		}
 		getActivity().setResult(Activity.RESULT_OK, intent);
 		getActivity().finish();
@@ -249,7 +249,7 @@ public final class PostCommentFragment extends BaseHttpFragment implements View.
 
 	@Override
 	protected void onErrorReceived(Message msg) {
-		ToastHelper.showToast("");
+		ToastHelper.showToast("发送失败");
 	}
 
 	@Override
@@ -258,16 +258,16 @@ public final class PostCommentFragment extends BaseHttpFragment implements View.
 		if (hasContent||isThemeEdit) {//有改动
 			if (fromType==1||fromType==2) {//草稿箱
 				AlertDialog.Builder builder=new AlertDialog.Builder(getActivity());
-				builder.b("是否保存草稿箱?");
-				builder.a("", new SaveDraftClickListener(this));
-				builder.b("", new DiscardDraftClickListener(this));
-				builder.c();
+				builder.setMessage("是否保存草稿箱?");
+				builder.setPositiveButton("保存", new DraftSaveDialogListener(this));
+				builder.setNegativeButton("不保存", new CancelDialogListener(this));
+				builder.show();
 			}else if (fromType==3) {//点评
 				AlertDialog.Builder builder=new AlertDialog.Builder(getActivity());
-				builder.b("您有编辑内容暂未发送，确定退出？");
-				builder.a("", new DiscardEditClickListener(this));
-				builder.b("", null);
-				builder.c();
+				builder.setMessage("您有编辑内容暂未发送，确定退出？");
+				builder.setPositiveButton("确定", new FinishDialogListener(this));
+				builder.setNegativeButton("取消", null);
+				builder.show();
 			}
 		}else {
 			getActivity().finish();
@@ -321,9 +321,14 @@ public final class PostCommentFragment extends BaseHttpFragment implements View.
 		}
 	}
 
+	/** 收起软键盘 */
+	void hideKeyboard() {
+		DensityUtil.hideKeyboard(getActivity());
+	}
+
 	@OnClick(R.id.common_cancel)
 	public void onCancel(View v){
-		DensityUtil.closeKeyboard(getActivity());
+		DensityUtil.hideKeyboard(getActivity());
 		getActivity().onBackPressed();
 	}
 	
@@ -337,7 +342,7 @@ public final class PostCommentFragment extends BaseHttpFragment implements View.
 			anima.start();
 			recordClickLayout.setVisibility(View.GONE);
 			recordCtrlLayout.setVisibility(View.VISIBLE);
-			localPath=AppPaths.fileDir+""+System.currentTimeMillis()+"";
+			localPath=AppPaths.fileDir+"/voice/qinziyuan_"+System.currentTimeMillis()+".spx";
 			File fileDir=new File(AppPaths.fileDir+"/voice");
 			if (!fileDir.exists()) {
 				fileDir.mkdirs();
@@ -354,7 +359,7 @@ public final class PostCommentFragment extends BaseHttpFragment implements View.
 			ImageView mediaPlay=(ImageView) mediaView.findViewById(R.id.imageView1);
 			ImageView deleteVoice=(ImageView) mediaView.findViewById(R.id.iv_delete_voice);
 			TextView tvTime=(TextView) mediaView.findViewById(R.id.tv_time);
-			voiceTime=new SimpleDateFormat("").format(System.currentTimeMillis()-recordStartTime);
+			voiceTime=new SimpleDateFormat("mm:ss").format(System.currentTimeMillis()-recordStartTime);
 			tvTime.setText(voiceTime);
 			deleteVoice.setOnClickListener(this);
 			mediaPlay.setOnClickListener(new ThumbClickListener(this,progressBar,mediaPlay));
@@ -413,16 +418,16 @@ public final class PostCommentFragment extends BaseHttpFragment implements View.
 					image.setImage(photoAdapter.photos.get(i).getOriginalPath());
 					imagesList.add(image);
 				}
-				ActivityOptionsCompat options = ActivityOptionsCompat.a(v,location[0], location[1]);
+				ActivityOptionsCompat options = ActivityOptionsCompat.makeScaleUpAnimation(v,location[0], location[1], 0, 0);
 				Intent intent = new Intent(getActivity(), PhotosActivity.class);
 				intent.putExtra("imagesList", (Serializable)imagesList);
 				intent.putExtra("position", position);
-				ActivityCompat.a(getActivity(), intent, options.a());
+				ActivityCompat.startActivity(getActivity(), intent, options.toBundle());
 			}
 		}else if (v.getId() == R.id.tv_receiver) {
 			ActionSheetDialog sheetDialog=new ActionSheetDialog(getActivity(), receiverNames, null);
 			sheetDialog.isTitleShow(false).show();
-			sheetDialog.setOnOperItemClickL(new ReceiverItemClickListener(this, sheetDialog));
+			sheetDialog.setOnOperItemClickL(new ActionItemClickListener(this, sheetDialog));
 		}
 	}
 
@@ -495,23 +500,23 @@ public final class PostCommentFragment extends BaseHttpFragment implements View.
 			
 			if (!NetworkUtil.isNetworkAvailable(getActivity())) {
 				AlertDialog.Builder builder=new AlertDialog.Builder(getActivity());
-				builder.b("未发送成功，是否退出?");
-				builder.a("", new ExitClickListener(this));
-				builder.b("", null);
-				builder.c();
+				builder.setMessage("未发送成功，是否退出?");
+				builder.setPositiveButton("退出", new ExitClickListener(this));
+				builder.setNegativeButton("取消", null);
+				builder.show();
 				return;
 			}
 			
-			progressDialog=ProgressDialog.show(getActivity(), null, "");
+			progressDialog=ProgressDialog.show(getActivity(), null, "正在发送...");
 			new ContactSendThread(this).start();
 		}else {//社区
 			
 			if (!NetworkUtil.isNetworkAvailable(getActivity())) {
 				AlertDialog.Builder builder=new AlertDialog.Builder(getActivity());
-				builder.b("无网络，是否保存草稿箱?");
-				builder.a("", new OfflineSaveDraftClickListener(this));
-				builder.b("", new OfflineExitClickListener(this));
-				builder.c();
+				builder.setMessage("无网络，是否保存草稿箱?");
+				builder.setPositiveButton("保存", new DraftSaveAndExitListener(this));
+				builder.setNegativeButton("退出", new LeaveDialogListener(this));
+				builder.show();
 				return;
 			}
 			
@@ -533,7 +538,7 @@ public final class PostCommentFragment extends BaseHttpFragment implements View.
 			topicRequest.setSite(tag==0?1:(labelId>2?1:labelId));//logo
 			topicRequest.setTag(tag);//tab标签
 			topicRequest.setReceiver(receiver);
-			progressDialog=ProgressDialog.show(getActivity(), null, "");
+			progressDialog=ProgressDialog.show(getActivity(), null, "正在发送...");
 			new TopicSendThread(this, topicRequest).start();
 		}
 		
@@ -620,13 +625,13 @@ public final class PostCommentFragment extends BaseHttpFragment implements View.
 			}
 		}
 		if (tag == 1) {
-			titleView.setText("");
+			titleView.setText("发布通知");
 		} else {
 			// 本地
 			if (fromType==3) {//点评
-				titleView.setText("");
+				titleView.setText("写点评");
 			}else {
-				titleView.setText("");
+				titleView.setText("发帖子");
 			}
 		}
     	btnChooseType.setText(labelName);
@@ -653,7 +658,7 @@ public final class PostCommentFragment extends BaseHttpFragment implements View.
 		if (fromType==2) {//育儿交流 不显示  查看日记类
     		if (labels==null) {//首次发送 时获取labels 本地查询比较
 				try {
-					labels=DbManager.getInstance().getDbUtils().b(Selector.from(Label.class).a("labelType", "=", fromType));
+					labels=DbManager.getInstance().getDbUtils().findAll(Selector.from(Label.class).where("labelType", "=", fromType));
 				} catch (DbException e) {
 					e.printStackTrace();
 				}
@@ -717,7 +722,8 @@ public final class PostCommentFragment extends BaseHttpFragment implements View.
 					ImageView ivMedia=(ImageView) mediaView.findViewById(R.id.iv_media);
 					ImageView iv_delete_vedio=(ImageView) mediaView.findViewById(R.id.iv_delete_vedio);
 					iv_delete_vedio.setOnClickListener(this);
-					ImageLoader.getInstance().displayImage(this, ivMedia, imagePath);
+					// A draft keeps only the video file; its frame stands in for the thumbnail.
+					ImageLoader.getInstance().displayImage(this, ivMedia, localPath);
 					ivMedia.setOnClickListener(new ShareVideoClickListener(this));
 					mediaContainer.addView(mediaView,android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
 			}else if ("voice".equals(topicType)) {

@@ -11,7 +11,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.ActivityCompat;
-import android.support.v4.app.c;
+import android.support.v4.app.ActivityOptionsCompat;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -77,9 +77,9 @@ import cn.sharesdk.tencent.qzone.QZone;
 import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
-import com.a.a.i_2;
+import com.bumptech.glide.Glide;
 import com.lidroid.xutils.ViewUtils;
-import com.lidroid.xutils.a.c_2;
+import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.qd.recorder.FFmpegRecorderActivity;
@@ -145,7 +145,7 @@ public class PostDetailFragment extends BaseListFragment<Comment>
     String audioPath = null;
     String recordTime;
     RelayToRelay replyTarget;
-    com.gauss.a.b_2 recorder = null;
+    com.gauss.recorder.SpeexRecorder recorder = null;
 
     /**
      * 添加投票选项
@@ -215,7 +215,7 @@ public class PostDetailFragment extends BaseListFragment<Comment>
             submitVoteButton.setTextColor(Color.parseColor("#0DBC43"));
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
             params.width = DensityUtil.getScreenWidth(getActivity()) / 3;
-            params.height = DensityUtil.dip2px(getActivity(), 40);
+            params.height = DensityUtil.dipToPx(getActivity(), 40);
             params.bottomMargin = (int) getResources().getDimension(R.dimen.common_margin);
             layout.addView(submitVoteButton, params);
         } else {
@@ -228,10 +228,10 @@ public class PostDetailFragment extends BaseListFragment<Comment>
      */
     static void animateProgress(ProgressBar bar, int progress) {
         // Animates from 0 up to progress over 400 ms.
-        com.b.a.ac animator = com.b.a.k.b(new int[]{0, progress});
-        animator.a(new ProgressUpdateListener(bar));
-        animator.c(400L);
-        animator.a();
+        com.nineoldandroids.animation.ValueAnimator animator = com.nineoldandroids.animation.ValueAnimator.ofInt(new int[]{0, progress});
+        animator.addUpdateListener(new ProgressUpdateListener(bar));
+        animator.setDuration(400L);
+        animator.start();
     }
 
     /**
@@ -265,10 +265,10 @@ public class PostDetailFragment extends BaseListFragment<Comment>
             Button chooseModelButton=(Button)headView.findViewById(R.id.btn_choose_model);
             chooseModelButton.setOnClickListener(this);
             ImageView userImageView=(ImageView)headView.findViewById(R.id.iv_userimg);
-            i_2.a(getActivity()).a(post.getUser()==null?"":post.getUser().getAccount_icon())
-                    .b(new CropCircleTransformation(getActivity()))
-                    .c(R.drawable.ic_default)
-                    .d(R.drawable.ic_default).a(userImageView);
+            Glide.with(getActivity()).load(post.getUser()==null?"":post.getUser().getAccount_icon())
+                    .bitmapTransform(new CropCircleTransformation(getActivity()))
+                    .placeholder(R.drawable.ic_default)
+                    .error(R.drawable.ic_default).into(userImageView);
             userImageView.setTag(post.getUser());
             userImageView.setOnClickListener(this);
             TextView usernameView=(TextView) headView.findViewById(R.id.tv_username);
@@ -309,7 +309,7 @@ public class PostDetailFragment extends BaseListFragment<Comment>
                 List<PostImage> list = this.post.getImagelist();
                 PictureSelectionAdapter picadapter=null;
                 NoScrollGridView gridview=(NoScrollGridView)LayoutInflater.from(getActivity()).inflate(R.layout.mygridview, null);
-                containLayout.addView(gridview, DensityUtil.dip2px(getActivity(), 80) * 3, LayoutParams.WRAP_CONTENT);
+                containLayout.addView(gridview, DensityUtil.dipToPx(getActivity(), 80) * 3, LayoutParams.WRAP_CONTENT);
                 picadapter=new PictureSelectionAdapter(getActivity(), list, this);
                 gridview.setAdapter(picadapter);
             } else if("video".equals(this.post.getTopicType())){
@@ -320,12 +320,12 @@ public class PostDetailFragment extends BaseListFragment<Comment>
                 String show=(String) mediaIcon.getTag(R.id.url_imageview_show);
                 if(show==null||!show.equals(url)){
                     mediaIcon.setTag(R.id.url_imageview_show, url);
-                    c_2 config=new c_2();
-                    config.d=MyApplication.getInstance().getResources().getDrawable(R.drawable.bg_default_photo);
-                    config.c=MyApplication.getInstance().getResources().getDrawable(R.drawable.bg_default_photo);
+                    BitmapDisplayConfig config=new BitmapDisplayConfig();
+                    config.setLoadFailedDrawable(MyApplication.getInstance().getResources().getDrawable(R.drawable.bg_default_photo));
+                    config.setLoadingDrawable(MyApplication.getInstance().getResources().getDrawable(R.drawable.bg_default_photo));
                     com.lidroid.xutils.BitmapUtils cache=new com.lidroid.xutils.BitmapUtils(MyApplication.getInstance(), AppPaths.fileDir+"/videothumb");
-                    cache.a(il.new LoadCallback());
-                    cache.display(mediaIcon, url, config, il.new DisplayCallback());
+                    cache.configDownloader(il.new VideoFrameDownloader());
+                    cache.display(mediaIcon, url, config, il.new FadeDisplayCallback());
                 }
                 childView.findViewById(R.id.contain_video).setOnClickListener(new VideoClickListener(this));
                 containLayout.addView(childView, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
@@ -412,7 +412,7 @@ public class PostDetailFragment extends BaseListFragment<Comment>
 
     int replyPosition=-1;
     private View.OnClickListener imageClickListener=new PhotoGridClickListener(this);
-    ViewTreeObserver.OnGlobalLayoutListener layoutListener = new KeyboardLayoutListener(this);
+    ViewTreeObserver.OnGlobalLayoutListener layoutListener = new ScrollPositionListener(this);
     boolean replyPending;
     /**
      * postdetail页面列表点击事件汇总
@@ -426,13 +426,13 @@ public class PostDetailFragment extends BaseListFragment<Comment>
                 PostUser u=(PostUser) v.getTag();
                 AlertDialog.Builder builder5=new AlertDialog.Builder(getActivity());
                 View userMsg=LayoutInflater.from(getActivity()).inflate(R.layout.dialog_usermsg, null);
-                builder5.a(userMsg);
-                final AlertDialog dialog=builder5.c();
+                builder5.setView(userMsg);
+                final AlertDialog dialog=builder5.show();
                 ImageView userIcon=(ImageView)userMsg.findViewById(R.id.iv_user_icon);
-                i_2.a(this).a(u.getAccount_icon())
-                        .b(new CropCircleTransformation(getActivity()))
-                        .c(R.drawable.ic_default)
-                        .d(R.drawable.ic_default).a(userIcon);
+                Glide.with(this).load(u.getAccount_icon())
+                        .bitmapTransform(new CropCircleTransformation(getActivity()))
+                        .placeholder(R.drawable.ic_default)
+                        .error(R.drawable.ic_default).into(userIcon);
                 if(!StringUtils.isEmpty(u.getAlias_nick_name())){
                     TextView usernikenameView=(TextView)userMsg.findViewById(R.id.tv_user_alias_name);
                     usernikenameView.setText(u.getAlias_nick_name());
@@ -447,11 +447,11 @@ public class PostDetailFragment extends BaseListFragment<Comment>
             case R.id.child_image:
                 int[] start_location = new int[2];
                 v.getLocationInWindow(start_location);
-                c options= c.a(v, start_location[0],start_location[1]);
+                ActivityOptionsCompat options= ActivityOptionsCompat.makeScaleUpAnimation(v, start_location[0],start_location[1], 0, 0);
                 Intent intent=new Intent(getActivity(),PhotosActivity.class);
                 intent.putExtra("imagesList", (Serializable) v.getTag(R.id.image));
                 intent.putExtra("position", (Integer) v.getTag(R.id.btn_code));
-                ActivityCompat.startActivity(getActivity(), intent, options.a());
+                ActivityCompat.startActivity(getActivity(), intent, options.toBundle());
                 break;
                 //评论按钮点击
             case R.id.tv_comment:
@@ -475,7 +475,7 @@ public class PostDetailFragment extends BaseListFragment<Comment>
                     String[] items=new String[]{"复制","删除"};
                     AlertDialog.Builder builder2=new AlertDialog.Builder(getActivity());
                     builder2.setItems(items, new CopyOrDeleteClickListener(this));
-                    builder2.c();
+                    builder2.show();
                     break;
                 }
                 //否则弹出输入法，设置评论回复者
@@ -483,7 +483,7 @@ public class PostDetailFragment extends BaseListFragment<Comment>
                 // recorder stays null until the record button is first pressed, hence the null
                 // check here and in onDestroy and the cover click.
                 if(recorder!=null){
-                    recorder.a(false);
+                    recorder.setRecording(false);
                 }
                 viewCover.setVisibility(View.VISIBLE);
                 // The reply button is measured by its bottom, while onCommentClick measures by its
@@ -523,7 +523,7 @@ public class PostDetailFragment extends BaseListFragment<Comment>
                 String[] vals1=new String[]{"new", "old", "owner"};
                 AlertDialog.Builder builder1=new AlertDialog.Builder(getActivity());
                 builder1.setItems(items1, new OptionSelectListener(this, v, items1, vals1));
-                builder1.c();
+                builder1.show();
                 break;
             //titlebar分享
             case R.id.btn_share_wx:
@@ -544,7 +544,7 @@ public class PostDetailFragment extends BaseListFragment<Comment>
             case R.id.button_detete:
                 deleteDialog.dismiss();
                 progressDialog = ProgressDialog.show(getActivity(), null, "正在删除帖子...");
-                httpManager.deletePost(post.getTopic_id() + "");
+                httpManager.deleteTopic(post.getTopic_id() + "");
                 break;
             case R.id.btn_cancel:
                 deleteDialog.dismiss();
@@ -582,10 +582,10 @@ public class PostDetailFragment extends BaseListFragment<Comment>
                 // The file name carries the current time in milliseconds, so each recording gets
                 // its own file under the voice folder.
                 audioPath=AppPaths.fileDir+"/voice/qinziyuan_"+System.currentTimeMillis()+".spx";
-                recorder=new com.gauss.a.b_2(audioPath);
+                recorder=new com.gauss.recorder.SpeexRecorder(audioPath);
                 Thread th = new Thread(recorder);
                 th.start();
-                recorder.a(true);
+                recorder.setRecording(true);
                 break;
             case R.id.iv_record://停止录音，显示背景图
                 keyboardBar.show(4);
@@ -596,7 +596,7 @@ public class PostDetailFragment extends BaseListFragment<Comment>
                 recordIcon.setImageBitmap(null);
                 recordClickLayout.setVisibility(View.VISIBLE);
                 recordCtrl.setVisibility(View.GONE);
-                recorder.a(false);
+                recorder.setRecording(false);
                 operationMode=2;
                 keyboardBar.setNotify(true);
                 break;
@@ -686,7 +686,7 @@ public class PostDetailFragment extends BaseListFragment<Comment>
                 DensityUtil.addAnimation(v);
                 // The untagged tag holds the comment id as a Long, and tag_item_1 holds its
                 // position in the adapter.
-                httpManager.praiseComment(((Long) v.getTag()).longValue());
+                httpManager.praiseReply(((Long) v.getTag()).longValue());
                 Comment reply=((CommentAdapter) adapter).getItem((Integer) v.getTag(R.id.tag_item_1));
                 reply.setIsPraise(1);
                 reply.setPraiseCount(holder.praiseCount.getText().toString());
@@ -716,7 +716,7 @@ public class PostDetailFragment extends BaseListFragment<Comment>
                     // The first argument is the same number, 132, that onErrorReceived handles by
                     // marking the notice accepted. The last argument is "1" when the class id is
                     // "-1" and "2" otherwise.
-                    httpManager.acceptNotify(132, post.getTopic_id() + "","-1".equals( post.getClassId() )?"1":"2");
+                    httpManager.informTopicReceipt(132, post.getTopic_id() + "","-1".equals( post.getClassId() )?"1":"2");
                 }
                 break;
             case R.id.iv_delete_voice:
@@ -735,17 +735,17 @@ public class PostDetailFragment extends BaseListFragment<Comment>
             break;
             case R.id.tv_reply_delete:
                 AlertDialog.Builder builder4=new AlertDialog.Builder(getActivity());
-                builder4.a("提示");
-                builder4.b("确认删除跟帖吗？");
-                builder4.b("取消", null);
-                builder4.a("确定", new DeleteCommentClickListener(this, v));
-                builder4.c();
+                builder4.setTitle("提示");
+                builder4.setMessage("确认删除跟帖吗？");
+                builder4.setNegativeButton("取消", null);
+                builder4.setPositiveButton("确定", new DeleteCommentClickListener(this, v));
+                builder4.show();
                 break;
              default:
         }
     }
 
-    private void shareTo(int flag){
+    void shareTo(int flag){
         Platform p=null;
         switch (flag) {
             case 1:
@@ -788,7 +788,7 @@ public class PostDetailFragment extends BaseListFragment<Comment>
     /**
      * 评论按钮点击：弹出输入法回复该评论
      */
-    private void onCommentClick(View v) {
+    void onCommentClick(View v) {
         if (isVisit) {
             LoginNavigator.showVisitorWarning();
         } else if (MyApplication.getInstance().getAccount() == null) {
@@ -805,6 +805,13 @@ public class PostDetailFragment extends BaseListFragment<Comment>
             listView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
             DensityUtil.showKeyboard(getActivity());
         }
+    }
+
+    /**
+     * 评论帖子：输入框已由调用方打开，发送时作为跟帖提交
+     */
+    void showCommentInput() {
+        replyPending = true;
     }
 
     @Override
@@ -902,7 +909,8 @@ public class PostDetailFragment extends BaseListFragment<Comment>
         keyboardBar.setOnKeyBoardBarViewListener(new TopicBarListener(this));
 
         if (isFromComment) {
-            replyPending = false;
+            // Opened from a list's comment button: the input comments on the post itself.
+            replyPending = true;
             viewCover.setVisibility(View.VISIBLE);
             keyboardBar.inputVisible(true);
             final EmojiconEditText reply_none_content = keyboardBar.getEt_chat();
@@ -973,7 +981,7 @@ public class PostDetailFragment extends BaseListFragment<Comment>
                 // 20 matches the page count sent in requestData. A full page means another may
                 // follow; a shorter one ends loading more.
                 if (comments.size() >= 20) {
-                    listView.enableLoadMore(true);
+                    listView.applyAutoLoadMore(true);
                 } else {
                     listView.setCanLoadMore(false);
                 }
@@ -1123,13 +1131,13 @@ public class PostDetailFragment extends BaseListFragment<Comment>
         } else if (msg.what == 133) {
             // 40 is the button height in dp set in addVoteItems; it is animated down to 0.
             ExpandAnimator.animateViewHeight(getActivity(), submitVoteButton, 40, 0)
-                    .a(new VoteAnimationListener(this));
+                    .addListener(new VoteAnimationListener(this));
         } else if (msg.what == 132) {
             post.getInform().setIsAccept(1);
             post.getInform().setAcceptNotify(post.getInform().getAcceptNotify()+1);
-            post.getInform().setAcceptNotify(post.getInform().getNotNotify()-1);
+            post.getInform().setNotNotify(post.getInform().getNotNotify()-1);
             ExpandAnimator.animateViewHeight(getActivity(), acceptNotifyView, 40, 0)
-                    .a(new InformAnimationListener(this));
+                    .addListener(new InformAnimationListener(this));
         } else if (msg.what == 130) {
             replyCount--;
             post.setReplayCount(replyCount + "");
@@ -1231,11 +1239,11 @@ public class PostDetailFragment extends BaseListFragment<Comment>
                 cmRequest.setTopic_id(post.getTopic_id());
                 cmRequest.setQuery_type(queryType);
                 cmRequest.setStart(dataList!=null && !isCached ? dataList.size() : 0);
-                httpManager.loadComments(cmRequest, isCached);
+                httpManager.getReplyDetail(cmRequest, isCached);
             } else {
                 // With type 10 only topicId is known and post may still be null. The post arrives
                 // later with the detail result, so this path must not touch post.
-                httpManager.loadPostDetail(topicId, !isCached ? dataList.get(dataList.size()-1).getCreatetime() : null, isCached, queryType, dataList!=null && !isCached ? dataList.size() : 0);
+                httpManager.getAdvertiseDetail(topicId, !isCached ? dataList.get(dataList.size()-1).getCreatetime() : null, isCached, queryType, dataList!=null && !isCached ? dataList.size() : 0);
             }
         } else {
             CommentRequest cmRequest = new CommentRequest();
@@ -1248,7 +1256,7 @@ public class PostDetailFragment extends BaseListFragment<Comment>
             cmRequest.setStart(dataList!=null && !isCached ? dataList.size() : 0);
             cmRequest.setAccount_id(MyApplication.getInstance().getAccountId());
             cmRequest.setTopic_id(post.getTopic_id());
-            httpManager.loadComments(cmRequest, isCached);
+            httpManager.getReplyDetail(cmRequest, isCached);
         }
     }
 
@@ -1256,7 +1264,7 @@ public class PostDetailFragment extends BaseListFragment<Comment>
     public void onDestroy() {
         super.onDestroy();
         if(recorder!=null){
-            recorder.a(false);
+            recorder.setRecording(false);
         }
     }
 
@@ -1268,7 +1276,7 @@ public class PostDetailFragment extends BaseListFragment<Comment>
         listView.getViewTreeObserver().removeGlobalOnLayoutListener(layoutListener);
         viewCover.setVisibility(View.GONE);
         if(recorder!=null){
-            recorder.a(false);
+            recorder.setRecording(false);
         }
     }
 
@@ -1286,7 +1294,7 @@ public class PostDetailFragment extends BaseListFragment<Comment>
         }
         AlertDialog.Builder builder3=new AlertDialog.Builder(getActivity());
         builder3.setItems(items, new CommentActionClickListener(this, items, v));
-        builder3.c();
+        builder3.show();
         return true;
     }
 

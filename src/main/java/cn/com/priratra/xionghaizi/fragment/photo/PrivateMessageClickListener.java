@@ -1,7 +1,7 @@
 package cn.com.priratra.xionghaizi.fragment.photo;
 
 import android.content.Intent;
-import android.support.v7.app.h;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 
 import cn.com.priratra.xionghaizi.MyApplication;
@@ -12,10 +12,10 @@ import cn.com.priratra.xionghaizi.view.ToastHelper;
 
 final class PrivateMessageClickListener implements View.OnClickListener {
 	private final PostDetailFragment fragment;
-	private final h dialog;
+	private final AlertDialog dialog;
 	private final PostUser user;
 
-	PrivateMessageClickListener(PostDetailFragment fragment, h dialog, PostUser user) {
+	PrivateMessageClickListener(PostDetailFragment fragment, AlertDialog dialog, PostUser user) {
 		this.fragment = fragment;
 		this.dialog = dialog;
 		this.user = user;

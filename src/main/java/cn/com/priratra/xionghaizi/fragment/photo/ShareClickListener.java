@@ -19,7 +19,7 @@ final class ShareClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Hides the theme keyboard before the player replaces the current fragment.
-		DensityUtil.hideSoftInput(fragment.getActivity(),
+		DensityUtil.hideKeyboard(fragment.getActivity(),
 				fragment.themeEdit);
 		FragmentUtils.replaceFragment(fragment.getActivity(),
 				MediaPlayFragment.newInstance(fragment.localPath));

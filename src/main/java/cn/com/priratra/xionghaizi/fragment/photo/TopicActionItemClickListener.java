@@ -18,13 +18,13 @@ final class TopicActionItemClickListener implements OnOperItemClickL {
 
 	@Override
 	public final void onOperItemClick(AdapterView<?> parent, View view, int position, long id) {
-		// Position 4 deletes the post. Any other position p is reported as p + 1, e.g. 0 becomes
-		// report type 1.
+		// Position 4 deletes the post. Any other position p shares to target p + 1, e.g. 0 becomes
+		// share target 1 (WeChat friend).
 		if (position == 4) {
 			fragment.progressDialog = ProgressDialog.show(fragment.getActivity(), null, "正在删除帖子...");
-			fragment.httpManager.deletePost(fragment.post.getTopic_id() + "");
+			fragment.httpManager.deleteTopic(fragment.post.getTopic_id() + "");
 		} else {
-			fragment.report(position + 1);
+			fragment.shareTo(position + 1);
 		}
 		dialog.dismiss();
 	}

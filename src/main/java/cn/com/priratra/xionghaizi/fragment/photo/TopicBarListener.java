@@ -2,12 +2,14 @@ package cn.com.priratra.xionghaizi.fragment.photo;
 
 import android.app.ProgressDialog;
 import android.graphics.drawable.Drawable;
+import android.os.Handler;
 import android.view.View;
 import android.widget.TextView;
 
 import cn.com.priratra.xionghaizi.MyApplication;
 import cn.com.priratra.xionghaizi.R;
 import cn.com.priratra.xionghaizi.entity.Comment;
+import cn.com.priratra.xionghaizi.http.ApiClient;
 import cn.com.priratra.xionghaizi.ui.emoticonskeyboard.XhsEmoticonsKeyBoardBar;
 import cn.com.priratra.xionghaizi.util.LoginNavigator;
 import cn.com.priratra.xionghaizi.util.StringUtils;
@@ -62,7 +64,7 @@ final class TopicBarListener implements
 				// target account id is sent.
 				Comment model = fragment.dataList
 						.get(fragment.replyPosition);
-				fragment.httpManager.reply(model.getReplay_id(),
+				fragment.httpManager.replyTopic(model.getReplay_id(),
 								fragment.post.getTopic_id(),
 								fragment.replyTarget == null ? null : fragment.replyTarget.getAccount_id(),
 								msg);
@@ -100,7 +102,9 @@ final class TopicBarListener implements
 			fragment.post.setPraiseCount(fragment.post.getPraiseCount() == 0 ? 1
 					: (fragment.post.getPraiseCount() + 1));
 
-			fragment.httpManager.praise(fragment.post.getTopic_id());
+			// As in the post lists, the praise reply is not handed to this screen's list handler,
+			// which would take it for a page of comments.
+			ApiClient.newInstance((Handler) null).praiseTopic(fragment.post.getTopic_id());
 		}
 	}
 
@@ -128,11 +132,11 @@ final class TopicBarListener implements
 			if (fragment.post.getIsCollect() == 0) {
 				fragment.progressDialog = ProgressDialog.show(
 						fragment.getActivity(), null, "正在收藏中...");
-				fragment.httpManager.collect(fragment.post.getTopic_id(),1);
+				fragment.httpManager.collectTopic(fragment.post.getTopic_id(),1);
 			} else {
 				fragment.progressDialog = ProgressDialog.show(
 						fragment.getActivity(), null, "取消收藏中...");
-				fragment.httpManager.collect(fragment.post.getTopic_id(),0);
+				fragment.httpManager.collectTopic(fragment.post.getTopic_id(),0);
 			}
 		}
 	}

@@ -3,8 +3,8 @@ package cn.com.priratra.xionghaizi.fragment.photo;
 import cn.com.priratra.xionghaizi.db.DbManager;
 import cn.com.priratra.xionghaizi.entity.post.Post;
 
-import com.lidroid.xutils.c.b_2;
-import com.lidroid.xutils.db.b.h;
+import com.lidroid.xutils.db.sqlite.WhereBuilder;
+import com.lidroid.xutils.exception.DbException;
 
 final class TopicCacheDeleteThread extends Thread {
 	private final PostDetailFragment fragment;
@@ -18,9 +18,9 @@ final class TopicCacheDeleteThread extends Thread {
 		// A failure from the database call is printed and then ignored, so the thread ends
 		// quietly.
 		try {
-			DbManager.getInstance().getDbUtils().b(Post.class, h
-					.a("topic_id", "=", fragment.post.getTopic_id()));
-		} catch (b_2 e) {
+			DbManager.getInstance().getDbUtils().delete(Post.class, WhereBuilder
+					.b("topic_id", "=", fragment.post.getTopic_id()));
+		} catch (DbException e) {
 			e.printStackTrace();
 		}
 	}

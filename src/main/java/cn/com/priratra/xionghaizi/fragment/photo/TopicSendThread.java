@@ -24,7 +24,7 @@ final class TopicSendThread extends Thread {
 		// Images send the adapter's photos with the image flag set. Other types send localPath
 		// alone, or an empty file list when no path is set.
 		if ("image".equals(fragment.topicType)) {
-			fragment.httpManager.upload("/topic/send2",
+			fragment.httpManager.uploadPhotos("/topic/send2",
 					fragment.photoAdapter.photos, request, true);
 		} else {
 			if (!StringUtils.isEmpty(fragment.localPath)) {
@@ -33,10 +33,10 @@ final class TopicSendThread extends Thread {
 				model.setOriginalPath(fragment.localPath);
 				urlList.add(model);
 
-				fragment.httpManager.upload("/topic/send2",
+				fragment.httpManager.uploadPhotos("/topic/send2",
 						urlList, request, false);
 			} else {
-				fragment.httpManager.upload("/topic/send2",
+				fragment.httpManager.uploadPhotos("/topic/send2",
 						new ArrayList<PhotoModel>(), request, false);
 			}
 		}

@@ -21,7 +21,7 @@ final class VideoClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Hides the keyboard before the player replaces the current fragment.
-		DensityUtil.hideSoftInput(fragment.getActivity(),
+		DensityUtil.hideKeyboard(fragment.getActivity(),
 				fragment.keyboardBar.getEt_chat());
 		// A non-empty local_url wins. The remote video_url is used only when the local one is
 		// empty.

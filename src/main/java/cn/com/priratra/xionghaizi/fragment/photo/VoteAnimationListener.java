@@ -3,9 +3,9 @@ package cn.com.priratra.xionghaizi.fragment.photo;
 import android.view.View;
 import android.widget.Toast;
 
-import com.b.a.a_2;
+import com.nineoldandroids.animation.Animator;
 
-final class VoteAnimationListener implements a_2.a_3 {
+final class VoteAnimationListener implements Animator.AnimatorListener {
 	final PostDetailFragment fragment;
 
 	VoteAnimationListener(PostDetailFragment fragment) {
@@ -13,18 +13,18 @@ final class VoteAnimationListener implements a_2.a_3 {
 	}
 
 	@Override
-	public void onAnimationStart(a_2 animation) {
+	public void onAnimationStart(Animator animation) {
 
 	}
 
 	@Override
-	public void onAnimationEnd(a_2 animation) {
+	public void onAnimationEnd(Animator animation) {
 		fragment.submitVoteButton.setVisibility(View.GONE);
 		// The local voter count rises before the rows update, because VoteResultUpdater divides by
 		// it.
 		fragment.post.getVote().setVotePersonCounts(fragment.post.getVote().getVotePersonCounts() + 1);
 		// Single-select shows only "单选". Multi-select also shows the voter count.
-		fragment.voteInfoView.setText(fragment.post.getVote().getSelection() == 1 ? "单选" :
+		fragment.selectionTypeView.setText(fragment.post.getVote().getSelection() == 1 ? "单选" :
 				"多选," + fragment.post.getVote().getVotePersonCounts() + "人已投票");
 
 		for (int i = 0; i < fragment.voteItems.size(); i++) {
@@ -39,12 +39,12 @@ final class VoteAnimationListener implements a_2.a_3 {
 	}
 
 	@Override
-	public void onAnimationCancel(a_2 animation) {
+	public void onAnimationCancel(Animator animation) {
 
 	}
 
 	@Override
-	public void onAnimationRepeat(a_2 animation) {
+	public void onAnimationRepeat(Animator animation) {
 
 	}
 }

@@ -35,7 +35,7 @@ final class VoteResultUpdater implements Runnable {
 		// Removing the listener stops further voting by tapping the bar.
 		bar.setOnClickListener(null);
 		// Truncating percentage: 3 votes of 8 voters gives 37, not 38.
-		PostDetailFragment.animateProgressBar(bar, (int)
+		PostDetailFragment.animateProgress(bar, (int)
 				(votes / (float) listener.fragment.post.getVote().getVotePersonCounts() * 100));
 	}
 }

@@ -68,7 +68,7 @@ public abstract class BaseSwipeBackFragment extends BaseFragment implements Swip
     @Override
     public void onEdgeTouch(int edgeFlag) {
         // An edge drag hides the soft keyboard before the page slides away.
-        DensityUtil.hideSoftInput(getActivity());
+        DensityUtil.hideKeyboard(getActivity());
     }
 
     @Override

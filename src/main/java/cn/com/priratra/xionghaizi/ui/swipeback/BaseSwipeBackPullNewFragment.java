@@ -383,8 +383,8 @@ public abstract class BaseSwipeBackPullNewFragment<K extends BaseEntity> extends
                 try {
                     // isInit is true only for a REFRESH_DATA_FINISH result.
                     if(isInit)
-                        DbManager.getInstance().getDbUtils().b((Class<K>) TBaseAdapter.extra.getClass(), null);
-                    DbManager.getInstance().getDbUtils().b(list);
+                        DbManager.getInstance().getDbUtils().delete((Class<K>) TBaseAdapter.extra.getClass(), null);
+                    DbManager.getInstance().getDbUtils().saveAll(list);
                 } catch (DbException e) {
                     e.printStackTrace();
                 }

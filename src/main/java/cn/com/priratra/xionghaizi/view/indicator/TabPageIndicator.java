@@ -15,7 +15,7 @@ import android.widget.TextView;
 import cn.com.priratra.xionghaizi.MyApplication;
 import cn.com.priratra.xionghaizi.R;
 
-import com.b.a.k;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 /**
  * 可横向滚动的标签页指示器, 选中的标签放大显示
@@ -243,18 +243,18 @@ public class TabPageIndicator extends HorizontalScrollView
 			if (currView != null) {
 				// E.g. offset 0.5 gives 1.2 - 0.1 = 1.1, and nextView gets 1 + 0.1 = 1.1.
 				final float density = 1.2f - DENSITY * positionOffset;
-				com.b.c.a_2.a(currView, currView.getMeasuredWidth() * 0.5f);
-				com.b.c.a_2.b(currView, currView.getMeasuredHeight() * 0.5f);
-				com.b.c.a_2.c(currView, density);
-				com.b.c.a_2.d(currView, density);
+				com.nineoldandroids.view.ViewHelper.setPivotX(currView, currView.getMeasuredWidth() * 0.5f);
+				com.nineoldandroids.view.ViewHelper.setPivotY(currView, currView.getMeasuredHeight() * 0.5f);
+				com.nineoldandroids.view.ViewHelper.setScaleX(currView, density);
+				com.nineoldandroids.view.ViewHelper.setScaleY(currView, density);
 			}
 			// nextView is null on the last page.
 			if (nextView != null) {
 				final float density = 1f + DENSITY * positionOffset;
-				com.b.c.a_2.a(nextView, nextView.getMeasuredWidth() * 0.5f);
-				com.b.c.a_2.b(nextView, nextView.getMeasuredHeight() * 0.5f);
-				com.b.c.a_2.c(nextView, density);
-				com.b.c.a_2.d(nextView, density);
+				com.nineoldandroids.view.ViewHelper.setPivotX(nextView, nextView.getMeasuredWidth() * 0.5f);
+				com.nineoldandroids.view.ViewHelper.setPivotY(nextView, nextView.getMeasuredHeight() * 0.5f);
+				com.nineoldandroids.view.ViewHelper.setScaleX(nextView, density);
+				com.nineoldandroids.view.ViewHelper.setScaleY(nextView, density);
 			}
 		}
 	}
@@ -272,12 +272,12 @@ public class TabPageIndicator extends HorizontalScrollView
 					// Page 0 shrinks the icon and TabFadeListener makes it GONE at the end. Other
 					// pages make it VISIBLE immediately.
 					if (position == 0 && indicatorIcon.getVisibility() == View.VISIBLE) {
-						final k fade = k.a(indicatorIcon, "scaleX", new float[]{1f,0f}).b(200L);
-						fade.a(new TabFadeListener(this));
-						fade.a();
+						final ObjectAnimator fade = ObjectAnimator.ofFloat(indicatorIcon, "scaleX", new float[]{1f,0f}).setDuration(200L);
+						fade.addListener(new TabFadeListener(this));
+						fade.start();
 					} else if (position != 0 && indicatorIcon.getVisibility() == View.GONE) {
-						final k fade = k.a(indicatorIcon, "scaleX", new float[]{0f,1f});
-						fade.b(200L).a();
+						final ObjectAnimator fade = ObjectAnimator.ofFloat(indicatorIcon, "scaleX", new float[]{0f,1f});
+						fade.setDuration(200L).start();
 						indicatorIcon.setVisibility(View.VISIBLE);
 					}
 				} else {
@@ -293,15 +293,15 @@ public class TabPageIndicator extends HorizontalScrollView
 		// Both lastPosition and position must have tabs; getChildAt returns null otherwise and
 		// this throws.
 		final View oldTabView = tabContainer.getChildAt(lastPosition);
-		com.b.c.a_2.a(oldTabView, oldTabView.getMeasuredWidth() * 0.5f);
-		com.b.c.a_2.b(oldTabView, oldTabView.getMeasuredHeight() * 0.5f);
-		com.b.c.a_2.c(oldTabView, 1f);
-		com.b.c.a_2.d(oldTabView, 1f);
+		com.nineoldandroids.view.ViewHelper.setPivotX(oldTabView, oldTabView.getMeasuredWidth() * 0.5f);
+		com.nineoldandroids.view.ViewHelper.setPivotY(oldTabView, oldTabView.getMeasuredHeight() * 0.5f);
+		com.nineoldandroids.view.ViewHelper.setScaleX(oldTabView, 1f);
+		com.nineoldandroids.view.ViewHelper.setScaleY(oldTabView, 1f);
 		final View tabView = tabContainer.getChildAt(position);
-		com.b.c.a_2.a(tabView, tabView.getMeasuredWidth() * 0.5f);
-		com.b.c.a_2.b(tabView, tabView.getMeasuredHeight() * 0.5f);
-		com.b.c.a_2.c(tabView, 1.2f);
-		com.b.c.a_2.d(tabView, 1.2f);
+		com.nineoldandroids.view.ViewHelper.setPivotX(tabView, tabView.getMeasuredWidth() * 0.5f);
+		com.nineoldandroids.view.ViewHelper.setPivotY(tabView, tabView.getMeasuredHeight() * 0.5f);
+		com.nineoldandroids.view.ViewHelper.setScaleX(tabView, 1.2f);
+		com.nineoldandroids.view.ViewHelper.setScaleY(tabView, 1.2f);
 		// Remembered so the next selection can reset this tab to 1.
 		lastPosition = selectedPosition;
 	}

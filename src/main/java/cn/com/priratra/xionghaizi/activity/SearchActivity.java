@@ -7,12 +7,13 @@ import android.support.v4.app.FragmentTransaction;
 
 import cn.com.priratra.xionghaizi.R;
 import cn.com.priratra.xionghaizi.activity.base.BaseFragmentActivity;
-import cn.com.priratra.xionghaizi.fragment.myinfomation.DraftsFragment;
+import cn.com.priratra.xionghaizi.fragment.SearchFragment;
 
 /**
- * Hosts a DraftsFragment. The fragment is created without the launching intent's extras.
+ * Hosts a SearchFragment built from the launching intent's extras (topic_zone, school_id,
+ * isVisit).
  */
-public class SearchPostActivity extends BaseFragmentActivity {
+public class SearchActivity extends BaseFragmentActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -31,9 +32,9 @@ public class SearchPostActivity extends BaseFragmentActivity {
     @Override
     protected void onGetIntentDataAndSetContentView() {
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction ft = fm.a();
-        DraftsFragment fragment = DraftsFragment.newInstance();
-        ft.b(R.id.container, fragment).b();
+        FragmentTransaction ft = fm.beginTransaction();
+        SearchFragment fragment = SearchFragment.newInstance(getIntent().getExtras());
+        ft.replace(R.id.container, fragment).commit();
     }
 
     @Override
