@@ -1,0 +1,124 @@
+package cn.com.priratra.xionghaizi;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import cn.com.priratra.xionghaizi.activity.WelcomeActivity;
+import cn.com.priratra.xionghaizi.entity.LoginRequest;
+import cn.com.priratra.xionghaizi.http.ApiClient;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import server.AppServer;
+
+/**
+ * Runs the app as a user would under Robolectric: the server stand-in on 127.0.0.1, a sign-in through the app's
+ * own login call, the launcher screen, and each screen the app starts after it.
+ */
+public final class AppHarness implements AutoCloseable {
+    public final AppServer server = new AppServer();
+
+    public AppHarness() throws java.io.IOException {
+        String base = server.start();
+        System.setProperty("xionghaizi.server", base);
+        System.setProperty("xionghaizi.web", base + "/law.jsp");
+    }
+
+    /** Signs in as "parent" or "teacher" through ApiClient.login, which stores the account as a phone login does. */
+    public void signIn(String who) {
+        server.setAccount(who);
+        AtomicReference<Message> reply = new AtomicReference<>();
+        ApiClient.newInstance(new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                reply.set(Message.obtain(msg));
+            }
+        }).login(new LoginRequest());
+        idleUntil(() -> reply.get() != null);
+    }
+
+    /** Launches the launcher screen and follows the splash to the screen it opens. */
+    public Activity start() {
+        Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        return next(welcome);
+    }
+
+    /** Builds the next screen the app asked to start (from any screen), as the system would. */
+    public Activity next(Activity from) {
+        AtomicReference<Intent> started = new AtomicReference<>();
+        idleUntil(() -> {
+            started.set(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+            if (started.get() == null) {
+                started.set(shadowOf(from).getNextStartedActivity());
+            }
+            return started.get() != null;
+        });
+        try {
+            Class<? extends Activity> type = Class.forName(started.get().getComponent().getClassName()).asSubclass(Activity.class);
+            return Robolectric.buildActivity(type, started.get()).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Runs the main looper (where the app's callbacks land) until the condition holds, for at most 10 s. */
+    public static void idleUntil(BooleanSupplier condition) {
+        for (int i = 0; i < 1000; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+        throw new AssertionError("timed out waiting for the app");
+    }
+
+    /** The texts a user sees on the screen, one per line. */
+    public static String screenText(Activity activity) {
+        StringBuilder out = new StringBuilder();
+        collect(activity.getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) {
+                out.append(text.toString().trim()).append('\n');
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+
+    @Override
+    public void close() {
+        server.stop();
+        System.clearProperty("xionghaizi.server");
+        System.clearProperty("xionghaizi.web");
+    }
+}
