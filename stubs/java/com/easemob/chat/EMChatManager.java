@@ -58,6 +58,9 @@ public class EMChatManager {
             new LinkedHashMap<EMEventListener, EnumSet<EMNotifierEvent.Event>>();
     /** Messages that arrived while no listener took new messages; handed out on activityResumed. */
     private final List<EMMessage> offlineMessages = new ArrayList<EMMessage>();
+    /** Error code and text the next sign-in fails with (failNextLogin); 0 when it succeeds. */
+    private int nextLoginError;
+    private String nextLoginErrorText;
 
     private EMChatManager() {
     }
@@ -81,15 +84,28 @@ public class EMChatManager {
 
     /**
      * Signs in at once (any non-empty user name); then, on the worker, tells the connection
-     * listeners onConnected and the callback onSuccess. An empty name fails through onError.
+     * listeners onConnected and the callback onSuccess. An empty name, or a sign-in refused by
+     * failNextLogin, fails through onError.
      */
     public void login(final String username, String password, final EMCallBack callback) {
-        if (username == null || username.trim().length() == 0) {
+        final int error;
+        final String errorText;
+        synchronized (this) {
+            error = nextLoginError;
+            errorText = nextLoginErrorText;
+            nextLoginError = 0;
+            nextLoginErrorText = null;
+        }
+        if (username == null || username.trim().length() == 0 || error != 0) {
             post(new Runnable() {
                 @Override
                 public void run() {
                     if (callback != null) {
-                        callback.onError(ERROR_INVALID_USER, "invalid user name");
+                        if (error != 0) {
+                            callback.onError(error, errorText);
+                        } else {
+                            callback.onError(ERROR_INVALID_USER, "invalid user name");
+                        }
                     }
                 }
             });
@@ -387,6 +403,32 @@ public class EMChatManager {
                 offlineMessages.add(message);
             }
         }
+    }
+
+    /**
+     * The stand-in's way to refuse the next sign-in as the chat server would (for tests): it
+     * fails with this error code and text through the callback's onError, and nobody is signed in.
+     */
+    public synchronized void failNextLogin(int error, String errorText) {
+        nextLoginError = error;
+        nextLoginErrorText = errorText;
+    }
+
+    /**
+     * The stand-in's way for the server to end the connection (for tests), e.g. -1014 when the
+     * user signed in on another device or -1023 when the user was removed: the connection
+     * listeners hear onDisconnected(error) on the worker. The sign-in state stays until the app
+     * signs out.
+     */
+    public void disconnect(final int error) {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                for (EMConnectionListener listener : connectionListeners) {
+                    listener.onDisconnected(error);
+                }
+            }
+        });
     }
 
     private static EMConversation.EMConversationType conversationType(EMMessage.ChatType chatType) {

@@ -40,7 +40,7 @@ public class EMContactManager {
         return names;
     }
 
-    /** The black list last saved for the signed-in user; fails when nobody is signed in. */
+    /** The signed-in user's black list on the server; fails when nobody is signed in. */
     public List<String> getBlackListUsernamesFromServer() throws EaseMobException {
         checkSignedIn();
         UserStore store = EMChatManager.getInstance().currentStore();
@@ -49,13 +49,35 @@ public class EMContactManager {
         }
     }
 
-    /** Replaces the signed-in user's black list. */
+    /** Replaces the black list saved on the device for the signed-in user. */
     public void saveBlackList(List<String> usernames) {
         UserStore store = EMChatManager.getInstance().currentStore();
-        synchronized (store.blackList) {
-            store.blackList.clear();
+        synchronized (store.savedBlackList) {
+            store.savedBlackList.clear();
             if (usernames != null) {
-                store.blackList.addAll(usernames);
+                store.savedBlackList.addAll(usernames);
+            }
+        }
+    }
+
+    /** The black list saved on the device for the signed-in user (for tests). */
+    public List<String> getBlackListUsernames() {
+        UserStore store = EMChatManager.getInstance().currentStore();
+        synchronized (store.savedBlackList) {
+            return new ArrayList<String>(store.savedBlackList);
+        }
+    }
+
+    /**
+     * The stand-in's way in for a black list change made elsewhere (for tests: the signed-in user
+     * blocked someone from another device): the user goes on the server's black list only; the
+     * device's list changes when the app saves what getBlackListUsernamesFromServer gives.
+     */
+    public void blockOnServer(String username) {
+        UserStore store = EMChatManager.getInstance().currentStore();
+        synchronized (store.blackList) {
+            if (!store.blackList.contains(username)) {
+                store.blackList.add(username);
             }
         }
     }

@@ -13,7 +13,7 @@ import java.util.Map;
 /**
  * What the stand-in keeps for one user, in memory for the life of the process: conversations,
  * messages of conversations deleted with their messages kept, groups, joined chat rooms and the
- * black list.
+ * black list (on the server and as saved on the device).
  */
 final class UserStore {
     final Hashtable<String, EMConversation> conversations = new Hashtable<String, EMConversation>();
@@ -21,6 +21,9 @@ final class UserStore {
     final Map<String, List<EMMessage>> kept = new HashMap<String, List<EMMessage>>();
     final Hashtable<String, EMGroup> groups = new Hashtable<String, EMGroup>();
     final Hashtable<String, EMChatRoom> chatRooms = new Hashtable<String, EMChatRoom>();
+    /** The black list kept on the server. */
     final List<String> blackList = new ArrayList<String>();
+    /** The black list saved on this device (saveBlackList). */
+    final List<String> savedBlackList = new ArrayList<String>();
     volatile String nick;
 }

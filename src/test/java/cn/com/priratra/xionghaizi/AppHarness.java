@@ -31,6 +31,8 @@ public final class AppHarness implements AutoCloseable {
     public final AppServer server = new AppServer();
 
     public AppHarness() throws java.io.IOException {
+        // an animation left running by an earlier test would hold back every later one in this JVM
+        com.nineoldandroids.animation.ValueAnimator.clearAllAnimations();
         String base = server.start();
         System.setProperty("xionghaizi.server", base);
         System.setProperty("xionghaizi.web", base + "/law.jsp");
@@ -95,6 +97,35 @@ public final class AppHarness implements AutoCloseable {
         StringBuilder out = new StringBuilder();
         collect(activity.getWindow().getDecorView(), out);
         return out.toString();
+    }
+
+    /**
+     * The texts actually on screen, one per line: like screenText, but only views that are shown and have a part
+     * inside the window (so not the pages a ViewPager keeps off screen). Views covered by a later sibling (a
+     * fragment added over the page) still count.
+     */
+    public static String shownText(Activity activity) {
+        StringBuilder out = new StringBuilder();
+        collectShown(activity.getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    private static void collectShown(View view, StringBuilder out) {
+        if (!view.isShown() || !view.getGlobalVisibleRect(new android.graphics.Rect())) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) {
+                out.append(text.toString().trim()).append('\n');
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectShown(group.getChildAt(i), out);
+            }
+        }
     }
 
     private static void collect(View view, StringBuilder out) {

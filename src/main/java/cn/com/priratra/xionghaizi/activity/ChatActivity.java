@@ -104,10 +104,6 @@ public class ChatActivity extends BaseFragmentActivity implements
     boolean isLoadingHistory;
     boolean fromContacts;
     boolean hasMoreHistory = true;
-    /**
-     * Set once the message adapter is built; older messages load only after that.
-     */
-    boolean initialized;
     // 只在第一次发送消息时启动线程
     boolean firstChatMessage = true;
     /**
@@ -195,9 +191,10 @@ public class ChatActivity extends BaseFragmentActivity implements
                 activity.adapter.requestReload();
                 activity.keyBoardBar.getEt_chat().setText(null);
                 activity.setResult(RESULT_OK);
-                // Only the first message of this screen starts FirstMessageThread, and never when
-                // the screen was opened from contacts.
-                if (activity.firstChatMessage && !activity.fromContacts) {
+                // Only the first message of this screen starts ChatPhoneAddrThread, and never when
+                // the screen was opened from contacts; the peer is saved for single chats only
+                // (a group or room id is no account id).
+                if (activity.firstChatMessage && !activity.fromContacts && activity.chatType == 1) {
                     activity.firstChatMessage = false;
                     new ChatPhoneAddrThread(activity).start();
                 }
@@ -248,7 +245,6 @@ public class ChatActivity extends BaseFragmentActivity implements
         this.messageList.setOnScrollListener(new EmptyScrollListener());
         adapter.requestReload();
         this.messageList.setOnTouchListener(new ChatTouchListener(this));
-        initialized = true;
     }
 
     /**

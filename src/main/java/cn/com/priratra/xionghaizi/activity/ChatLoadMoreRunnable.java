@@ -19,11 +19,11 @@ final class ChatLoadMoreRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		// History loads only when the list is at the top, no load is running and the chat is
-		// initialized; otherwise a no-more-messages toast is shown.
+		// History loads only when the list is at the top, no load is running and older messages
+		// remain; otherwise a no-more-messages toast is shown.
 		if (refreshListener.activity.messageList.getFirstVisiblePosition() == 0
 				&& !refreshListener.activity.isLoadingHistory
-				&& refreshListener.activity.initialized){
+				&& refreshListener.activity.hasMoreHistory){
 			List<EMMessage> localList;
 			// Fetches up to 20 messages older than the adapter's first; chatType 1 reads
 			// single-chat history, any other type reads group history.

@@ -66,6 +66,9 @@ public final class ChatHelper {
      */
     public synchronized void init(Context context) {
         if (this.context != null) {
+            // set up already; a later Application of the same process (one per test under
+            // Robolectric) becomes the context that starts screens and keeps the sync status
+            this.context = context.getApplicationContext();
             return;
         }
         this.context = context.getApplicationContext();

@@ -43,6 +43,8 @@ final class PostItemClickListener implements AdapterView.OnItemClickListener {
             Bundle bundle = new Bundle();
             bundle.putInt("type", owner.type);
             bundle.putSerializable("post", (Serializable) owner.dataList.get(position - owner.listView.getHeaderViewsCount()));
+            // The composer restores a draft's label and topic only when told its from_type.
+            bundle.putInt("from_type", ((Post) owner.dataList.get(position - owner.listView.getHeaderViewsCount())).getFromtype());
 
             //投票类型
             Intent intent = null;

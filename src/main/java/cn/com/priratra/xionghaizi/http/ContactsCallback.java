@@ -57,7 +57,7 @@ final class ContactsCallback extends RequestCallBack<String> {
             if (phoneList != null) {
                 ContactType typeAdmin = new ContactType();
                 typeAdmin.setType(MyApplication.getInstance().getSchoolId() + "_-2");
-                typeAdmin.setName("");
+                typeAdmin.setName("管理员");
                 typeAdmin.setCount(phoneList.size());
                 contactsMap.put(typeAdmin.getType(), phoneList);
                 types.add(typeAdmin);
@@ -66,7 +66,7 @@ final class ContactsCallback extends RequestCallBack<String> {
             if (phoneList != null) {
                 ContactType typeTeacher = new ContactType();
                 typeTeacher.setType(MyApplication.getInstance().getSchoolId() + "_-1");
-                typeTeacher.setName("");
+                typeTeacher.setName("老师");
                 typeTeacher.setCount(phoneList.size());
                 contactsMap.put(typeTeacher.getType(), phoneList);
                 types.add(typeTeacher);

@@ -29,14 +29,16 @@ final class LoginSaveCallback extends RequestCallBack<String> {
 
     @Override
     public final void onSuccess(ResponseInfo<String> responseInfo) {
-        // Login info is saved whatever the response code, and no message is sent on success
-        // either.
+        // Only a successful answer is saved (a failed one keeps the stored account); no message
+        // is sent either way.
         LoginResponse response = new Gson().fromJson(
                 ResponseDecoder.decode(responseInfo.result),
                 LoginResponse.class);
 
         // 保存用户信息
-        ApiClient.saveLoginData(response);
+        if (response.getCode() == 0) {
+            ApiClient.saveLoginData(response);
+        }
     }
 
 }

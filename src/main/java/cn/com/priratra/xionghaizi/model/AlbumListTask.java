@@ -39,9 +39,9 @@ public final class AlbumListTask implements Runnable {
 
             do {
                 String bucketName;
-                // Images of 10240 bytes or more raise both the summary count and their bucket's
-                // count.
-                if (cursor.getInt(cursor.getColumnIndex("_size")) >= 10240) {
+                // Images larger than 10240 bytes (the ones the photo lists show) raise both the
+                // summary count and their bucket's count.
+                if (cursor.getInt(cursor.getColumnIndex("_size")) > 10240) {
                     recent.increaseCount();
                     bucketName = cursor.getString(cursor.getColumnIndex("bucket_display_name"));
                     // Each bucket gets one album, added in the order it is first met and showing
@@ -58,6 +58,9 @@ public final class AlbumListTask implements Runnable {
         } else {
             // With no cursor or no rows the handler gets an empty list, without the summary entry.
             albums = new ArrayList();
+        }
+        if (cursor != null) {
+            cursor.close();
         }
 
         message.obj = albums;

@@ -48,6 +48,9 @@ public final class BucketPhotosTask implements Runnable {
             // With no cursor or no rows the handler gets an empty list, never null.
             photos = new ArrayList();
         }
+        if (cursor != null) {
+            cursor.close();
+        }
 
         message.obj = photos;
         // what 3 tells these results apart from the recent photos (1) and albums (2).

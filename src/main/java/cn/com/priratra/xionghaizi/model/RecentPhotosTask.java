@@ -44,6 +44,9 @@ final class RecentPhotosTask implements Runnable {
             // With no cursor or no rows the handler gets an empty list, never null.
             photos = new ArrayList();
         }
+        if (cursor != null) {
+            cursor.close();
+        }
 
         message.obj = photos;
         message.what = 1;

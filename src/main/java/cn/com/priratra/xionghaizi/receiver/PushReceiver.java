@@ -45,6 +45,8 @@ public class PushReceiver extends BroadcastReceiver {
                             Cursor cursor = null;
                             try {
                                 DbManager.getInstance();
+                                // Before any home book is cached the table is missing; the note is still recorded below.
+                                DbManager.getDbUtils().createTableIfNotExist(HomeBook.class);
                                 cursor = DbManager.getDbUtils().execQuery("select count(*) from " + TableUtils.getTableName(HomeBook.class) + " where auth_id = " + auth_id);
                                 if (cursor.getCount() > 0) {
                                     cursor.moveToFirst();

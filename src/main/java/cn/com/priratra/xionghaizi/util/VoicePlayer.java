@@ -141,7 +141,8 @@ public final class VoicePlayer implements RecoverySystem.ProgressListener {
     }
 
     public final void playUrl(String url, ProgressBar progressBar, ImageView imageView) {
-        if (playing) stop();
+        // Another clip playing is stopped first; a tap on the clip that is playing stops it.
+        if (playing && !url.equals(playingUrl)) stop();
         if (playing && url.equals(playingUrl)) {
             stop();
         } else {

@@ -37,8 +37,8 @@ final class ConversationItemClickListener implements AdapterView.OnItemClickList
             }
         } else {
             // For single chats, display data comes from tags on the row's list_item_layout.
-            // tag_item_2 (the remark) is optional. tag_item_1 and tag_item must be set, since
-            // toString is called on them directly.
+            // tag_item_2 (the remark) is optional; tag_item_1 (icon) and tag_item (nick) may be null
+            // for a sender without them.
             Object rowTag = view.findViewById(R.id.list_item_layout).getTag(R.id.tag_item_2);
             if (rowTag != null) {
                 String RemarkString =  rowTag.toString();
@@ -46,8 +46,8 @@ final class ConversationItemClickListener implements AdapterView.OnItemClickList
             }
             // it is single chat
             intent.putExtra("chatType", 1);
-            intent.putExtra("userIcon", view.findViewById(R.id.list_item_layout).getTag(R.id.tag_item_1).toString());
-            intent.putExtra("title", view.findViewById(R.id.list_item_layout).getTag(R.id.tag_item).toString());
+            intent.putExtra("userIcon", (String) view.findViewById(R.id.list_item_layout).getTag(R.id.tag_item_1));
+            intent.putExtra("title", (String) view.findViewById(R.id.list_item_layout).getTag(R.id.tag_item));
             intent.putExtra("userId", username);
         }
         fragment.startActivity(intent);

@@ -197,6 +197,8 @@ public class PhoneVerifyFragment extends BaseHttpFragment implements
 			int flag = style.getSpanFlags(span);
 
 			AgreementSpan clickSpan = new AgreementSpan(this);
+			// the link's own URLSpan would win the tap (a link opens its first span) and leave for the browser
+			style.removeSpan(span);
 			style.setSpan(clickSpan, start, end, flag);
 		}
 

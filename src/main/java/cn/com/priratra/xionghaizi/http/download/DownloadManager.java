@@ -63,6 +63,11 @@ public final class DownloadManager {
 			info = (DownloadInfo) db.findFirst(Selector.from(DownloadInfo.class).where("downloadUrl", "=", url));
 		} catch (DbException ex) {
 		}
+		// The entry in downloads carries the running task, which a row read back does not.
+		int index = downloads.indexOf(info);
+		if (index >= 0) {
+			info = downloads.get(index);
+		}
 		return info;
 	}
 

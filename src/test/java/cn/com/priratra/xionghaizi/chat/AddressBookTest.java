@@ -1,0 +1,81 @@
+package cn.com.priratra.xionghaizi.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import cn.com.priratra.xionghaizi.AppHarness;
+import cn.com.priratra.xionghaizi.R;
+import cn.com.priratra.xionghaizi.db.DbManager;
+import cn.com.priratra.xionghaizi.entity.ContactType;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The address book (PhoneAddrActivity → PhoneAddrFragment) and the remark of a contact, from the mine page. */
+@RunWith(RobolectricTestRunner.class)
+public class AddressBookTest {
+
+    @Test
+    public void theAddressBookListsTheSchoolsGroupsAndTheirContacts() throws Exception {
+        try (AppHarness app = new AppHarness()) {
+            Activity main = ChatScreens.start(app, "parent");
+
+            Activity book = ChatScreens.openAddressBook(app, main);
+
+            ListView groups = ChatScreens.groups(book);
+            for (String group : new String[]{"老师组", "管理员", "老师", "家长组", "小一班", "中二班"}) {
+                ChatScreens.row(groups, group);
+            }
+            assertTrue(ChatScreens.texts(ChatScreens.row(groups, "小一班")).contains("2"));
+            ChatScreens.tap(groups, "中二班");
+            ChatScreens.row(groups, "小红妈妈");
+        }
+    }
+
+    @Test
+    public void withNoGroupsStoredTheAddressBookFetchesThemAndStoresThem() throws Exception {
+        try (AppHarness app = new AppHarness()) {
+            Activity main = ChatScreens.start(app, "parent");
+            DbManager.getDbUtils().delete(ContactType.class, null);
+
+            Activity book = ChatScreens.openAddressBook(app, main);
+
+            ChatScreens.row(ChatScreens.groups(book), "中二班");
+            AppHarness.idleUntil(() -> DbManager.getContactGroups() != null);
+        }
+    }
+
+    @Test
+    public void aRemarkIsSavedAndShownInTheAddressBook() throws Exception {
+        try (AppHarness app = new AppHarness()) {
+            Activity main = ChatScreens.start(app, "parent");
+            Activity book = ChatScreens.openAddressBook(app, main);
+            ListView groups = ChatScreens.groups(book);
+            ChatScreens.tap(groups, "管理员");
+            View row = ChatScreens.row(groups, "李园长");
+            groups.getOnItemLongClickListener().onItemLongClick(groups, row, groups.getPositionForView(row), 0);
+            AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
+            ListView items = menu.getListView();
+            AppHarness.idleUntil(() -> items.getChildCount() == 2);
+            items.performItemClick(items.getChildAt(1), 1, 1);
+            Activity remark = app.next(book);
+            assertEquals("修改备注", ((android.widget.TextView) remark.findViewById(R.id.common_title)).getText().toString());
+
+            ((EditText) remark.findViewById(R.id.et_update_name)).setText("园长");
+            remark.findViewById(R.id.common_right).performClick();
+
+            ChatScreens.toast("备注成功");
+            AppHarness.idleUntil(remark::isFinishing);
+            ChatScreens.row(groups, "园长");
+            assertEquals("园长", DbManager.findPhoneAddr("5301").getAlias_nick_name());
+        }
+    }
+}
