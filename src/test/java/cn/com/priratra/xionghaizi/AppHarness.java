@@ -57,7 +57,10 @@ public final class AppHarness implements AutoCloseable {
         return next(welcome);
     }
 
-    /** Builds the next screen the app asked to start (from any screen), as the system would. */
+    /**
+     * Builds the next screen of the app that it asked to start (from any screen), as the system would; requests
+     * for other apps' screens (intents without a component, such as the picture crop) are passed over.
+     */
     public Activity next(Activity from) {
         AtomicReference<Intent> started = new AtomicReference<>();
         idleUntil(() -> {
@@ -65,7 +68,7 @@ public final class AppHarness implements AutoCloseable {
             if (started.get() == null) {
                 started.set(shadowOf(from).getNextStartedActivity());
             }
-            return started.get() != null;
+            return started.get() != null && started.get().getComponent() != null;
         });
         try {
             Class<? extends Activity> type = Class.forName(started.get().getComponent().getClassName()).asSubclass(Activity.class);
@@ -144,6 +147,41 @@ public final class AppHarness implements AutoCloseable {
                 collect(group.getChildAt(i), out);
             }
         }
+    }
+
+    /** The first view of the type in the tree, or null. */
+    public static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The first shown TextView whose text contains text, or null. */
+    public static TextView textView(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = textView(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     @Override
