@@ -30,8 +30,9 @@ import java.util.concurrent.ThreadFactory;
  * The chat service, in process. Sign-in accepts any non-empty user name (the password is not
  * checked) and keeps each user's conversations, groups, chat rooms and black list in memory for
  * the life of the process. Sent messages go into their conversation and succeed; nothing arrives
- * from other users unless deliverMessage is called. Callbacks run on one worker thread of the
- * stand-in; events are dispatched on the thread that causes them.
+ * from other users unless deliverMessage is called, and rooms change only by kickFromChatRoom.
+ * Callbacks run on one worker thread of the stand-in; events are dispatched on the thread that
+ * causes them.
  */
 public class EMChatManager {
     static final int ERROR_GENERAL = -1;
@@ -54,6 +55,7 @@ public class EMChatManager {
     private UserStore store = new UserStore();
     private volatile String currentUser;
     private final List<EMConnectionListener> connectionListeners = new CopyOnWriteArrayList<EMConnectionListener>();
+    private final List<EMChatRoomChangeListener> chatRoomListeners = new CopyOnWriteArrayList<EMChatRoomChangeListener>();
     private final Map<EMEventListener, EnumSet<EMNotifierEvent.Event>> eventListeners =
             new LinkedHashMap<EMEventListener, EnumSet<EMNotifierEvent.Event>>();
     /** Messages that arrived while no listener took new messages; handed out on activityResumed. */
@@ -338,11 +340,11 @@ public class EMChatManager {
         }
     }
 
-    /**
-     * Rooms change only through other members, and the stand-in has none, so the listener is
-     * never called and not kept.
-     */
+    /** Told when a member is kicked from a room (kickFromChatRoom). */
     public void addChatRoomChangeListener(EMChatRoomChangeListener listener) {
+        if (listener != null && !chatRoomListeners.contains(listener)) {
+            chatRoomListeners.add(listener);
+        }
     }
 
     /** Told onConnected after each successful sign-in. */
@@ -426,6 +428,22 @@ public class EMChatManager {
             public void run() {
                 for (EMConnectionListener listener : connectionListeners) {
                     listener.onDisconnected(error);
+                }
+            }
+        });
+    }
+
+    /**
+     * The stand-in's way for a room's owner to remove a member (for tests): the chat room
+     * listeners hear onMemberKicked(room id, room name, user) on the worker.
+     */
+    public void kickFromChatRoom(final String roomId, final String user) {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                EMChatRoom room = getChatRoom(roomId);
+                for (EMChatRoomChangeListener listener : chatRoomListeners) {
+                    listener.onMemberKicked(roomId, room == null ? roomId : room.getName(), user);
                 }
             }
         });

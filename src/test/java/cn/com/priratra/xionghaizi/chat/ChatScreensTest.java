@@ -289,7 +289,8 @@ public class ChatScreensTest {
             // the class tab, tapped again, lists the school's classes
             View classTab = ((ViewGroup) firstOf(main.getWindow().getDecorView(), FixedIndicatorView.class)).getChildAt(1);
             classTab.performClick();
-            AppHarness.idleUntil(() -> true);
+            int[] ticks = {0};
+            AppHarness.idleUntil(() -> ++ticks[0] > 20);
             classTab.performClick();
             AppHarness.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
             ListView classes = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.pulllistview);
@@ -305,7 +306,7 @@ public class ChatScreensTest {
     }
 
     @Test
-    public void chatRoomIsJoinedAndNamedInTheTitle() throws Exception {
+    public void chatRoomIsJoinedNamedInTheTitleAndLeftWhenKicked() throws Exception {
         try (AppHarness app = new AppHarness()) {
             ChatScreens.start(app, "parent");
             // what a chat-room message's notification opens (NotificationBuilder.buildIntent)
@@ -319,6 +320,14 @@ public class ChatScreensTest {
             ChatScreens.shows(chat, "聊天室你好");
             assertEquals(EMMessage.ChatType.ChatRoom,
                     EMChatManager.getInstance().getConversation("room-5201").getLastMessage().getChatType());
+
+            // another member's kick is ignored; the user's own kick leaves the room and closes the chat
+            EMChatManager.getInstance().kickFromChatRoom("room-5201", "someone-else");
+            AppHarness.idleUntil(() -> true);
+            assertFalse(chat.isFinishing());
+            EMChatManager.getInstance().kickFromChatRoom("room-5201", PARENT);
+            AppHarness.idleUntil(chat::isFinishing);
+            assertNull(EMChatManager.getInstance().getChatRoom("room-5201"));
         }
     }
 
