@@ -3,12 +3,14 @@ package cn.com.priratra.xionghaizi;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.com.priratra.xionghaizi.activity.WelcomeActivity;
@@ -18,6 +20,7 @@ import cn.com.priratra.xionghaizi.http.ApiClient;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -80,8 +83,16 @@ public final class AppHarness implements AutoCloseable {
 
     /** Runs the main looper (where the app's callbacks land) until the condition holds, for at most 10 s. */
     public static void idleUntil(BooleanSupplier condition) {
+        idleUntil(condition, Duration.ZERO);
+    }
+
+    /**
+     * Like idleUntil, but the looper's clock goes on by step each turn, so that what the screens post for later
+     * (a first load 200 ms on, animations) happens too.
+     */
+    public static void idleUntil(BooleanSupplier condition, Duration step) {
         for (int i = 0; i < 1000; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(step);
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -98,7 +109,7 @@ public final class AppHarness implements AutoCloseable {
     /** The texts a user sees on the screen, one per line. */
     public static String screenText(Activity activity) {
         StringBuilder out = new StringBuilder();
-        collect(activity.getWindow().getDecorView(), out);
+        collect(activity.getWindow().getDecorView(), out, false);
         return out.toString();
     }
 
@@ -109,12 +120,13 @@ public final class AppHarness implements AutoCloseable {
      */
     public static String shownText(Activity activity) {
         StringBuilder out = new StringBuilder();
-        collectShown(activity.getWindow().getDecorView(), out);
+        collect(activity.getWindow().getDecorView(), out, true);
         return out.toString();
     }
 
-    private static void collectShown(View view, StringBuilder out) {
-        if (!view.isShown() || !view.getGlobalVisibleRect(new android.graphics.Rect())) {
+    private static void collect(View view, StringBuilder out, boolean shownOnly) {
+        if (shownOnly ? !view.isShown() || !view.getGlobalVisibleRect(new android.graphics.Rect())
+                : view.getVisibility() != View.VISIBLE) {
             return;
         }
         if (view instanceof TextView) {
@@ -126,27 +138,16 @@ public final class AppHarness implements AutoCloseable {
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                collectShown(group.getChildAt(i), out);
+                collect(group.getChildAt(i), out, shownOnly);
             }
         }
     }
 
-    private static void collect(View view, StringBuilder out) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView) {
-            CharSequence text = ((TextView) view).getText();
-            if (text != null && text.toString().trim().length() > 0) {
-                out.append(text.toString().trim()).append('\n');
-            }
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                collect(group.getChildAt(i), out);
-            }
-        }
+    /** Taps item position of the list that the dialog shows, then lets the main looper's clock run 1 s. */
+    public static void pick(Dialog dialog, int position) {
+        ListView list = find(dialog.getWindow().getDecorView(), ListView.class);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
     }
 
     /** The first view of the type in the tree, or null. */

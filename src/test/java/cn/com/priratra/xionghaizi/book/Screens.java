@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.com.priratra.xionghaizi.AppHarness;
@@ -106,10 +105,7 @@ final class Screens {
 
     /** Chooses item position of the action sheet shown last. */
     static void pick(int position) {
-        Dialog dialog = lastDialog(ActionSheetDialog.class);
-        ListView list = find(dialog.getWindow().getDecorView(), ListView.class);
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-        idle();
+        AppHarness.pick(lastDialog(ActionSheetDialog.class), position);
     }
 
     static <T extends View> T find(View root, Class<T> type) {

@@ -3,7 +3,6 @@ package cn.com.priratra.xionghaizi.posts;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -11,7 +10,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.com.priratra.xionghaizi.AppHarness;
@@ -195,19 +193,7 @@ final class Posts {
      * the screens post for later (a first load 200 ms on, animations) happens too.
      */
     static void waitFor(java.util.function.BooleanSupplier cond) {
-        for (int i = 0; i < 1000; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            if (cond.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return;
-            }
-        }
-        throw new AssertionError("timed out waiting for the app");
+        AppHarness.idleUntil(cond, Duration.ofMillis(100));
     }
 
     /** The view with id that is on screen (a pager keeps other pages' views with the same id off screen). */
@@ -259,10 +245,7 @@ final class Posts {
 
     /** Taps item position of the list dialog or action sheet shown last. */
     static void pick(int position) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ListView list = find(dialog.getWindow().getDecorView(), ListView.class);
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-        idle();
+        AppHarness.pick(ShadowDialog.getLatestDialog(), position);
     }
 
     static <T extends View> T find(View root, Class<T> type) {
