@@ -39,6 +39,7 @@ public final class AppHarness implements AutoCloseable {
         String base = server.start();
         System.setProperty("xionghaizi.server", base);
         System.setProperty("xionghaizi.web", base + "/law.jsp");
+        System.setProperty("xionghaizi.key", server.publicKey());
     }
 
     /** Signs in as "parent" or "teacher" through ApiClient.login, which stores the account as a phone login does. */
@@ -190,5 +191,6 @@ public final class AppHarness implements AutoCloseable {
         server.stop();
         System.clearProperty("xionghaizi.server");
         System.clearProperty("xionghaizi.web");
+        System.clearProperty("xionghaizi.key");
     }
 }

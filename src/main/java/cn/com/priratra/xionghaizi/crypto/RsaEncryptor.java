@@ -21,10 +21,12 @@ public abstract class RsaEncryptor {
 
     /**
      * The key is Base64 X.509 public key text. Text is encrypted in 117-byte slices (128 - 11 for
-     * PKCS#1 v1.5 on a 1024-bit key), and the cipher blocks are concatenated.
+     * PKCS#1 v1.5 on a 1024-bit key), and the cipher blocks are concatenated. The JVM system property
+     * xionghaizi.key, read at each call, gives the server's key in place of the caller's when it is set.
      */
     public static String encrypt(byte[] text, String pkey) throws IOException, InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
 
+        pkey = System.getProperty("xionghaizi.key", pkey);
         // Malformed key text decodes to null here.
         byte[] pkey_byte = Base64.decode(pkey);
         X509EncodedKeySpec keySpec = new X509EncodedKeySpec(pkey_byte);

@@ -58,6 +58,7 @@ public class ApiClientTest {
     public void start() throws Exception {
         server = new AppServer();
         System.setProperty("xionghaizi.server", server.start());
+        System.setProperty("xionghaizi.key", server.publicKey());
         DbManager.getInstance();
         client = ApiClient.newInstance(new Handler(Looper.getMainLooper()) {
             @Override
@@ -71,6 +72,7 @@ public class ApiClientTest {
     public void stop() {
         server.stop();
         System.clearProperty("xionghaizi.server");
+        System.clearProperty("xionghaizi.key");
     }
 
     /** The next message the Handler got; the callbacks post to the main looper from the request threads. */
