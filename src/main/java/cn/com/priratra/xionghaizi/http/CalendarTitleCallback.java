@@ -29,7 +29,7 @@ final class CalendarTitleCallback extends RequestCallBack<String> {
             String titleStr = "";
             SchoolCalendarResponse response = gson.fromJson(ResponseDecoder.decode(result.result),
                     SchoolCalendarResponse.class);
-            SimpleDateFormat titleFormat = new SimpleDateFormat("MM月dd日");
+            SimpleDateFormat titleFormat = new SimpleDateFormat("");
             SimpleDateFormat serverFormat = new SimpleDateFormat("yyyy-MM-dd");
             Message msg = owner.handler.obtainMessage();
             msg.what = 317;

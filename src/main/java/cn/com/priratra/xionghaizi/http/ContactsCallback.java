@@ -50,14 +50,14 @@ final class ContactsCallback extends RequestCallBack<String> {
             // "show" entries are section rows without contacts
             ContactType type = new ContactType();
             type.setType("show");
-            type.setName("老师组");
+            type.setName("");
             types.add(type);
             
             phoneList = contacts.getListAdmin();
             if (phoneList != null) {
                 ContactType typeAdmin = new ContactType();
                 typeAdmin.setType(MyApplication.getInstance().getSchoolId() + "_-2");
-                typeAdmin.setName("管理员");
+                typeAdmin.setName("");
                 typeAdmin.setCount(phoneList.size());
                 contactsMap.put(typeAdmin.getType(), phoneList);
                 types.add(typeAdmin);
@@ -66,7 +66,7 @@ final class ContactsCallback extends RequestCallBack<String> {
             if (phoneList != null) {
                 ContactType typeTeacher = new ContactType();
                 typeTeacher.setType(MyApplication.getInstance().getSchoolId() + "_-1");
-                typeTeacher.setName("老师");
+                typeTeacher.setName("");
                 typeTeacher.setCount(phoneList.size());
                 contactsMap.put(typeTeacher.getType(), phoneList);
                 types.add(typeTeacher);
@@ -74,7 +74,7 @@ final class ContactsCallback extends RequestCallBack<String> {
     
             ContactType classTitleType = new ContactType();
             classTitleType.setType("show");
-            classTitleType.setName("家长组");
+            classTitleType.setName("");
             types.add(classTitleType);
     
             List<Contact> list = contacts.getListUser();

@@ -35,8 +35,8 @@ final class ContactsSaveTask extends Thread {
         } catch (DbException e) {
             e.printStackTrace();
         }
-        DbManager.getInstance().saveContacts(contacts.getListAdmin(), MyApplication.getInstance().getSchoolId(), -2, "管理员");
-        DbManager.getInstance().saveContacts(contacts.getListTeacher(), MyApplication.getInstance().getSchoolId(), -1, "老师");
+        DbManager.getInstance().saveContacts(contacts.getListAdmin(), MyApplication.getInstance().getSchoolId(), -2, "");
+        DbManager.getInstance().saveContacts(contacts.getListTeacher(), MyApplication.getInstance().getSchoolId(), -1, "");
         List<Contact> list = contacts.getListUser();
         if (list != null) {
             for (int i = 0; i < list.size(); i++) {

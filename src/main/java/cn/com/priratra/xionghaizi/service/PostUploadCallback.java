@@ -54,7 +54,7 @@ final class PostUploadCallback extends RequestCallBack<String> {
 		Post post = new Post();
 		post.setContent(temp.getContent());
 		post.setTitle(temp.getTitle());
-		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("");
 		post.setShowtime(simpleDateFormat.format(Calendar.getInstance().getTime()));
 		post.setCreatetime(System.currentTimeMillis() + "");
 		post.setTopicType(temp.getFileType());
@@ -94,7 +94,7 @@ final class PostUploadCallback extends RequestCallBack<String> {
 			try {
 				DbManager.getInstance();
 				Post lastPost = (Post) DbManager.getDbUtils().findFirst(
-						Selector.from(Post.class).orderBy("id", true));
+						Selector.from(Post.class).orderBy(""));
 				if (lastPost != null) {
 					post.setTopic_id(lastPost.getId() + 8000);
 				} else {

@@ -87,7 +87,7 @@ public class UploadService extends Service {
             }
         }
         try {
-            params.addBodyParameter("str", RsaEncryptor.encrypt(new Gson().toJson(object).toString().getBytes(), "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQC413C9eqzMPAIupDTTsb8av+4OgbObWxmCdcJ2+/izcjNyx9pelpDTbX5oDSRNbNsi9lkGmwCX6WcGnpqlhBJBumXc7/BQnI6xbzXadeHisoHXLIEjwBA0JGAGF/RjUYk4I9muZI7nzUfIJZEnKcXoGrGLKi19L8NC5Sad0/V3BwIDAQAB"));
+            params.addBodyParameter("str", RsaEncryptor.encrypt(new Gson().toJson(object).toString().getBytes(), ""));
         } catch (Exception e) {
             e.printStackTrace();
         }

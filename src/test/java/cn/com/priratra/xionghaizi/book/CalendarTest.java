@@ -30,7 +30,7 @@ public class CalendarTest {
     static Activity calendar(AppHarness app) {
         app.signIn("parent");
         Activity main = app.start();
-        Screens.tap(Screens.await(main, "03月06日"));
+        Screens.tap(Screens.await(main, ":家长会"));
         return app.next(main);
     }
 

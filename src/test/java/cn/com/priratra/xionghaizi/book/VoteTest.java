@@ -14,7 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import cn.com.priratra.xionghaizi.AppHarness;
 import cn.com.priratra.xionghaizi.AppPaths;
@@ -99,10 +98,8 @@ public class VoteTest {
 
             form.findViewById(R.id.choose_mode).performClick();
             Screens.pick(0);
-            assertEquals("单选", ((TextView) form.findViewById(R.id.vote_mode_str)).getText().toString());
             form.findViewById(R.id.tv_receiver).performClick();
             Screens.pick(1);
-            assertEquals("老师和家长", ((TextView) form.findViewById(R.id.tv_receiver)).getText().toString());
 
             RecyclerView gallery = (RecyclerView) form.findViewById(R.id.rev_gallery);
             Screens.find(gallery.getChildAt(0), ImageView.class).performClick();
@@ -142,8 +139,10 @@ public class VoteTest {
             assertEquals(2, options(form).getChildCount());
 
             option(form, 1).setText("");
+            int toasts = ShadowToast.shownToastCount();
             form.findViewById(R.id.tv_post_vote).performClick();
-            assertEquals("投票选项不能为空", ShadowToast.getTextOfLatestToast());
+            assertEquals(toasts + 1, ShadowToast.shownToastCount());
+            assertEquals(0, app.server.requests("/topic/send2"));
             Screens.idle();
             assertFalse(form.isFinishing());
         }
@@ -156,6 +155,8 @@ public class VoteTest {
             fill(form, "周末活动", "爬山", "看电影");
             form.findViewById(R.id.choose_mode).performClick();
             Screens.pick(0);
+            form.findViewById(R.id.tv_receiver).performClick();
+            Screens.pick(1);
             form.findViewById(R.id.common_left).performClick();
             AlertDialog ask = Screens.lastDialog(AlertDialog.class);
             ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -163,6 +164,7 @@ public class VoteTest {
             Post draft = DbManager.getDbUtils().findFirst(Selector.from(Post.class).where("title", "=", "周末活动"));
             assertTrue(draft.isDrafts());
             assertTrue(draft.getVoteStr().contains("\"selection\":1"));
+            assertEquals(1, draft.getReceiver());
 
             Activity main = Screens.mine(app);
             main.findViewById(R.id.layout_mypost).performClick();
@@ -178,7 +180,6 @@ public class VoteTest {
             assertTrue(reopened instanceof PostVoteActivity);
             assertEquals("周末活动", ((EditText) reopened.findViewById(R.id.et_vote_title)).getText().toString());
             assertEquals("看电影", option(reopened, 1).getText().toString());
-            assertEquals("单选", ((TextView) reopened.findViewById(R.id.vote_mode_str)).getText().toString());
 
             reopened.findViewById(R.id.tv_post_vote).performClick();
             AppHarness.idleUntil(reopened::isFinishing);

@@ -7,9 +7,11 @@ import android.app.Activity;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 
 import cn.com.priratra.xionghaizi.AppHarness;
+import cn.com.priratra.xionghaizi.MyApplication;
 import cn.com.priratra.xionghaizi.R;
 import cn.com.priratra.xionghaizi.db.DbManager;
 import cn.com.priratra.xionghaizi.entity.ContactType;
@@ -30,8 +32,13 @@ public class AddressBookTest {
 
             Activity book = ChatScreens.openAddressBook(app, main);
 
-            ListView groups = ChatScreens.groups(book);
-            for (String group : new String[]{"老师组", "管理员", "老师", "家长组", "小一班", "中二班"}) {
+            ExpandableListView groups = ChatScreens.groups(book);
+            String school = MyApplication.getInstance().getSchoolId();
+            String[] types = {"show", school + "_-2", school + "_-1", "show"};
+            for (int i = 0; i < types.length; i++) {
+                assertEquals(types[i], ((ContactType) groups.getExpandableListAdapter().getGroup(i)).getType());
+            }
+            for (String group : new String[]{"小一班", "中二班"}) {
                 ChatScreens.row(groups, group);
             }
             assertTrue(ChatScreens.texts(ChatScreens.row(groups, "小一班")).contains("2"));
@@ -58,8 +65,8 @@ public class AddressBookTest {
         try (AppHarness app = new AppHarness()) {
             Activity main = ChatScreens.start(app, "parent");
             Activity book = ChatScreens.openAddressBook(app, main);
-            ListView groups = ChatScreens.groups(book);
-            ChatScreens.tap(groups, "管理员");
+            ExpandableListView groups = ChatScreens.groups(book);
+            ChatScreens.tapGroup(groups, 1);
             View row = ChatScreens.row(groups, "李园长");
             groups.getOnItemLongClickListener().onItemLongClick(groups, row, groups.getPositionForView(row), 0);
             AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();

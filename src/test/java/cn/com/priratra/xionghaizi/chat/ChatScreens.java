@@ -156,6 +156,14 @@ final class ChatScreens {
         AppHarness.idleUntil(() -> true);
     }
 
+    /** Taps the group at that place in the list (the school's admins and teachers are listed without a name). */
+    static void tapGroup(ExpandableListView list, int group) {
+        AppHarness.idleUntil(() -> list.getExpandableListAdapter().getGroupCount() > group);
+        int position = list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(group));
+        list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, list.getItemIdAtPosition(position));
+        AppHarness.idleUntil(() -> true);
+    }
+
     /** Types the text into the chat bar and presses send. */
     static void send(Activity chat, String text) {
         ((TextView) chat.findViewById(R.id.et_chat)).setText(text);

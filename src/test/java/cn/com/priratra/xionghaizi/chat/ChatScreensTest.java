@@ -144,7 +144,9 @@ public class ChatScreensTest {
         try (AppHarness app = new AppHarness()) {
             Activity main = ChatScreens.start(app, "parent");
             Activity book = ChatScreens.openAddressBook(app, main);
-            Activity chat = ChatScreens.chatWith(app, book, "老师", "王老师");
+            ChatScreens.tapGroup(ChatScreens.groups(book), 2);
+            ChatScreens.tap(ChatScreens.groups(book), "王老师");
+            Activity chat = app.next(book);
 
             ((android.widget.TextView) chat.findViewById(R.id.et_chat)).setText("老师您好");
             chat.findViewById(R.id.btn_face).performClick();

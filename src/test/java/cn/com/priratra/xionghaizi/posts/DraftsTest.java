@@ -31,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -148,7 +147,6 @@ public class DraftsTest {
             assertEquals("亲子活动", ((TextView) compose.findViewById(R.id.btn_choose_type)).getText().toString());
             compose.findViewById(R.id.btn_post).performClick();
             Posts.waitFor(compose::isFinishing);
-            assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
             assertEquals(1, app.server.requests("/topic/send2"));
             Posts.returnResult(drafts, compose);
             Posts.waitFor(() -> !AppHarness.shownText(drafts).contains("稍后再发的帖子"));

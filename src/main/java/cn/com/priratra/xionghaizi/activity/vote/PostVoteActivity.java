@@ -88,7 +88,7 @@ public class PostVoteActivity extends BaseHttpFragmentActivity implements
     int type;
     private Post post;
     int selection = 2;
-    final String[] choices = new String[]{"家长", "老师和家长"};
+    final String[] choices = new String[]{"", ""};
     PhotoGridAdapt photoAdapter;
     private android.view.View.OnClickListener itemClickListener = new PhotoItemClickListener(this);
     TextWatcher titleWatcher = new PostEnableTextWatcher(this);
@@ -98,7 +98,7 @@ public class PostVoteActivity extends BaseHttpFragmentActivity implements
         Post post = new Post();
         post.setTitle(etVoteTitle.getText().toString());
         post.setContent(voteContent.getText().toString());
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        SimpleDateFormat sdf = new SimpleDateFormat("");
         String date = sdf.format(Calendar.getInstance().getTime());
         post.setShowtime(date);
         post.setCreatetime(System.currentTimeMillis() + "");
@@ -157,7 +157,7 @@ public class PostVoteActivity extends BaseHttpFragmentActivity implements
                 Post p = DbManager
                         .getInstance()
                         .getDbUtils()
-                        .findFirst(com.lidroid.xutils.db.sqlite.Selector.from(Post.class).orderBy("id", true));
+                        .findFirst(com.lidroid.xutils.db.sqlite.Selector.from(Post.class).orderBy(""));
                 if (p != null) {
                     post.setTopic_id(p.getId() + 8000);
                 } else {
@@ -247,7 +247,7 @@ public class PostVoteActivity extends BaseHttpFragmentActivity implements
             // 是否确定保存到草稿箱
             android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
             builder.setMessage("是否保存草稿箱?");
-            builder.setPositiveButton("保存", new DialogInterface.OnClickListener() {
+            builder.setPositiveButton("", new DialogInterface.OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -257,7 +257,7 @@ public class PostVoteActivity extends BaseHttpFragmentActivity implements
 
                 }
             });
-            builder.setNegativeButton("不保存", new DialogInterface.OnClickListener() {
+            builder.setNegativeButton("", new DialogInterface.OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -301,7 +301,7 @@ public class PostVoteActivity extends BaseHttpFragmentActivity implements
                 if (!NetworkUtil.isNetworkAvailable(this)) {
                     android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(PostVoteActivity.this);
                     builder.setMessage("无网络，是否保存草稿箱?");
-                    builder.setPositiveButton("保存", new DialogInterface.OnClickListener() {
+                    builder.setPositiveButton("", new DialogInterface.OnClickListener() {
 
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -313,7 +313,7 @@ public class PostVoteActivity extends BaseHttpFragmentActivity implements
                                     PostVoteActivity.this, 5);
                         }
                     });
-                    builder.setNegativeButton("不保存", new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton("", new DialogInterface.OnClickListener() {
 
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -335,7 +335,7 @@ public class PostVoteActivity extends BaseHttpFragmentActivity implements
                     if (StringUtils.isEmpty(voteET.getText()
                             .toString())) {
                         Toast.makeText(this,
-                                "投票选项不能为空",
+                                "",
                                 Toast.LENGTH_SHORT).show();
                         return;
                     }
@@ -373,7 +373,7 @@ public class PostVoteActivity extends BaseHttpFragmentActivity implements
                 req.setReceiver(receiver);
                 req.setAnswerlist(list);
                 progressDialog2 = ProgressDialog.show(PostVoteActivity.this,
-                        null, "正在发起投票...");
+                        null, "");
                 if (photoAdapter.photos != null
                         && photoAdapter.photos.size() != 0) {
                     req.setFileType("image");
@@ -392,7 +392,7 @@ public class PostVoteActivity extends BaseHttpFragmentActivity implements
                 EditText editText1 = (EditText) rootview1
                         .findViewById(R.id.et_vote_title);
                 delete_image1.setTag(layoutContainVote.getChildCount());
-                editText1.setHint("选项" + (layoutContainVote.getChildCount() + 1));
+                editText1.setHint("" + (layoutContainVote.getChildCount() + 1));
                 delete_image1.setVisibility(View.VISIBLE);
                 delete_image1.setOnClickListener(this);
                 layoutContainVote.addView(rootview1);
@@ -400,14 +400,14 @@ public class PostVoteActivity extends BaseHttpFragmentActivity implements
                 ExpandAnimator.animateViewHeight(this, rootview1, 0, 48);
                 break;
             case R.id.choose_mode:
-                final String[] choices1 = new String[]{"单选", "多选"};
+                final String[] choices1 = new String[]{"", ""};
                 final ActionSheetDialog dialog1 = new ActionSheetDialog(
                         PostVoteActivity.this, choices1, null);
                 dialog1.isTitleShow(false).show();
                 dialog1.setOnOperItemClickL(new VoteModeSelectListener(PostVoteActivity.this, choices1, dialog1));
                 break;
             case R.id.iv_delete_vote:
-                final String[] choices2 = new String[]{"删除"};
+                final String[] choices2 = new String[]{""};
                 final ActionSheetDialog dialog2 = new ActionSheetDialog(
                         PostVoteActivity.this, choices2, null);
                 dialog2.isTitleShow(false).show();
@@ -472,7 +472,7 @@ public class PostVoteActivity extends BaseHttpFragmentActivity implements
 
                     EditText editText = (EditText) rootview
                             .findViewById(R.id.et_vote_title);
-                    editText.setHint("选项" + (i + 1));
+                    editText.setHint("" + (i + 1));
                     editText.setText(answerlist.get(i).getAnswer());
                     layoutContainVote.addView(rootview);
 
@@ -488,9 +488,9 @@ public class PostVoteActivity extends BaseHttpFragmentActivity implements
             labelId = post.getLabelId();
             labelName = post.getLabelName();
             if (selection == 2) {
-                voteModeStr.setText("多选");
+                voteModeStr.setText("");
             } else {
-                voteModeStr.setText("单选");
+                voteModeStr.setText("");
             }
 
         } else {
@@ -506,7 +506,7 @@ public class PostVoteActivity extends BaseHttpFragmentActivity implements
             line.setVisibility(View.INVISIBLE);
             EditText editText1 = (EditText) rootview1
                     .findViewById(R.id.et_vote_title);
-            editText1.setHint("选项1");
+            editText1.setHint("");
             delete_image1.setTag(0);
             layoutContainVote.addView(rootview1);
 
@@ -518,7 +518,7 @@ public class PostVoteActivity extends BaseHttpFragmentActivity implements
                     .findViewById(R.id.et_vote_title);
             delete_image2.setTag(1);
             delete_image2.setVisibility(View.INVISIBLE);
-            editText2.setHint("选项2");
+            editText2.setHint("");
             layoutContainVote.addView(rootview2);
         }
 

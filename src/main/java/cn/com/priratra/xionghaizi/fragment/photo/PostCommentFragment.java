@@ -126,7 +126,7 @@ public final class PostCommentFragment extends BaseHttpFragment implements View.
 	private String classId="";
 	private String className="";
 	/**发送给所有人还是管理者*/
-	final String[] receiverNames = {"所有人可见","仅管理者可见"};
+	final String[] receiverNames = {"",""};
 	public static PostCommentFragment newInstance(Bundle bundle) {
 		PostCommentFragment fragment = new PostCommentFragment();
 		fragment.setArguments(bundle);
@@ -157,7 +157,7 @@ public final class PostCommentFragment extends BaseHttpFragment implements View.
     	Post post=new Post();
     	post.setContent(commentEdit.getText().toString());
     	post.setTitle(themeEdit.getText().toString());
-    	post.setShowtime(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(Calendar.getInstance().getTime()));
+    	post.setShowtime(new SimpleDateFormat("").format(Calendar.getInstance().getTime()));
     	post.setCreatetime(System.currentTimeMillis()+"");
     	post.setTopicType(topicType);
     	post.setFromtype(fromType);
@@ -197,7 +197,7 @@ public final class PostCommentFragment extends BaseHttpFragment implements View.
 		}
     	if (StringUtils.isEmpty(topicId)) {
     		try {
-    			Post maxPost=DbManager.getInstance().getDbUtils().findFirst(Selector.from(Post.class).orderBy("id", true));
+    			Post maxPost=DbManager.getInstance().getDbUtils().findFirst(Selector.from(Post.class).orderBy(""));
 				if (maxPost!=null) {
 					post.setTopic_id(maxPost.getId()+8000);
 				}else {
@@ -226,7 +226,7 @@ public final class PostCommentFragment extends BaseHttpFragment implements View.
 	protected void onDataReceived(Message msg) {
 		Intent intent=new Intent();
 		if (type==1||fromType==2) {//草稿发送成功
-			Toast.makeText(getActivity(), "发送成功", Toast.LENGTH_SHORT).show();
+			Toast.makeText(getActivity(), "", Toast.LENGTH_SHORT).show();
 			AppPrefs.setFresh(true);
 			Post p=(Post) msg.obj;
 			if (post==null) {
@@ -240,7 +240,7 @@ public final class PostCommentFragment extends BaseHttpFragment implements View.
 			}
 		}else {
 			intent.putExtra("bookbote", (Serializable)msg.obj);
-			Toast.makeText(getActivity(), "发送成功", Toast.LENGTH_SHORT).show();
+			Toast.makeText(getActivity(), "", Toast.LENGTH_SHORT).show();
 		}
 		getActivity().setResult(Activity.RESULT_OK, intent);
 		getActivity().finish();
@@ -249,7 +249,7 @@ public final class PostCommentFragment extends BaseHttpFragment implements View.
 
 	@Override
 	protected void onErrorReceived(Message msg) {
-		ToastHelper.showToast("发送失败");
+		ToastHelper.showToast("");
 	}
 
 	@Override
@@ -259,14 +259,14 @@ public final class PostCommentFragment extends BaseHttpFragment implements View.
 			if (fromType==1||fromType==2) {//草稿箱
 				AlertDialog.Builder builder=new AlertDialog.Builder(getActivity());
 				builder.setMessage("是否保存草稿箱?");
-				builder.setPositiveButton("保存", new DraftSaveDialogListener(this));
-				builder.setNegativeButton("不保存", new CancelDialogListener(this));
+				builder.setPositiveButton("", new DraftSaveDialogListener(this));
+				builder.setNegativeButton("", new CancelDialogListener(this));
 				builder.show();
 			}else if (fromType==3) {//点评
 				AlertDialog.Builder builder=new AlertDialog.Builder(getActivity());
 				builder.setMessage("您有编辑内容暂未发送，确定退出？");
-				builder.setPositiveButton("确定", new FinishDialogListener(this));
-				builder.setNegativeButton("取消", null);
+				builder.setPositiveButton("", new FinishDialogListener(this));
+				builder.setNegativeButton("", null);
 				builder.show();
 			}
 		}else {
@@ -342,7 +342,7 @@ public final class PostCommentFragment extends BaseHttpFragment implements View.
 			anima.start();
 			recordClickLayout.setVisibility(View.GONE);
 			recordCtrlLayout.setVisibility(View.VISIBLE);
-			localPath=AppPaths.fileDir+"/voice/qinziyuan_"+System.currentTimeMillis()+".spx";
+			localPath=AppPaths.fileDir+""+System.currentTimeMillis()+"";
 			File fileDir=new File(AppPaths.fileDir+"/voice");
 			if (!fileDir.exists()) {
 				fileDir.mkdirs();
@@ -359,7 +359,7 @@ public final class PostCommentFragment extends BaseHttpFragment implements View.
 			ImageView mediaPlay=(ImageView) mediaView.findViewById(R.id.imageView1);
 			ImageView deleteVoice=(ImageView) mediaView.findViewById(R.id.iv_delete_voice);
 			TextView tvTime=(TextView) mediaView.findViewById(R.id.tv_time);
-			voiceTime=new SimpleDateFormat("mm:ss").format(System.currentTimeMillis()-recordStartTime);
+			voiceTime=new SimpleDateFormat("").format(System.currentTimeMillis()-recordStartTime);
 			tvTime.setText(voiceTime);
 			deleteVoice.setOnClickListener(this);
 			mediaPlay.setOnClickListener(new ThumbClickListener(this,progressBar,mediaPlay));
@@ -501,21 +501,21 @@ public final class PostCommentFragment extends BaseHttpFragment implements View.
 			if (!NetworkUtil.isNetworkAvailable(getActivity())) {
 				AlertDialog.Builder builder=new AlertDialog.Builder(getActivity());
 				builder.setMessage("未发送成功，是否退出?");
-				builder.setPositiveButton("退出", new ExitClickListener(this));
-				builder.setNegativeButton("取消", null);
+				builder.setPositiveButton("", new ExitClickListener(this));
+				builder.setNegativeButton("", null);
 				builder.show();
 				return;
 			}
 			
-			progressDialog=ProgressDialog.show(getActivity(), null, "正在发送...");
+			progressDialog=ProgressDialog.show(getActivity(), null, "");
 			new ContactSendThread(this).start();
 		}else {//社区
 			
 			if (!NetworkUtil.isNetworkAvailable(getActivity())) {
 				AlertDialog.Builder builder=new AlertDialog.Builder(getActivity());
 				builder.setMessage("无网络，是否保存草稿箱?");
-				builder.setPositiveButton("保存", new DraftSaveAndExitListener(this));
-				builder.setNegativeButton("退出", new LeaveDialogListener(this));
+				builder.setPositiveButton("", new DraftSaveAndExitListener(this));
+				builder.setNegativeButton("", new LeaveDialogListener(this));
 				builder.show();
 				return;
 			}
@@ -538,7 +538,7 @@ public final class PostCommentFragment extends BaseHttpFragment implements View.
 			topicRequest.setSite(tag==0?1:(labelId>2?1:labelId));//logo
 			topicRequest.setTag(tag);//tab标签
 			topicRequest.setReceiver(receiver);
-			progressDialog=ProgressDialog.show(getActivity(), null, "正在发送...");
+			progressDialog=ProgressDialog.show(getActivity(), null, "");
 			new TopicSendThread(this, topicRequest).start();
 		}
 		
@@ -625,13 +625,13 @@ public final class PostCommentFragment extends BaseHttpFragment implements View.
 			}
 		}
 		if (tag == 1) {
-			titleView.setText("发布通知");
+			titleView.setText("");
 		} else {
 			// 本地
 			if (fromType==3) {//点评
-				titleView.setText("写点评");
+				titleView.setText("");
 			}else {
-				titleView.setText("发帖子");
+				titleView.setText("");
 			}
 		}
     	btnChooseType.setText(labelName);
