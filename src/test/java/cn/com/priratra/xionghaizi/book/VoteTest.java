@@ -120,6 +120,8 @@ public class VoteTest {
             assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
             Post sent = (Post) shadowOf(form).getResultIntent().getSerializableExtra("post");
             assertTrue(sent.getTopic_id() > 6000);
+            assertEquals(3, sent.getVote().getList().size());
+            assertEquals("海洋馆", sent.getVote().getList().get(2).getAnswer());
             assertTrue(sent.getImagelist().get(0).getImage().endsWith("zoo.jpg"));
         }
     }
@@ -211,8 +213,8 @@ public class VoteTest {
             notice.findViewById(R.id.tv_accept_notify).performClick();
             Activity statistics = app.next(main);
             assertTrue(statistics instanceof NotifyStatisticsActivity);
-            Screens.await(statistics, "已接受(2)");
-            Screens.await(statistics, "未接受(1)");
+            Screens.await(statistics, "已接受(1)");
+            Screens.await(statistics, "未接受(2)");
             Screens.await(statistics, "小一班");
         }
     }

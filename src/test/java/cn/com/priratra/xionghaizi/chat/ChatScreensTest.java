@@ -414,7 +414,7 @@ public class ChatScreensTest {
 
     /** The home navigation popup's class chat. */
     private static Activity classChat(AppHarness app, Activity main) {
-        ChatScreens.shows(main, "家长会通知");
+        ChatScreens.shows(main, "阳光幼儿园");
         ChatScreens.shown(main, R.id.common_right, "").performClick();
         AppHarness.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         PopupWindow navigation = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

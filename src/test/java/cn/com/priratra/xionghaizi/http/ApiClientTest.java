@@ -149,8 +149,10 @@ public class ApiClientTest {
         Message reply = next();
         assertEquals(-6, reply.what);
         assertEquals(3, ((List<Label>) reply.obj).size());
+        // the third is the city label (19)
+        assertEquals(19, ((List<Label>) reply.obj).get(2).getLabel_id());
 
-        Selector selector = Selector.from(Label.class).where("labelType", "=", 2).and("label_id", ">=", 5601)
+        Selector selector = Selector.from(Label.class).where("labelType", "=", 2).and("label_id", ">=", 19)
                 .and("label_id", "<=", 5603);
         await(() -> {
             List<Label> cached = DbManager.getDbUtils().findAll(selector);
@@ -161,8 +163,9 @@ public class ApiClientTest {
     @Test
     @SuppressWarnings("unchecked")
     public void postListComesInPages() throws Exception {
-        server.setPageSize(2);
-        client.postReplyList(new ReplyListRequest(), "/replay/list", true);
+        ReplyListRequest request = new ReplyListRequest();
+        request.setPagecount(2);
+        client.postReplyList(request, "/replay/list", true);
         Message first = next();
         assertEquals(-6, first.what);
         assertEquals(11, first.arg1);
@@ -171,12 +174,13 @@ public class ApiClientTest {
         assertEquals(5501, page.get(0).getTopic_id());
         assertEquals("王老师", page.get(0).getUser().getNick_name());
 
-        client.postReplyList(new ReplyListRequest(), "/replay/list", false);
+        request.setStart("2");
+        client.postReplyList(request, "/replay/list", false);
         Message second = next();
         assertEquals(-6, second.what);
         assertEquals(10, second.arg1);
         page = (List<Post>) second.obj;
-        assertEquals(1, page.size());
+        assertEquals(2, page.size());
         assertEquals(5503, page.get(0).getTopic_id());
     }
 
@@ -192,7 +196,7 @@ public class ApiClientTest {
             photo.setOriginalPath(file.getPath());
             photos.add(photo);
         }
-        client.uploadPhotos("/topic/send2", photos, new JSONObject(), true);
+        client.uploadPhotos("/topic/send2", photos, new JSONObject().put("account_id", 5303), true);
         Message reply = next();
         assertEquals(-6, reply.what);
         Post post = (Post) reply.obj;

@@ -126,7 +126,8 @@ public class MainScreenTest {
             assertEquals("中二班", ((TextView) homeTab(main, 1).findViewById(R.id.tv_label_name)).getText().toString());
             // the class page asked again and stored what came back under the chosen class
             AppHarness.idleUntil(() -> stored(Post.class, "classId", "5202") > 0);
-            AppHarness.idleUntil(() -> AppHarness.shownText(main).contains("家长会通知"));
+            AppHarness.idleUntil(() -> AppHarness.shownText(main).contains("小红的画"));
+            assertFalse(AppHarness.shownText(main).contains("周末去公园"));
         }
     }
 

@@ -142,7 +142,8 @@ public class DiyTest {
     @Test
     public void praiseAWorkOnce() throws Exception {
         try (AppHarness app = new AppHarness()) {
-            Activity works = openWorks(app, openDiy(app));
+            Activity diy = openDiy(app);
+            Activity works = openWorks(app, diy);
             TextView praise = works.findViewById(R.id.tv_diy_user_praise);
             assertEquals("5", praise.getText().toString());
             praise.performClick();
@@ -158,6 +159,11 @@ public class DiyTest {
             TextView redrawn = works.findViewById(R.id.tv_diy_user_praise);
             assertEquals("6", redrawn.getText().toString());
             assertFalse(redrawn.hasOnClickListeners());
+            // loaded again, the work keeps this phone's praise
+            AppHarness.idleUntil(() -> app.server.requests("/discover/prisePhoto") == 1);
+            TextView kept = openWorks(app, diy).findViewById(R.id.tv_diy_user_praise);
+            assertEquals("6", kept.getText().toString());
+            assertFalse(kept.hasOnClickListeners());
         }
     }
 
@@ -197,11 +203,12 @@ public class DiyTest {
             post.performClick();
             AppHarness.idleUntil(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
             assertTrue(upload.isFinishing());
-            // the work is on the server: the works list shows it under the parent's name
+            // the work is on the server: the works list shows it first, with its text, under the parent's name
             Activity again = openWorks(app, diy);
             ListView list = again.findViewById(R.id.pulllistview);
             AppHarness.idleUntil(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2);
-            DiyShow uploaded = (DiyShow) list.getAdapter().getItem(list.getHeaderViewsCount() + 1);
+            DiyShow uploaded = (DiyShow) list.getAdapter().getItem(list.getHeaderViewsCount());
+            assertEquals("我折的小船", uploaded.getTitle());
             assertEquals("小明妈妈", uploaded.getAuthor());
             assertEquals("0", uploaded.getPraise());
         }

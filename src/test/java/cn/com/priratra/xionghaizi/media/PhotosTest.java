@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -152,23 +151,17 @@ public class PhotosTest {
                 ((View) tab.getParent()).performClick();
             }
         }
-        RecyclerView feed = null;
-        for (View list : all(main.getWindow().getDecorView(), R.id.pulllistview)) {
-            if (((RecyclerView) list).getAdapter().getItemCount() > 1) {
-                feed = (RecyclerView) list;
-            }
-        }
-        View image = null;
-        for (int i = 0; i < 10 && image == null; i++) {
-            feed.scrollBy(0, 150);
-            AppHarness.idleUntil(() -> true);
+        // the class's photo post tops its list once the list has come
+        View[] image = {null};
+        AppHarness.idleUntil(() -> {
             for (View v : all(main.getWindow().getDecorView(), R.id.post_contain_image)) {
-                if (v.isShown() && v.hasOnClickListeners()) {
-                    image = v;
+                if (v.isShown() && v.getGlobalVisibleRect(new android.graphics.Rect()) && v.hasOnClickListeners()) {
+                    image[0] = v;
                 }
             }
-        }
-        image.performClick();
+            return image[0] != null;
+        });
+        image[0].performClick();
         Activity photos = app.next(main);
         assertTrue(photos instanceof PhotosActivity);
         return photos;

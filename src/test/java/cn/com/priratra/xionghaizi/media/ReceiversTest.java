@@ -126,9 +126,10 @@ public class ReceiversTest {
         }
     }
 
-    /** UploadService as the manifest allows it to be started: a post with its photo for the given address. */
+    /** UploadService as the manifest allows it to be started: a post of the signed-in user with its photo for the given address. */
     static void startUpload(String url, String title, String photo) {
         PostRequest post = new PostRequest();
+        post.setAccount_id(cn.com.priratra.xionghaizi.MyApplication.getInstance().getAccountId());
         post.setTitle(title);
         post.setContent("大家玩得很开心");
         post.setFileType("image");
@@ -142,6 +143,7 @@ public class ReceiversTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "h1000dp")  // room for the uploaded post and the seed's
     public void anUploadReachesTheServerAsTheUsersPost() throws Exception {
         try (AppHarness app = new AppHarness()) {
             app.signIn("parent");

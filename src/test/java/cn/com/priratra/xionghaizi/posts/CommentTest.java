@@ -48,7 +48,7 @@ public class CommentTest {
         return (EditText) detail.findViewById(R.id.et_chat);
     }
 
-    /** Sends what the input holds and waits for the new comment (the stand-in can't read its text). */
+    /** Sends what the input holds and waits for the new comment. */
     private static Comment send(AppHarness app, Activity detail) {
         int before = fragment(detail).dataList.size();
         detail.findViewById(R.id.btn_send).performClick();
@@ -60,9 +60,9 @@ public class CommentTest {
     }
 
     @Test
-    public void aCommentWithTextAndAnEmoticonIsSentAndShown() throws Exception {
+    public void aCommentWithTextAndAnEmoticonIsSentAndKept() throws Exception {
         try (AppHarness app = new AppHarness()) {
-            Activity detail = Posts.communityPost(app, "parent", "孩子挑食怎么办");
+            Activity detail = Posts.communityPost(app, "parent");
             EditText input = openInput(detail);
             input.setText("多做几种花样");
             input.setSelection(input.length());
@@ -72,17 +72,21 @@ public class CommentTest {
             GridView first = (GridView) pages.getChildAt(0);
             TextView smile = (TextView) first.getAdapter().getView(0, null, first).findViewById(R.id.emojicon_icon);
             first.getAdapter().getView(0, null, first).performClick();
-            assertEquals("多做几种花样" + smile.getText(), input.getText().toString());
+            String typed = "多做几种花样" + smile.getText();
+            assertEquals(typed, input.getText().toString());
             Comment sent = send(app, detail);
             assertEquals("小明妈妈", sent.getUser().getNick_name());
+            assertEquals(typed, sent.getContent());
             assertEquals("", input.getText().toString());
+            // loaded again, the post's comments hold it, after the hot one
+            assertEquals(typed, Posts.reload(detail).dataList.get(1).getContent());
         }
     }
 
     @Test
     public void aCommentCarriesThePhotosChosen() throws Exception {
         try (AppHarness app = new AppHarness()) {
-            Activity detail = Posts.communityPost(app, "parent", "孩子挑食怎么办");
+            Activity detail = Posts.communityPost(app, "parent");
             EditText input = openInput(detail);
             detail.findViewById(R.id.btn_multimedia).performClick();
             detail.findViewById(R.id.tv_post_photo).performClick();
@@ -100,7 +104,7 @@ public class CommentTest {
     @Test
     public void aCommentCarriesTheVoiceRecorded() throws Exception {
         try (AppHarness app = new AppHarness()) {
-            Activity detail = Posts.communityPost(app, "parent", "孩子挑食怎么办");
+            Activity detail = Posts.communityPost(app, "parent");
             EditText input = openInput(detail);
             detail.findViewById(R.id.btn_multimedia).performClick();
             detail.findViewById(R.id.tv_post_voice).performClick();
@@ -120,7 +124,7 @@ public class CommentTest {
     @Test
     public void aCommentCarriesTheVideoRecorded() throws Exception {
         try (AppHarness app = new AppHarness()) {
-            Activity detail = Posts.communityPost(app, "parent", "孩子挑食怎么办");
+            Activity detail = Posts.communityPost(app, "parent");
             EditText input = openInput(detail);
             detail.findViewById(R.id.btn_multimedia).performClick();
             detail.findViewById(R.id.tv_post_vedio).performClick();
@@ -138,10 +142,9 @@ public class CommentTest {
     @Test
     public void aReplyToACommentIsShownUnderIt() throws Exception {
         try (AppHarness app = new AppHarness()) {
-            Activity detail = Posts.communityPost(app, "teacher", "孩子挑食怎么办");
-            Posts.await(detail, "照片拍得真好。");
+            Activity detail = Posts.communityPost(app, "teacher");
             // the reply button of 小明爸爸's comment
-            View row = Posts.row(Posts.await(detail, "风筝是自己做的吗？"));
+            View row = Posts.row(Posts.await(detail, "多带孩子去菜园摘菜"));
             row.findViewById(R.id.tv_comment).performClick();
             EditText input = (EditText) detail.findViewById(R.id.et_chat);
             assertTrue(input.isShown());
@@ -150,14 +153,17 @@ public class CommentTest {
             Posts.await(detail, "李园长 : 我们也想做");
             assertEquals(1, app.server.requests("/topic/replayTopic"));
             assertEquals(0, app.server.requests("/topic/followup"));
+            // loaded again, the comment keeps the reply
+            Posts.reload(detail);
+            Posts.await(detail, "李园长 : 我们也想做");
         }
     }
 
     @Test
     public void aReplyToAReplyNamesItsAuthor() throws Exception {
         try (AppHarness app = new AppHarness()) {
-            Activity detail = Posts.communityPost(app, "teacher", "孩子挑食怎么办");
-            Posts.await(detail, "是的，周末一起做的。").performClick();
+            Activity detail = Posts.communityPost(app, "teacher");
+            Posts.await(detail, "这个办法好，周末试试。").performClick();
             ((EditText) detail.findViewById(R.id.et_chat)).setText("真棒");
             detail.findViewById(R.id.btn_send).performClick();
             Posts.await(detail, "李园长 回复 小明妈妈 : 真棒");
@@ -168,8 +174,8 @@ public class CommentTest {
     @Test
     public void aCommentIsPraisedOnce() throws Exception {
         try (AppHarness app = new AppHarness()) {
-            Activity detail = Posts.communityPost(app, "parent", "孩子挑食怎么办");
-            View row = Posts.row(Posts.await(detail, "照片拍得真好。"));
+            Activity detail = Posts.communityPost(app, "parent");
+            View row = Posts.row(Posts.await(detail, "谢谢大家，我试试做成饺子。"));
             View heart = row.findViewById(R.id.iv_praise);
             heart.performClick();
             assertEquals("1", ((TextView) row.findViewById(R.id.tv_priase_count)).getText().toString());
@@ -177,6 +183,10 @@ public class CommentTest {
             // a praised comment can't be praised again
             assertFalse(heart.isEnabled());
             assertEquals(1, fragment(detail).dataList.get(1).getIsPraise());
+            // loaded again, it shows the praise kept for this account
+            Comment again = Posts.reload(detail).dataList.get(1);
+            assertEquals("1", again.getPraiseCount());
+            assertEquals(1, again.getIsPraise());
         }
     }
 }

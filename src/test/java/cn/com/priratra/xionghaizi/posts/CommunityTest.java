@@ -1,6 +1,7 @@
 package cn.com.priratra.xionghaizi.posts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -55,10 +56,10 @@ public class CommunityTest {
         try (AppHarness app = new AppHarness()) {
             Posts.forgetCommunity();
             Activity bbs = Posts.community(app, "parent");
-            Posts.await(bbs, "孩子挑食怎么办");
+            Posts.await(bbs, "宝宝几点睡觉好？");
             assertEquals("社区", ((android.widget.TextView) bbs.findViewById(R.id.common_title)).getText().toString());
             // the third tab is the city's (the default city until one is chosen)
-            assertEquals("班级通知", Posts.tabName(bbs, 0));
+            assertEquals("育儿心得", Posts.tabName(bbs, 0));
             assertEquals("亲子活动", Posts.tabName(bbs, 1));
             assertEquals("上海市", Posts.tabName(bbs, 2));
             assertEquals(1, app.server.requests("/replay/label"));
@@ -77,9 +78,9 @@ public class CommunityTest {
     public void cachedLabelsMakeTheTabsWithoutAsking() throws Exception {
         try (AppHarness app = new AppHarness()) {
             Posts.forgetCommunity();
-            cacheLabels(5621, "推荐", 5622, "班级", 19, "同城");
+            cacheLabels(5603, "推荐", 5602, "班级", 19, "同城");
             Activity bbs = Posts.community(app, "parent");
-            Posts.await(bbs, "孩子挑食怎么办");
+            Posts.await(bbs, "宝宝几点睡觉好？");
             assertEquals("推荐", Posts.tabName(bbs, 0));
             assertEquals("班级", Posts.tabName(bbs, 1));
             assertEquals("上海市", Posts.tabName(bbs, 2));
@@ -92,7 +93,7 @@ public class CommunityTest {
         try (AppHarness app = new AppHarness()) {
             Posts.forgetCommunity();
             Activity bbs = Posts.community(app, "parent");
-            Posts.await(bbs, "孩子挑食怎么办");
+            Posts.await(bbs, "宝宝几点睡觉好？");
             Posts.tab(bbs, 1).performClick();
             Posts.waitFor(() -> Posts.page(bbs) == 1 && app.server.requests("/replay/community") == 2);
             // tapping the chosen tab again pops up the class labels
@@ -110,21 +111,21 @@ public class CommunityTest {
             // the next time the community opens, the second tab is the chosen label
             bbs.finish();
             Activity again = Posts.community(app, "parent");
-            Posts.await(again, "孩子挑食怎么办");
+            Posts.await(again, "宝宝几点睡觉好？");
             assertEquals("小学", Posts.tabName(again, 1));
         }
     }
 
     @Test
-    public void theCityTabOpensTheRegionsAndShowsTheChosenCity() throws Exception {
+    public void theCityTabOpensTheRegionsAndListsTheChosenCitysPosts() throws Exception {
         try (AppHarness app = new AppHarness()) {
             Posts.forgetCommunity();
-            cacheLabels(5621, "推荐", 5622, "班级", 19, "同城");
             Activity bbs = Posts.community(app, "parent");
-            Posts.await(bbs, "孩子挑食怎么办");
+            Posts.await(bbs, "宝宝几点睡觉好？");
             Posts.tab(bbs, 2).performClick();
             Posts.waitFor(() -> Posts.page(bbs) == 2);
-            int asked = app.server.requests("/replay/community");
+            Posts.await(bbs, "上海哪里有亲子乐园？");
+            assertFalse(AppHarness.shownText(bbs).contains("北京的亲子乐园推荐"));
             Posts.tab(bbs, 2).performClick();
             Activity regions = app.next(bbs);
             assertTrue(regions instanceof ChooseRegionActivity);
@@ -135,7 +136,8 @@ public class CommunityTest {
             Posts.returnResult(bbs, regions);
             Posts.waitFor(() -> "北京市".equals(Posts.tabName(bbs, 2)));
             assertEquals("北京市", prefs(bbs).getString("city", null));
-            Posts.waitFor(() -> app.server.requests("/replay/community") > asked);
+            Posts.await(bbs, "北京的亲子乐园推荐");
+            assertFalse(AppHarness.shownText(bbs).contains("上海哪里有亲子乐园？"));
         }
     }
 
@@ -143,12 +145,12 @@ public class CommunityTest {
     public void aLongListLoadsItsNextPageAtTheEnd() throws Exception {
         try (AppHarness app = new AppHarness()) {
             Posts.forgetCommunity();
-            app.server.addPosts("community", 23);
+            app.server.addPosts("community", 5603, 5305, 23);
             Activity bbs = Posts.community(app, "parent");
             Posts.waitFor(() -> Posts.list(bbs) != null && Posts.list(bbs).getAdapter().getItemCount() >= 20);
             RecyclerView list = Posts.list(bbs);
             assertEquals(1, app.server.requests("/replay/community"));
-            assertTrue(AppHarness.shownText(bbs).contains("孩子挑食怎么办"));
+            assertTrue(AppHarness.shownText(bbs).contains("宝宝几点睡觉好？"));
             list.scrollBy(0, 100000);
             Posts.waitFor(() -> app.server.requests("/replay/community") == 2);
             Posts.waitFor(() -> list.getAdapter().getItemCount() == 25);
@@ -164,22 +166,22 @@ public class CommunityTest {
         try (AppHarness app = new AppHarness()) {
             Posts.forgetCommunity();
             Activity bbs = Posts.community(app, "parent");
-            Posts.await(bbs, "孩子挑食怎么办");
+            Posts.await(bbs, "宝宝几点睡觉好？");
             assertEquals(1, app.server.requests("/replay/community"));
             Posts.waitFor(() -> stored(5504) > 0);
             bbs.finish();
 
             Activity again = Posts.community(app, "parent");
-            Posts.await(again, "孩子挑食怎么办");
+            Posts.await(again, "宝宝几点睡觉好？");
             Posts.idle();
             assertEquals(1, app.server.requests("/replay/community"));
 
             // ten minutes on, the list is asked for again
-            String key = "qzy_load_time2_5_-1_-1_5601";
+            String key = "qzy_load_time2_5_-1_-1_5603";
             prefs(again).edit().putLong(key, prefs(again).getLong(key, 0) - 10 * 60 * 1000 - 1).commit();
             again.finish();
             Activity later = Posts.community(app, "parent");
-            Posts.await(later, "孩子挑食怎么办");
+            Posts.await(later, "宝宝几点睡觉好？");
             Posts.waitFor(() -> app.server.requests("/replay/community") == 2);
         }
     }

@@ -1,6 +1,7 @@
 package cn.com.priratra.xionghaizi.posts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,7 +41,7 @@ public class ComposeTest {
 
     /** The community's tabs 1 to last visited (the write button shows from tab 1 on); the composer the last opens. */
     static Activity composer(Activity bbs, int last) {
-        Posts.await(bbs, "孩子挑食怎么办");
+        Posts.waitFor(() -> Posts.list(bbs) != null && Posts.list(bbs).getAdapter().getItemCount() > 0);
         for (int i = 1; i <= last; i++) {
             Posts.tab(bbs, i).performClick();
             int tab = i;
@@ -101,12 +102,54 @@ public class ComposeTest {
             assertEquals(5602, sent.getLabelId());
             assertEquals(2, sent.getImagelist().size());
 
-            // back in the community, the label's tab shows the new topic first
+            // back in the community, the label's tab shows the new topic first, also when loaded again
             Posts.returnResult(bbs, compose);
             Posts.waitFor(() -> Posts.page(bbs) == 1);
             Posts.await(bbs, "青菜做成饺子");
+            Posts.pull(bbs);
             assertEquals("青菜做成饺子", ((TextView) Posts.list(bbs).findViewHolderForAdapterPosition(0).itemView
                     .findViewById(R.id.tv_theme)).getText().toString());
+            // not in the first tab's label, nor in the class feed
+            Posts.tab(bbs, 0).performClick();
+            Posts.waitFor(() -> Posts.page(bbs) == 0);
+            Posts.pull(bbs);
+            assertFalse(AppHarness.shownText(bbs).contains("青菜做成饺子"));
+            Activity main = app.start();
+            classTab(main);
+            Posts.await(main, "周末去公园");
+            assertFalse(AppHarness.shownText(main).contains("青菜做成饺子"));
+        }
+    }
+
+    /** Opens the home page's class tab (the second; the first is the school's notices) once the notices show. */
+    static void classTab(Activity main) {
+        Posts.await(main, "家长会通知");
+        ((ViewGroup) main.findViewById(R.id.indicator_home_tab)).getChildAt(1).performClick();
+    }
+
+    @Test
+    public void aClassTopicWithPhotosShowsInTheClassListAndMyPosts() throws Exception {
+        try (AppHarness app = new AppHarness()) {
+            app.signIn("teacher");
+            Activity main = app.start();
+            classTab(main);
+            Posts.await(main, "周末去公园");
+            main.findViewById(R.id.fab_toggle).performClick();
+            Posts.idle();
+            main.findViewById(R.id.fabc).performClick();
+            Activity compose = Posts.nextParcelled(main);
+            compose.findViewById(R.id.button3).performClick();
+            Activity picker = app.next(compose);
+            shadowOf(compose).receiveResult(picker.getIntent(), Activity.RESULT_OK, Posts.picked(Posts.photo("c1.jpg"), Posts.photo("c2.jpg")));
+            Posts.idle();
+            write(compose, "手工课的纸船", "孩子们折了很多纸船");
+            assertEquals(2, send(app, compose).getImagelist().size());
+            // the class list, loaded again, and my posts show it
+            Posts.returnResult(main, compose);
+            Posts.await(main, "手工课的纸船");
+            Posts.pull(main);
+            Posts.await(main, "手工课的纸船");
+            Posts.await(Posts.myPosts(app, "teacher"), "手工课的纸船");
         }
     }
 
@@ -166,6 +209,9 @@ public class ComposeTest {
             write(compose, "周五停课", "因天气原因周五停课一天。");
             Post sent = send(app, compose);
             assertEquals("周五停课", sent.getTitle());
+            // a notice to the whole school: its three parents have not accepted it yet
+            assertEquals(1, sent.getTopic_tag());
+            assertEquals(3, sent.getInform().getNotNotify());
         }
     }
 }

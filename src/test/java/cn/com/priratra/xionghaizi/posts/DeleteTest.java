@@ -52,13 +52,17 @@ public class DeleteTest {
             assertEquals(1, app.server.requests("/topic/deleteTopic"));
             Posts.returnResult(mine, detail);
             Posts.waitFor(() -> !AppHarness.shownText(mine).contains("周末去公园"));
+            // loaded again, it is gone for good
+            Posts.pull(mine);
+            assertEquals(2, app.server.requests("/replay/mylist2"));
+            assertFalse(AppHarness.shownText(mine).contains("周末去公园"));
         }
     }
 
     @Test
     public void anOwnCommentIsDeleted() throws Exception {
         try (AppHarness app = new AppHarness()) {
-            Activity detail = Posts.communityPost(app, "parent", "孩子挑食怎么办");
+            Activity detail = Posts.communityPost(app, "parent");
             PostDetailFragment page = (PostDetailFragment) Posts.shown(detail);
             detail.findViewById(R.id.iv_postdetail_comment).performClick();
             ((EditText) detail.findViewById(R.id.et_chat)).setText("说错了");
@@ -73,21 +77,25 @@ public class DeleteTest {
             assertEquals(1, app.server.requests("/replay/deleteFollowup"));
             assertEquals(3, page.dataList.size());
             assertTrue(page.dataList.stream().noneMatch(c -> "小明妈妈".equals(c.getUser().getNick_name())));
+            // loaded again, it is gone for good
+            assertTrue(Posts.reload(detail).dataList.stream().noneMatch(c -> "说错了".equals(c.getContent())));
         }
     }
 
     @Test
     public void anOwnReplyIsDeleted() throws Exception {
         try (AppHarness app = new AppHarness()) {
-            Activity detail = Posts.communityPost(app, "parent", "孩子挑食怎么办");
+            Activity detail = Posts.communityPost(app, "parent");
             // the comment holding the reply is shown twice, among the hot ones and the new ones
-            assertEquals(2, shown(detail, "是的，周末一起做的。"));
-            Posts.await(detail, "是的，周末一起做的。").performClick();
+            assertEquals(2, shown(detail, "这个办法好，周末试试。"));
+            Posts.await(detail, "这个办法好，周末试试。").performClick();
             // one's own reply: copy or delete
             Posts.pick(1);
-            Posts.waitFor(() -> shown(detail, "是的，周末一起做的。") == 1);
+            Posts.waitFor(() -> shown(detail, "这个办法好，周末试试。") == 1);
             assertEquals(1, app.server.requests("/replay/deleteReplay"));
             assertEquals(0, ((PostDetailFragment) Posts.shown(detail)).dataList.get(0).getReplayTopicList().size());
+            // loaded again, it is gone for good
+            assertEquals(0, Posts.reload(detail).dataList.get(0).getReplayTopicList().size());
         }
     }
 }

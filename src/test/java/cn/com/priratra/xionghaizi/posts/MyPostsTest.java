@@ -57,6 +57,10 @@ public class MyPostsTest {
             detail.onBackPressed();
             Posts.returnResult(mine, detail);
             Posts.waitFor(() -> !AppHarness.shownText(mine).contains("周末去公园"));
+            // loaded again, it stays out
+            Posts.pull(mine);
+            assertEquals(2, app.server.requests("/replay/mycollectlist2"));
+            assertFalse(AppHarness.shownText(mine).contains("周末去公园"));
         }
     }
 }

@@ -39,12 +39,16 @@ public class PostActionsTest {
         Posts.forgetStaleAnimations();
     }
 
-    /** Starts as who and opens title from the home page's list (the school's posts). */
-    private static Activity homePost(AppHarness app, String who, String title) {
+    /** Signs in as who and starts the app on the home page's list (the school's posts). */
+    private static Activity home(AppHarness app, String who) {
         app.signIn(who);
-        Activity main = app.start();
+        return app.start();
+    }
+
+    /** Opens title from the list main shows; returns once its page has come with the comment. */
+    private static Activity open(AppHarness app, Activity main, String title, String comment) {
         Activity detail = Posts.open(app, main, title);
-        Posts.await(detail, "照片拍得真好。");
+        Posts.await(detail, comment);
         return detail;
     }
 
@@ -84,10 +88,13 @@ public class PostActionsTest {
             row.findViewById(R.id.layout_praise).performClick();
             assertEquals("1", count.getText().toString());
             Posts.waitFor(() -> app.server.requests("/topic/praise") == 1);
-            // praised: tapping again changes nothing
-            row.findViewById(R.id.layout_praise).performClick();
+            // loaded again, the list shows the praise kept for this account: tapping again changes nothing
+            Posts.pull(bbs);
+            assertEquals(2, app.server.requests("/replay/community"));
+            View again = Posts.row(Posts.await(bbs, "孩子挑食怎么办"));
+            again.findViewById(R.id.layout_praise).performClick();
             Posts.idle();
-            assertEquals("1", count.getText().toString());
+            assertEquals("1", ((TextView) again.findViewById(R.id.tv_praise)).getText().toString());
             assertEquals(1, app.server.requests("/topic/praise"));
         }
     }
@@ -98,14 +105,14 @@ public class PostActionsTest {
             Posts.forgetCommunity();
             Activity bbs = Posts.community(app, "parent");
             Activity detail = Posts.open(app, bbs, "孩子挑食怎么办");
-            Posts.await(detail, "照片拍得真好。");
+            Posts.await(detail, "谢谢大家，我试试做成饺子。");
             TextView praise = (TextView) detail.findViewById(R.id.tv_postdetail_praise);
             assertEquals("赞", praise.getText().toString());
             praise.performClick();
             assertEquals("1", praise.getText().toString());
             Posts.waitFor(() -> app.server.requests("/topic/praise") == 1);
             // the comments stay as they were, and a praised post can't be praised again
-            Posts.await(detail, "照片拍得真好。");
+            Posts.await(detail, "谢谢大家，我试试做成饺子。");
             assertEquals(3, ((PostDetailFragment) Posts.shown(detail)).dataList.size());
             assertFalse(praise.isEnabled());
             // back on the list, the post's row shows the praise
@@ -117,25 +124,24 @@ public class PostActionsTest {
     }
 
     @Test
-    public void collectingTogglesTheFavourite() throws Exception {
+    public void aCollectedPostIsAmongMyFavourites() throws Exception {
         try (AppHarness app = new AppHarness()) {
-            Activity detail = Posts.communityPost(app, "parent", "孩子挑食怎么办");
-            View collect = detail.findViewById(R.id.tv_postdetail_collect);
-            collect.performClick();
+            Activity detail = Posts.communityPost(app, "parent");
+            detail.findViewById(R.id.tv_postdetail_collect).performClick();
             Posts.waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
             assertEquals(1, ((PostDetailFragment) Posts.shown(detail)).post.getIsCollect());
-            collect.performClick();
-            Posts.waitFor(() -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()));
-            assertEquals(0, ((PostDetailFragment) Posts.shown(detail)).post.getIsCollect());
-            assertEquals(2, app.server.requests("/topic/collectTopic"));
+            assertEquals(1, app.server.requests("/topic/collectTopic"));
+            Activity mine = Posts.myPosts(app, "parent");
+            mine.findViewById(R.id.rb_mycollect).performClick();
+            Posts.settle((android.support.v4.view.ViewPager) mine.findViewById(R.id.post_pager));
+            Posts.await(mine, "孩子挑食怎么办");
         }
     }
 
     @Test
     public void aNoticeIsAcceptedOnItsPage() throws Exception {
         try (AppHarness app = new AppHarness()) {
-            app.server.setDetailPost(5501);
-            Activity detail = homePost(app, "parent", "家长会通知");
+            Activity detail = open(app, home(app, "parent"), "家长会通知", "收到，准时参加。");
             TextView accept = Posts.await(detail, "接受通知");
             accept.performClick();
             Posts.waitFor(() -> "接受通知成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -148,9 +154,7 @@ public class PostActionsTest {
     @Test
     public void aNoticeAcceptedInTheListOffersNoAcceptOnItsPage() throws Exception {
         try (AppHarness app = new AppHarness()) {
-            app.server.setDetailPost(5501);
-            app.signIn("parent");
-            Activity main = app.start();
+            Activity main = home(app, "parent");
             View row = Posts.row(Posts.await(main, "家长会通知"));
             TextView accept = (TextView) row.findViewById(R.id.tv_accept_notify);
             assertEquals("接受通知", accept.getText().toString());
@@ -158,9 +162,10 @@ public class PostActionsTest {
             Posts.waitFor(() -> "通知接受成功!".equals(ShadowToast.getTextOfLatestToast()));
             assertEquals(1, app.server.requests("/topic/informreceipt"));
             assertFalse(accept.isShown());
+            // the page loaded from the server has the notice accepted by this account
             row.performClick();
             Activity detail = app.next(main);
-            Posts.await(detail, "照片拍得真好。");
+            Posts.await(detail, "收到，准时参加。");
             assertEquals(1, app.server.requests("/advertise/detail2"));
             assertFalse(AppHarness.shownText(detail).contains("接受通知"));
         }
@@ -169,8 +174,7 @@ public class PostActionsTest {
     @Test
     public void theTeacherWhoSentANoticeSeesWhoAccepted() throws Exception {
         try (AppHarness app = new AppHarness()) {
-            app.server.setDetailPost(5501);
-            Activity detail = homePost(app, "teacher", "家长会通知");
+            Activity detail = open(app, home(app, "teacher"), "家长会通知", "收到，准时参加。");
             Posts.await(detail, "1人已接受，2人未接受").performClick();
             Activity statistics = app.next(detail);
             assertTrue(statistics instanceof NotifyStatisticsActivity);
@@ -182,8 +186,7 @@ public class PostActionsTest {
     @Test
     public void aSingleChoiceVoteKeepsTheLastChoice() throws Exception {
         try (AppHarness app = new AppHarness()) {
-            app.server.setDetailPost(5503);
-            Activity detail = homePost(app, "parent", "春游去哪里？");
+            Activity detail = open(app, home(app, "parent"), "春游去哪里？", "植物园离家近。");
             Posts.await(detail, "单选");
             List<View> votes = votes(detail);
             votes.get(1).findViewById(R.id.pb_vote).performClick();
@@ -195,16 +198,24 @@ public class PostActionsTest {
             Posts.idle();
             assertEquals(1, app.server.requests("/topic/voteresult"));
             assertEquals("3", count(votes.get(0)));
-            assertEquals("1", count(votes.get(1)));
+            assertEquals("0", count(votes.get(1)));
             assertFalse(AppHarness.shownText(detail).contains("提交"));
+            // loaded again, the page shows the vote counted for this account and offers no second one
+            Posts.reload(detail);
+            Posts.await(detail, "单选,3人已投票");
+            assertFalse(AppHarness.shownText(detail).contains("提交"));
+            assertEquals("3人", count(votes(detail).get(0)));
         }
     }
 
     @Test
     public void aMultipleChoiceVoteCountsEveryChoice() throws Exception {
         try (AppHarness app = new AppHarness()) {
-            app.server.setDetailPost(5505);
-            Activity detail = Posts.communityPost(app, "parent", "周末亲子活动选哪些？");
+            Posts.forgetCommunity();
+            Activity bbs = Posts.community(app, "parent");
+            Posts.await(bbs, "孩子挑食怎么办");
+            Posts.tab(bbs, 1).performClick();
+            Activity detail = open(app, bbs, "周末亲子活动选哪些？", "爬山和野餐都想去。");
             Posts.await(detail, "多选");
             List<View> votes = votes(detail);
             votes.get(0).findViewById(R.id.pb_vote).performClick();
@@ -214,7 +225,7 @@ public class PostActionsTest {
             Posts.await(detail, "提交").performClick();
             Posts.waitFor(() -> "投票成功".equals(ShadowToast.getTextOfLatestToast()));
             Posts.idle();
-            Posts.await(detail, "多选,4人已投票");
+            Posts.await(detail, "多选,3人已投票");
             assertEquals("3", count(votes.get(0)));
             assertEquals("1", count(votes.get(1)));
             assertEquals("2", count(votes.get(2)));
@@ -224,9 +235,7 @@ public class PostActionsTest {
     @Test
     public void aTeacherSeesTheVoteResultsAndWhoChoseAnAnswer() throws Exception {
         try (AppHarness app = new AppHarness()) {
-            app.server.setDetailPost(5503);
-            Activity detail = homePost(app, "teacher", "春游去哪里？");
-            Posts.await(detail, "单选,3人已投票");
+            Activity detail = open(app, home(app, "teacher"), "春游去哪里？", "单选,2人已投票");
             assertFalse(AppHarness.shownText(detail).contains("提交"));
             View first = votes(detail).get(0);
             assertEquals("2人", count(first));
@@ -240,7 +249,7 @@ public class PostActionsTest {
     @Test
     public void sharingOffersTheFourPlatformsAndWeChatNeedsItsApp() throws Exception {
         try (AppHarness app = new AppHarness()) {
-            Activity detail = Posts.communityPost(app, "parent", "孩子挑食怎么办");
+            Activity detail = Posts.communityPost(app, "parent");
             detail.findViewById(R.id.tv_title_more).performClick();
             Dialog sheet = ShadowDialog.getLatestDialog();
             ListView items = Posts.find(sheet.getWindow().getDecorView(), ListView.class);
@@ -261,7 +270,7 @@ public class PostActionsTest {
     @Test
     public void theAuthorCanBeMessagedFromThePost() throws Exception {
         try (AppHarness app = new AppHarness()) {
-            Activity detail = Posts.communityPost(app, "parent", "孩子挑食怎么办");
+            Activity detail = Posts.communityPost(app, "parent");
             detail.findViewById(R.id.iv_userimg).performClick();
             Dialog card = ShadowDialog.getLatestDialog();
             assertEquals("小红妈妈", ((TextView) card.findViewById(R.id.tv_user_name)).getText().toString());

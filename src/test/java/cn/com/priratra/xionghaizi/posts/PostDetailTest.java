@@ -23,6 +23,7 @@ import cn.com.priratra.xionghaizi.activity.PostDetailActivity;
 import cn.com.priratra.xionghaizi.entity.PhotoModel;
 import cn.com.priratra.xionghaizi.entity.post.PostImage;
 import cn.com.priratra.xionghaizi.fragment.MediaPlayFragment;
+import cn.com.priratra.xionghaizi.fragment.photo.PostDetailFragment;
 import cn.com.priratra.xionghaizi.http.ApiClient;
 
 import com.gauss.recorder.SpeexRecorder;
@@ -52,16 +53,20 @@ public class PostDetailTest {
     }
 
     @Test
-    public void aPostOpensFromTheCommunityWithItsComments() throws Exception {
+    public void theSecondPostOfAListOpensWithItsOwnComments() throws Exception {
         try (AppHarness app = new AppHarness()) {
             Posts.forgetCommunity();
             Activity bbs = Posts.community(app, "parent");
-            Activity detail = Posts.open(app, bbs, "孩子挑食怎么办");
+            Posts.await(bbs, "宝宝几点睡觉好？");
+            Posts.list(bbs).findViewHolderForAdapterPosition(1).itemView.performClick();
+            Activity detail = Posts.nextParcelled(bbs);
             assertTrue(detail instanceof PostDetailActivity);
-            Posts.await(detail, "风筝是自己做的吗？");
+            Posts.await(detail, "谢谢大家，我试试做成饺子。");
             String shown = AppHarness.shownText(detail);
-            assertTrue(shown, shown.contains("小红最近不爱吃青菜") && shown.contains("照片拍得真好。")
-                    && shown.contains("是的，周末一起做的。"));
+            assertTrue(shown, shown.contains("小红最近不爱吃青菜") && shown.contains("多带孩子去菜园摘菜")
+                    && shown.contains("这个办法好，周末试试。"));
+            // not the first post's comment, nor another post's
+            assertFalse(shown, shown.contains("九点前睡比较好。") || shown.contains("照片拍得真好。"));
             assertEquals(1, app.server.requests("/replay/detail2"));
             // opened from the row, not from its comment button: the comment input stays closed
             assertFalse(detail.findViewById(R.id.layout_input).isShown());
@@ -72,18 +77,22 @@ public class PostDetailTest {
     public void theCommentsCanBeShownNewestOldestOrTheAuthorsOnly() throws Exception {
         try (AppHarness app = new AppHarness()) {
             Posts.forgetCommunity();
-            Activity detail = Posts.open(app, Posts.community(app, "parent"), "孩子挑食怎么办");
-            Posts.await(detail, "风筝是自己做的吗？");
+            Activity detail = Posts.communityPost(app, "parent");
+            PostDetailFragment page = (PostDetailFragment) Posts.shown(detail);
+            // newest first, after the hot one
+            assertEquals(5804, page.dataList.get(1).getReplay_id());
             Button order = (Button) detail.findViewById(R.id.btn_choose_model);
             order.performClick();
             Posts.pick(1);
             assertEquals("最早回复", order.getText().toString());
-            Posts.waitFor(() -> app.server.requests("/replay/detail2") == 2);
+            Posts.waitFor(() -> app.server.requests("/replay/detail2") == 2 && page.dataList.get(1).getReplay_id() == 5803);
+            assertEquals(5804, page.dataList.get(2).getReplay_id());
             order.performClick();
             Posts.pick(2);
             assertEquals("只看楼主", order.getText().toString());
-            Posts.waitFor(() -> app.server.requests("/replay/detail2") == 3);
-            Posts.await(detail, "风筝是自己做的吗？");
+            // only the post author's (小红妈妈)
+            Posts.waitFor(() -> app.server.requests("/replay/detail2") == 3 && page.dataList.size() == 1);
+            assertEquals(5804, page.dataList.get(0).getReplay_id());
         }
     }
 
@@ -98,7 +107,7 @@ public class PostDetailTest {
             banner.performClick();
             Activity detail = app.next(main);
             Posts.await(detail, "本周五上午九点在小一班教室开家长会");
-            Posts.await(detail, "风筝是自己做的吗？");
+            Posts.await(detail, "收到，准时参加。");
             assertEquals(1, app.server.requests("/advertise/detail2"));
             assertEquals(0, app.server.requests("/replay/detail2"));
         }
@@ -172,8 +181,8 @@ public class PostDetailTest {
         return file;
     }
 
-    /** Sends a topic carrying file, as the composer does. */
-    private static void send(File file) {
+    /** Sends a topic of 小明妈妈 carrying file, as the composer does. */
+    private static void send(File file) throws Exception {
         List<PhotoModel> files = new ArrayList<>();
         PhotoModel model = new PhotoModel();
         model.setOriginalPath(file.getPath());
@@ -184,7 +193,7 @@ public class PostDetailTest {
             public void handleMessage(Message msg) {
                 reply.set(Message.obtain(msg));
             }
-        }).uploadPhotos("/topic/send2", files, new JSONObject(), false);
+        }).uploadPhotos("/topic/send2", files, new JSONObject().put("account_id", 5303), false);
         Posts.waitFor(() -> reply.get() != null);
         assertEquals(-6, reply.get().what);
     }

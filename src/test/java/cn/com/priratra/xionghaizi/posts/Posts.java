@@ -89,14 +89,41 @@ final class Posts {
         return text(activity.getWindow().getDecorView(), text);
     }
 
-    /** The community's post titled title, opened from its list. */
-    static Activity communityPost(AppHarness app, String who, String title) throws Exception {
+    /** The community's post 孩子挑食怎么办, opened from its list, once its comments have come. */
+    static Activity communityPost(AppHarness app, String who) throws Exception {
         forgetCommunity();
-        Activity detail = open(app, community(app, who), title);
-        await(detail, title);
-        // the comments (the stand-in's, the same for every post) have come
-        await(detail, "照片拍得真好。");
+        Activity detail = open(app, community(app, who), "孩子挑食怎么办");
+        await(detail, "谢谢大家，我试试做成饺子。");
         return detail;
+    }
+
+    /** Loads the post's comments again from the server, as choosing "最新回复" does; returns once they have come. */
+    static cn.com.priratra.xionghaizi.fragment.photo.PostDetailFragment reload(Activity detail) {
+        cn.com.priratra.xionghaizi.fragment.photo.PostDetailFragment page = (cn.com.priratra.xionghaizi.fragment.photo.PostDetailFragment) shown(detail);
+        java.util.List<?> before = page.dataList;
+        detail.findViewById(R.id.btn_choose_model).performClick();
+        pick(0);
+        waitFor(() -> page.dataList != before);
+        return page;
+    }
+
+    /**
+     * The user pulls the shown list down: its refresh listener hears it, as at the end of the spinner's animation;
+     * returns once the list has come.
+     */
+    static void pull(Activity activity) throws ReflectiveOperationException {
+        android.support.v4.widget.SwipeRefreshLayout layout = null;
+        for (View v = list(activity); layout == null; v = (View) v.getParent()) {
+            if (v instanceof android.support.v4.widget.SwipeRefreshLayout) {
+                layout = (android.support.v4.widget.SwipeRefreshLayout) v;
+            }
+        }
+        java.lang.reflect.Field listener = android.support.v4.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        layout.setRefreshing(true);
+        ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+        android.support.v4.widget.SwipeRefreshLayout pulled = layout;
+        waitFor(() -> !pulled.isRefreshing());
     }
 
     /** A picture on the phone, as the photo picker hands it back. */

@@ -51,6 +51,8 @@ public class SearchTest {
             search(search, "挑食");
             Posts.scrollTo(search, "孩子挑食怎么办");
             assertEquals(1, app.server.requests("/replay/searchTopic2"));
+            // only the post whose title holds the word
+            assertEquals(1, Posts.list(search).getAdapter().getItemCount());
             Activity detail = Posts.open(app, search, "孩子挑食怎么办");
             assertTrue(detail instanceof PostDetailActivity);
             Posts.await(detail, "小红最近不爱吃青菜");
@@ -83,7 +85,6 @@ public class SearchTest {
             Posts.await(bbs, "孩子挑食怎么办");
             bbs.findViewById(R.id.common_right).performClick();
             Activity search = app.next(bbs);
-            app.server.setPageSize(0);
             search(search, "不存在的话题");
             Posts.await(search, "搜索结果为空");
         }
