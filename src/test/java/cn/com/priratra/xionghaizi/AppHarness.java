@@ -42,17 +42,26 @@ public final class AppHarness implements AutoCloseable {
         System.setProperty("xionghaizi.key", server.publicKey());
     }
 
-    /** Signs in as "parent" or "teacher" through ApiClient.login, which stores the account as a phone login does. */
+    /**
+     * Signs in as the seed's "parent" (小明妈妈) or "teacher" (李园长) with the mobile and password through
+     * ApiClient.login, which stores the account as the phone login does.
+     */
     public void signIn(String who) {
-        server.setAccount(who);
         AtomicReference<Message> reply = new AtomicReference<>();
+        LoginRequest request = new LoginRequest();
+        request.setLoginType("Mobile");
+        request.setMobile("parent".equals(who) ? "13800005303" : "13800005301");
+        request.setPassword("secret");
         ApiClient.newInstance(new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
                 reply.set(Message.obtain(msg));
             }
-        }).login(new LoginRequest());
+        }).login(request);
         idleUntil(() -> reply.get() != null);
+        if (reply.get().what != -6) {
+            throw new AssertionError("sign-in refused: " + reply.get().obj);
+        }
     }
 
     /** Launches the launcher screen and follows the splash to the screen it opens. */

@@ -75,6 +75,8 @@ public class AccountDetailsTest {
             sheet.findViewById(R.id.button2).performClick(); // 女
             AppHarness.idleUntil(() -> "女".equals(Screens.text(account, R.id.tv_baby_sex)));
             assertEquals(2, MyApplication.getInstance().getAccount().getBaby_sex());
+            Screens.restart(app);
+            assertEquals(2, MyApplication.getInstance().getAccount().getBaby_sex());
         }
     }
 
@@ -91,6 +93,8 @@ public class AccountDetailsTest {
             Screens.toast("修改成功");
             AppHarness.idleUntil(() -> Screens.top(info) == account);
             assertEquals("明明妈妈", Screens.text(account, R.id.tv_account_nickname));
+            assertEquals("明明妈妈", MyApplication.getInstance().getAccount().getNick_name());
+            Screens.restart(app);
             assertEquals("明明妈妈", MyApplication.getInstance().getAccount().getNick_name());
         }
     }

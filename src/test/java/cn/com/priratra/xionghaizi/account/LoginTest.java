@@ -58,6 +58,16 @@ public class LoginTest {
         return openLogin(app, app.start());
     }
 
+    /** On the login screen: the phone login with a mobile and password, which the server accepts. */
+    static void phoneLogin(Activity home, String mobile, String password) {
+        Screens.click(Screens.top(home), R.id.btn_login);
+        PhoneAccountFragment phone = Screens.page(home, PhoneAccountFragment.class);
+        Screens.type(phone, R.id.et_username, mobile);
+        Screens.type(phone, R.id.et_userpwd, password);
+        Screens.click(phone, R.id.btn_login);
+        Screens.toast("登录成功!");
+    }
+
     /** From the guide page of the home tab: the account is stored and the "mine" page shows it. */
     @Test
     public void phoneLogin() throws Exception {
@@ -69,12 +79,7 @@ public class LoginTest {
             main.findViewById(R.id.btn_login).performClick();
             Activity home = app.next(main);
             assertEquals("取消", Screens.text(Screens.top(home), R.id.btn_visit)); // opened from the app: back to it
-            Screens.click(Screens.top(home), R.id.btn_login);
-            PhoneAccountFragment phone = Screens.page(home, PhoneAccountFragment.class);
-            Screens.type(phone, R.id.et_username, "13800005303");
-            Screens.type(phone, R.id.et_userpwd, "secret");
-            Screens.click(phone, R.id.btn_login);
-            Screens.toast("登录成功!");
+            phoneLogin(home, "13800005303", "secret");
             Screens.returnResult(main, home);
             assertEquals(5303, MyApplication.getInstance().getAccountId());
             assertEquals(5303, DbManager.getDbUtils().findFirst(Account.class).getAccount_id());
@@ -102,7 +107,6 @@ public class LoginTest {
         try (AppHarness app = new AppHarness()) {
             Activity home = openLogin(app);
             LoginFragment login = (LoginFragment) Screens.top(home);
-            app.server.failNext("/user/login", 11, "未注册");
             HashMap<String, Object> profile = new HashMap<>();
             profile.put("figureurl_2", app.server.start() + "/files/qq.png");
             login.onComplete(ShareSDK.getPlatform(QQ.NAME), 8, profile);
@@ -120,13 +124,12 @@ public class LoginTest {
         }
     }
 
-    /** WeChat authorised, unknown to the server (12): a new teacher account is made from the WeChat profile. */
+    /** WeChat authorised, unknown to the server (11): a new teacher account is made from the WeChat profile. */
     @Test
     public void weChatAccountCreatesATeacher() throws Exception {
         try (AppHarness app = new AppHarness()) {
             Activity home = openLogin(app);
             LoginFragment login = (LoginFragment) Screens.top(home);
-            app.server.failNext("/user/login", 12, "未注册");
             HashMap<String, Object> profile = new HashMap<>();
             profile.put("unionid", "wx-union-9");
             profile.put("headimgurl", app.server.start() + "/files/wx.png");
@@ -142,10 +145,11 @@ public class LoginTest {
             AppHarness.idleUntil(() -> Screens.page(home, RegisterInfoFragment.class) != personal);
             Screens.click(Screens.page(home, RegisterInfoFragment.class), R.id.tv_jump);
             PhoneVerifyFragment verify = Screens.page(home, PhoneVerifyFragment.class);
-            app.server.setAccount("teacher");
             RegisterTest.verifyAndCreate(verify, "13900000010");
             Screens.toast("登录成功!");
             assertTrue(MyApplication.getInstance().isTeacher(false));
+            assertEquals("王老师", MyApplication.getInstance().getAccount().getNick_name());
+            assertEquals("wx-union-9", MyApplication.getInstance().getAccount().getWx_id());
         }
     }
 
@@ -190,7 +194,7 @@ public class LoginTest {
         }
     }
 
-    /** The phone login's own checks: no tap without both fields, a malformed number, a password the server refuses. */
+    /** The phone login's own checks: no tap without both fields, a malformed number; the server refuses a wrong password or an unknown number. */
     @Test
     public void phoneLoginRefusesBadInput() throws Exception {
         try (AppHarness app = new AppHarness()) {
@@ -203,7 +207,11 @@ public class LoginTest {
             Screens.click(phone, R.id.btn_login);
             Screens.toast("手机号码格式不对");
             Screens.type(phone, R.id.et_username, "13800005303");
-            app.server.failNext("/user/login", 1, "密码错误");
+            Screens.type(phone, R.id.et_userpwd, "secret2");
+            Screens.click(phone, R.id.btn_login);
+            Screens.toast("用户名或者密码错误,请正确输入!");
+            Screens.type(phone, R.id.et_username, "13800009999");
+            Screens.type(phone, R.id.et_userpwd, "secret");
             Screens.click(phone, R.id.btn_login);
             Screens.toast("用户名或者密码错误,请正确输入!");
             assertNull(MyApplication.getInstance().getAccount());

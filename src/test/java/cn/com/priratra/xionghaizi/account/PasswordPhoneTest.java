@@ -70,6 +70,8 @@ public class PasswordPhoneTest {
             Screens.type(newPassword, R.id.et_userpwd, "newpass1");
             Screens.click(newPassword, R.id.btn_login);
             Screens.toast("修改密码成功");
+            LoginTest.phoneLogin(LoginTest.openLogin(app), "13800005303", "newpass1");
+            assertEquals(5303, MyApplication.getInstance().getAccountId());
         }
     }
 
@@ -88,6 +90,8 @@ public class PasswordPhoneTest {
             Screens.click(code, R.id.btn_login);
             Screens.toast("更换手机成功");
             AppHarness.idleUntil(() -> Screens.top(info) == account && account.isResumed());
+            assertEquals("13900001111", MyApplication.getInstance().getAccount().getMobile());
+            Screens.restart(app);
             assertEquals("13900001111", MyApplication.getInstance().getAccount().getMobile());
         }
     }

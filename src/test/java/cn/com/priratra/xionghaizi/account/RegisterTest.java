@@ -105,7 +105,13 @@ public class RegisterTest {
             RegisterTest.verifyAndCreate(Screens.page(home, PhoneVerifyFragment.class), "13900000009");
             Screens.toast("登录成功!");
             Screens.returnResult(main, home);
-            assertEquals("小明妈妈", MyApplication.getInstance().getAccount().getNick_name());
+            assertEquals("小刚妈妈", MyApplication.getInstance().getAccount().getNick_name());
+            assertEquals("明天幼儿园", MyApplication.getInstance().getSchoolName());
+
+            // the new account signs in on the login screen, with its school and class
+            LoginTest.phoneLogin(LoginTest.openLogin(app), "13900000009", "secret1");
+            assertEquals("小刚妈妈", MyApplication.getInstance().getAccount().getNick_name());
+            assertEquals("苗苗班", MyApplication.getInstance().getAccount().getUserSchool().getClass_name());
         }
     }
 
@@ -158,7 +164,7 @@ public class RegisterTest {
             Activity home = LoginTest.openLogin(app);
             Screens.click(schoolStep(home, false, "小刚妈妈"), R.id.tv_jump);
             PhoneVerifyFragment verify = Screens.page(home, PhoneVerifyFragment.class);
-            Screens.type(verify, R.id.et_username, "13900000011");
+            Screens.type(verify, R.id.et_username, "13800005303"); // the seed parent's number
             Screens.click(verify, R.id.tv_get_verification_code);
             Screens.toast("验证码发送成功");
             Screens.type(verify, R.id.code_auth, sms(verify));
@@ -173,8 +179,7 @@ public class RegisterTest {
             Screens.type(verify, R.id.et_username, "13900000012");
             Screens.click(verify, R.id.btn_next);
             Screens.toast("验证码错误，请正确输入");
-            Screens.type(verify, R.id.et_username, "13900000011");
-            app.server.failNext("/user/create", 2, "该手机号已注册");
+            Screens.type(verify, R.id.et_username, "13800005303");
             Screens.click(verify, R.id.btn_next);
             Screens.toast("该手机号已注册");
             assertNull(MyApplication.getInstance().getAccount());

@@ -102,6 +102,8 @@ public class SchoolTest {
             Screens.toast("修改成功");
             AppHarness.idleUntil(() -> Screens.page(main, SchoolMsgFragment.class) == info && info.isResumed());
             assertEquals("中二班", Screens.text(info, R.id.tv_schoolmsg_classes));
+            Screens.restart(app);
+            assertEquals("中二班", MyApplication.getInstance().getAccount().getUserSchool().getClass_name());
         }
     }
 

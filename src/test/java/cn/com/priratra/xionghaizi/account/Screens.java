@@ -20,6 +20,9 @@ import cn.com.priratra.xionghaizi.AppHarness;
 import cn.com.priratra.xionghaizi.MyApplication;
 import cn.com.priratra.xionghaizi.R;
 import cn.com.priratra.xionghaizi.db.DbManager;
+import cn.com.priratra.xionghaizi.entity.Account;
+
+import com.lidroid.xutils.db.table.TableUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -40,6 +43,22 @@ final class Screens {
         DbManager.getInstance();
         DbManager.clearAllData();
         MyApplication.getInstance().setAccount(null);
+    }
+
+    /**
+     * The app started again from its launcher: the splash asks the server for the account (/user/getUser) and
+     * stores the answer over the local one. The local nick name is blanked first, so the main screen is
+     * returned once the server's answer has come.
+     */
+    static Activity restart(AppHarness app) throws Exception {
+        DbManager.getDbUtils().execNonQuery("update " + TableUtils.getTableName(Account.class) + " set nick_name = ''");
+        MyApplication.getInstance().getAccount().setNick_name("");
+        Activity main = app.start();
+        AppHarness.idleUntil(() -> {
+            String name = MyApplication.getInstance().getAccount().getNick_name();
+            return name != null && !name.isEmpty();
+        });
+        return main;
     }
 
     /** The fragment on top in the activity's container. */

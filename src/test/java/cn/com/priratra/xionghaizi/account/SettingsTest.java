@@ -17,6 +17,7 @@ import cn.com.priratra.xionghaizi.activity.HomeActivity;
 import cn.com.priratra.xionghaizi.chatlib.ChatHelper;
 import cn.com.priratra.xionghaizi.db.DbManager;
 import cn.com.priratra.xionghaizi.entity.Account;
+import cn.com.priratra.xionghaizi.fragment.dialog.LoginFragment;
 import cn.com.priratra.xionghaizi.fragment.myinfomation.FeedbackFragment;
 import cn.com.priratra.xionghaizi.fragment.myinfomation.FragmentSetting;
 
@@ -63,6 +64,14 @@ public class SettingsTest {
             assertFalse(settings.getView().findViewById(R.id.setting_binding_wx).isEnabled());
             Account stored = DbManager.getDbUtils().findFirst(Account.class);
             assertEquals("wx-union-5303", stored.getWx_id());
+
+            // signed out, WeChat's sign-in with that id comes to the same account
+            Screens.click(settings, R.id.tv_unlogin);
+            Activity home = app.next(main);
+            profile.put("headimgurl", app.server.start() + "/files/wx.png");
+            profile.put("nickname", "小明妈妈");
+            ((LoginFragment) Screens.top(home)).onComplete(ShareSDK.getPlatform(Wechat.NAME), 8, profile);
+            AppHarness.idleUntil(() -> MyApplication.getInstance().getAccountId() == 5303);
         }
     }
 

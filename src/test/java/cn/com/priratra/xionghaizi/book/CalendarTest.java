@@ -1,6 +1,7 @@
 package cn.com.priratra.xionghaizi.book;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -27,11 +28,18 @@ import java.util.Locale;
 @Config(qualifiers = "h1200dp")
 public class CalendarTest {
 
+    /** From the school header, which shows the next entry (none is to come: the last one, 04月04日 清明节放假). */
     static Activity calendar(AppHarness app) {
         app.signIn("parent");
         Activity main = app.start();
-        Screens.tap(Screens.await(main, "03月06日"));
+        Screens.tap(Screens.await(main, "04月04日"));
         return app.next(main);
+    }
+
+    /** Shows the month that is back months before this one (the pager's item 1000 is this month). */
+    static void back(Activity calendar, int back) {
+        ((ViewPager) calendar.findViewById(R.id.vp_school_calendar)).setCurrentItem(1000 - back, false);
+        Screens.idle();
     }
 
     static String title(Calendar month) {
@@ -94,12 +102,19 @@ public class CalendarTest {
                     .getChildAt(firstColumn(now) + now.get(Calendar.DAY_OF_MONTH) - 1);
             assertEquals(String.valueOf(now.get(Calendar.DAY_OF_MONTH)), ((TextView) today.findViewById(R.id.tv_day)).getText().toString());
             assertEquals(lunar(now), ((TextView) today.findViewById(R.id.tv_gregorian_day)).getText().toString());
-            Screens.await(calendar, "清明节放假");
-            TextView holiday = Screens.text(calendar, "清明节放假");
-            View row = Screens.row(holiday);
+
+            // the school's entries are in March and April 2026: each month shows its own
+            int back = (now.get(Calendar.YEAR) - 2026) * 12 + now.get(Calendar.MONTH) - Calendar.APRIL;
+            back(calendar, back);
+            assertEquals("2026年04月", ((TextView) calendar.findViewById(R.id.common_title)).getText().toString());
+            AppHarness.idleUntil(() -> Screens.text(page(calendar), "清明节放假") != null);
+            View row = Screens.row(Screens.text(page(calendar), "清明节放假"));
             assertEquals("04月04日", ((TextView) row.findViewById(R.id.tv_calendar_start_time)).getText().toString());
             assertEquals("04月06日", ((TextView) row.findViewById(R.id.tv_calendar_end_time)).getText().toString());
-            View meeting = Screens.row(Screens.text(calendar, "家长会"));
+            assertNull(Screens.text(page(calendar), "家长会"));
+            back(calendar, back + 1);
+            AppHarness.idleUntil(() -> Screens.text(page(calendar), "家长会") != null);
+            View meeting = Screens.row(Screens.text(page(calendar), "家长会"));
             assertEquals(View.GONE, meeting.findViewById(R.id.tv_calendar_end_time).getVisibility());
         }
     }
@@ -108,13 +123,12 @@ public class CalendarTest {
     public void theNextMonthHasItsOwnTitleAndMayHaveNoEvents() throws Exception {
         try (AppHarness app = new AppHarness()) {
             Activity calendar = calendar(app);
-            Screens.await(calendar, "清明节放假");
-            app.server.failNext("/school/incident", 0, "成功");
-            ((ViewPager) calendar.findViewById(R.id.vp_school_calendar)).setCurrentItem(1001);
+            AppHarness.idleUntil(() -> app.server.requests("/school/incident") > 0);
+            back(calendar, -1);
             Calendar next = Calendar.getInstance();
             next.add(Calendar.MONTH, 1);
             assertEquals(title(next), ((TextView) calendar.findViewById(R.id.common_title)).getText().toString());
-            Screens.await(calendar, "暂无数据");
+            AppHarness.idleUntil(() -> Screens.text(page(calendar), "暂无数据") != null);
             assertEquals(next.getActualMaximum(Calendar.DAY_OF_MONTH), daysShown(calendar));
         }
     }

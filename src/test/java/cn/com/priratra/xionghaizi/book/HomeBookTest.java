@@ -70,6 +70,9 @@ public class HomeBookTest {
             Screens.await(list, "小红");
             assertTrue(AppHarness.screenText(list).contains("小明"));
             assertTrue(AppHarness.screenText(list).contains("共2个家园册"));
+            // 小明's notes are not read by this teacher yet, 小红's are
+            assertEquals(View.VISIBLE, Screens.row(Screens.text(list, "小明")).findViewById(R.id.iv_contact_new).getVisibility());
+            assertEquals(View.GONE, Screens.row(Screens.text(list, "小红")).findViewById(R.id.iv_contact_new).getVisibility());
 
             Toolbar toolbar = (Toolbar) list.findViewById(R.id.toolbar);
             SearchView search = (SearchView) MenuItemCompat.getActionView(toolbar.getMenu().findItem(R.id.action_search));
@@ -98,7 +101,7 @@ public class HomeBookTest {
             Screens.row(Screens.text(list, "小红")).performClick();
             Activity notes = app.next(list);
             assertEquals(5402, notes.getIntent().getLongExtra("auth_id", 0));
-            Screens.await(notes, "小明今天午睡很好");
+            Screens.await(notes, "小红这几天在家学会了自己穿鞋");
             Screens.stack(3);
             notes.onBackPressed();
             shadowOf(list).receiveResult(notes.getIntent(), shadowOf(notes).getResultCode(), null);
@@ -144,6 +147,7 @@ public class HomeBookTest {
             Screens.await(notes, "小明昨晚有点咳嗽");
             assertTrue(AppHarness.screenText(notes).contains("小明今天午睡很好"));
             assertTrue(AppHarness.screenText(notes).contains("王老师"));
+            assertFalse(AppHarness.screenText(notes).contains("小红")); // another baby's book
             Screens.await(notes, "没有更多了");
             assertFalse(notes.findViewById(R.id.swipe_refresh).isEnabled());
             assertEquals(View.VISIBLE, notes.findViewById(R.id.post).getVisibility());
@@ -171,6 +175,7 @@ public class HomeBookTest {
 
             AppHarness.idleUntil(() -> notes.findViewById(R.id.layout_voice) != null
                     && notes.findViewById(R.id.layout_voice).getVisibility() == View.VISIBLE);
+            Screens.await(notes, "今天学会了唱歌");
             View voice = notes.findViewById(R.id.layout_voice);
             VoiceProgressLoader loader = VoiceProgressLoader.getInstance(notes);
             Object before = loader.player;
@@ -211,22 +216,6 @@ public class HomeBookTest {
             assertTrue(viewer instanceof PhotosActivity);
             List<PostImage> shown = (List<PostImage>) viewer.getIntent().getSerializableExtra("imagesList");
             assertTrue(shown.get(0).getSubimage().endsWith("drawing.jpg"));
-        }
-    }
-
-    @Test
-    public void withoutNotesTheBookOffersToWriteTheFirst() throws Exception {
-        try (AppHarness app = new AppHarness()) {
-            app.signIn("parent");
-            Activity main = Screens.mine(app);
-            app.server.setPageSize(0);
-            main.findViewById(R.id.layout_school_contact).performClick();
-            Activity notes = app.next(main);
-            AppHarness.idleUntil(() -> notes.findViewById(R.id.btn_contact_save) != null);
-            assertTrue(AppHarness.screenText(notes).contains("小明"));
-            assertEquals(View.GONE, notes.findViewById(R.id.post).getVisibility());
-            notes.findViewById(R.id.btn_contact_save).performClick();
-            assertTrue(app.next(notes) instanceof PostActivity);
         }
     }
 
@@ -278,6 +267,11 @@ public class HomeBookTest {
             assertEquals(auth.getAuth_id(), notes.getIntent().getLongExtra("auth_id", 0));
             assertTrue(auth.getBaby_icon().endsWith("clip_baby_auth.jpg"));
             assertEquals("小明明", notes.getIntent().getStringExtra("baby_name"));
+            // the new book has no notes yet: it offers to write the first
+            AppHarness.idleUntil(() -> notes.findViewById(R.id.btn_contact_save) != null);
+            assertEquals(View.GONE, notes.findViewById(R.id.post).getVisibility());
+            notes.findViewById(R.id.btn_contact_save).performClick();
+            assertTrue(app.next(notes) instanceof PostActivity);
         }
     }
 }

@@ -1,6 +1,7 @@
 package cn.com.priratra.xionghaizi.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -23,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class AddressBookTest {
 
+    /** A parent's book: the school's admins and teachers, and the parents of his own class only. */
     @Test
     public void theAddressBookListsTheSchoolsGroupsAndTheirContacts() throws Exception {
         try (AppHarness app = new AppHarness()) {
@@ -31,12 +33,13 @@ public class AddressBookTest {
             Activity book = ChatScreens.openAddressBook(app, main);
 
             ListView groups = ChatScreens.groups(book);
-            for (String group : new String[]{"老师组", "管理员", "老师", "家长组", "小一班", "中二班"}) {
+            for (String group : new String[]{"老师组", "管理员", "老师", "家长组", "小一班"}) {
                 ChatScreens.row(groups, group);
             }
             assertTrue(ChatScreens.texts(ChatScreens.row(groups, "小一班")).contains("2"));
-            ChatScreens.tap(groups, "中二班");
-            ChatScreens.row(groups, "小红妈妈");
+            assertFalse(ChatScreens.texts(groups).contains("中二班"));
+            ChatScreens.tap(groups, "小一班");
+            ChatScreens.row(groups, "小明爸爸");
         }
     }
 
@@ -48,7 +51,7 @@ public class AddressBookTest {
 
             Activity book = ChatScreens.openAddressBook(app, main);
 
-            ChatScreens.row(ChatScreens.groups(book), "中二班");
+            ChatScreens.row(ChatScreens.groups(book), "小一班");
             AppHarness.idleUntil(() -> DbManager.getContactGroups() != null);
         }
     }

@@ -344,9 +344,9 @@ public class ChatScreensTest {
             ChatScreens.tap((ListView) choose.findViewById(R.id.listview), "小明爸爸");
             choose.findViewById(R.id.btn_next).performClick();
             ChatScreens.returnResult(book, choose);
-            ChatScreens.tap(groups, "中二班");
+            ChatScreens.tap(groups, "老师");
             choose = app.next(book);
-            ChatScreens.tap((ListView) choose.findViewById(R.id.listview), "小红妈妈");
+            ChatScreens.tap((ListView) choose.findViewById(R.id.listview), "王老师");
             choose.findViewById(R.id.btn_next).performClick();
             ChatScreens.returnResult(book, choose);
             book.findViewById(R.id.btn_next).performClick();
@@ -356,7 +356,7 @@ public class ChatScreensTest {
             ChatScreens.send(chat, "周五开放日");
 
             ChatScreens.shows(chat, "周五开放日");
-            for (String contact : new String[]{"5304", "5305"}) {
+            for (String contact : new String[]{"5304", "5302"}) {
                 EMMessage last = EMChatManager.getInstance().getConversation(contact).getLastMessage();
                 assertEquals("周五开放日", ((TextMessageBody) last.getBody()).getMessage());
                 AppHarness.idleUntil(() -> last.status == EMMessage.Status.SUCCESS);

@@ -93,14 +93,27 @@ public class ApiClientTest {
         assertTrue(done.call());
     }
 
+    /** The seed parent's phone login (mobile and password), or a login by a QQ id. */
+    private static LoginRequest request(String type, String id, String password) {
+        LoginRequest request = new LoginRequest();
+        request.setLoginType(type);
+        if ("QQ".equals(type)) {
+            request.setQq_id(id);
+        } else {
+            request.setMobile(id);
+        }
+        request.setPassword(password);
+        return request;
+    }
+
     private void login() throws Exception {
-        client.login(new LoginRequest());
+        client.login(request("Mobile", "13800005303", "secret"));
         assertEquals(-6, next().what);
     }
 
     @Test
     public void loginSavesTheAccount() throws Exception {
-        client.login(new LoginRequest());
+        client.login(request("Mobile", "13800005303", "secret"));
         Message reply = next();
         assertEquals(-6, reply.what);
         assertEquals(5303, ((LoginResponse) reply.obj).getData().getAccount_id());
@@ -114,8 +127,8 @@ public class ApiClientTest {
         assertEquals(5401, app.getAuthId());
         assertFalse(app.isTeacher(false));
 
-        server.setAccount("teacher");
-        login();
+        client.login(request("QQ", "qq-5301", null));
+        assertEquals(-6, next().what);
         assertEquals(5301, app.getAccountId());
         assertTrue(app.isTeacher(false));
     }
@@ -130,16 +143,16 @@ public class ApiClientTest {
         Map<String, List<PhoneAddr>> shown = (Map<String, List<PhoneAddr>>) ((Object[]) reply.obj)[1];
         assertEquals(2, shown.get("5101_5201").size());
         assertEquals("李园长", shown.get("5101_-2").get(0).getNick_name());
+        assertFalse(shown.containsKey("5101_5202")); // a parent gets his own class's parents
 
         await(() -> {
             Object[] cached = DbManager.getContactGroups();
-            List<PhoneAddr> last = cached == null ? null : ((Map<String, List<PhoneAddr>>) cached[1]).get("5101_5202");
-            return last != null && last.size() == 1;
+            List<PhoneAddr> last = cached == null ? null : ((Map<String, List<PhoneAddr>>) cached[1]).get("5101_5201");
+            return last != null && last.size() == 2;
         });
         Map<String, List<PhoneAddr>> cached = (Map<String, List<PhoneAddr>>) DbManager.getContactGroups()[1];
         assertEquals(1, cached.get("5101_-1").size());
-        assertEquals(2, cached.get("5101_5201").size());
-        assertEquals(5305, cached.get("5101_5202").get(0).getAccount_id());
+        assertFalse(cached.containsKey("5101_5202"));
     }
 
     @Test
@@ -192,7 +205,7 @@ public class ApiClientTest {
             photo.setOriginalPath(file.getPath());
             photos.add(photo);
         }
-        client.uploadPhotos("/topic/send2", photos, new JSONObject(), true);
+        client.uploadPhotos("/topic/send2", photos, new JSONObject().put("account_id", 5303), true);
         Message reply = next();
         assertEquals(-6, reply.what);
         Post post = (Post) reply.obj;

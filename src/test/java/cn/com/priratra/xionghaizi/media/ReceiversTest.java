@@ -20,6 +20,7 @@ import cn.com.priratra.xionghaizi.activity.WebShowActivity;
 import cn.com.priratra.xionghaizi.activity.WelcomeActivity;
 import cn.com.priratra.xionghaizi.activity.schoolcontact.ContactsDetailActivity;
 import cn.com.priratra.xionghaizi.activity.schoolcontact.ContactsListActivity;
+import cn.com.priratra.xionghaizi.crypto.RsaEncryptor;
 import cn.com.priratra.xionghaizi.db.DbManager;
 import cn.com.priratra.xionghaizi.entity.PhotoModel;
 import cn.com.priratra.xionghaizi.entity.PostRequest;
@@ -129,6 +130,7 @@ public class ReceiversTest {
     /** UploadService as the manifest allows it to be started: a post with its photo for the given address. */
     static void startUpload(String url, String title, String photo) {
         PostRequest post = new PostRequest();
+        post.setAccount_id(5303); // the signed-in parent, as the composer sets it
         post.setTitle(title);
         post.setContent("大家玩得很开心");
         post.setFileType("image");
@@ -163,13 +165,15 @@ public class ReceiversTest {
         }
     }
 
-    /** What the server stand-in answers on a path (its replies are Base64 of the JSON). */
+    /** What the server stand-in answers the parent 5303 on a path (its replies are Base64 of the JSON). */
     static String serverSays(AppHarness app, String path) {
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(app.server.start() + path).openConnection();
             connection.setRequestMethod("POST");
             connection.setDoOutput(true);
-            connection.getOutputStream().close();
+            try (java.io.OutputStream out = connection.getOutputStream()) {
+                out.write(RsaEncryptor.encrypt("{\"account_id\":5303}".getBytes("UTF-8"), null).getBytes("UTF-8"));
+            }
             try (InputStream in = connection.getInputStream()) {
                 ByteArrayOutputStream body = new ByteArrayOutputStream();
                 byte[] buffer = new byte[4096];
@@ -178,7 +182,7 @@ public class ReceiversTest {
                 }
                 return new String(Base64.getDecoder().decode(body.toString("UTF-8").trim()), "UTF-8");
             }
-        } catch (IOException e) {
+        } catch (IOException | java.security.GeneralSecurityException e) {
             throw new AssertionError(e);
         }
     }

@@ -173,7 +173,7 @@ public class PostDetailTest {
     }
 
     /** Sends a topic carrying file, as the composer does. */
-    private static void send(File file) {
+    private static void send(File file) throws Exception {
         List<PhotoModel> files = new ArrayList<>();
         PhotoModel model = new PhotoModel();
         model.setOriginalPath(file.getPath());
@@ -184,7 +184,7 @@ public class PostDetailTest {
             public void handleMessage(Message msg) {
                 reply.set(Message.obtain(msg));
             }
-        }).uploadPhotos("/topic/send2", files, new JSONObject(), false);
+        }).uploadPhotos("/topic/send2", files, new JSONObject().put("account_id", 5303), false);
         Posts.waitFor(() -> reply.get() != null);
         assertEquals(-6, reply.get().what);
     }
