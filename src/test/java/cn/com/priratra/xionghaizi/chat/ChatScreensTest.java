@@ -346,7 +346,7 @@ public class ChatScreensTest {
             ChatScreens.tap((ListView) choose.findViewById(R.id.listview), "小明爸爸");
             choose.findViewById(R.id.btn_next).performClick();
             ChatScreens.returnResult(book, choose);
-            ChatScreens.tap(groups, "老师");
+            ChatScreens.tapGroup(ChatScreens.groups(book), 2); // the teachers
             choose = app.next(book);
             ChatScreens.tap((ListView) choose.findViewById(R.id.listview), "王老师");
             choose.findViewById(R.id.btn_next).performClick();
