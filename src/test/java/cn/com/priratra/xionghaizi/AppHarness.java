@@ -36,6 +36,8 @@ public final class AppHarness implements AutoCloseable {
     public AppHarness() throws java.io.IOException {
         // an animation left running by an earlier test would hold back every later one in this JVM
         com.nineoldandroids.animation.ValueAnimator.clearAllAnimations();
+        // the host's media provider, which Robolectric lacks (photo library, camera outputs)
+        Robolectric.setupContentProvider(MediaProvider.class, android.provider.MediaStore.AUTHORITY);
         String base = server.start();
         System.setProperty("xionghaizi.server", base);
         System.setProperty("xionghaizi.web", base + "/law.jsp");

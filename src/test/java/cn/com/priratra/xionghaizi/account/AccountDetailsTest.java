@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.MediaStore;
 
 import cn.com.priratra.xionghaizi.AppHarness;
 import cn.com.priratra.xionghaizi.MyApplication;
@@ -24,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.OutputStream;
 
 /** The account details screen (MyInformationActivity): avatar, baby's sex, nickname, baby name. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +60,29 @@ public class AccountDetailsTest {
             // The system's crop screen writes the square picture where the app asked and answers OK.
             Intent crop = shadowOf(info).getNextStartedActivityForResult().intent;
             assertEquals("com.android.camera.action.CROP", crop.getAction());
+            Screens.picture(new File(((Uri) crop.getParcelableExtra("output")).getPath()));
+            shadowOf(info).receiveResult(crop, Activity.RESULT_OK, null);
+            Screens.toast("修改图像成功");
+            assertTrue(MyApplication.getInstance().getAccount().getAccount_icon().endsWith("clip.jpg"));
+        }
+    }
+
+    @Test
+    public void avatarFromTheCameraIsCroppedAndUploaded() throws Exception {
+        try (AppHarness app = new AppHarness()) {
+            Activity info = openAccount(app, "parent");
+            Screens.click(Screens.page(info, AccountInfoFragment.class), R.id.layout_update_img);
+            Screens.pickSheetRow(0); // 相机
+            // The camera app writes its photo through the media entry the system made of the app's file, and answers OK.
+            Intent camera = shadowOf(info).getNextStartedActivityForResult().intent;
+            assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+            try (OutputStream out = info.getContentResolver().openOutputStream(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+                Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            shadowOf(info).receiveResult(camera, Activity.RESULT_OK, null);
+            Intent crop = shadowOf(info).getNextStartedActivityForResult().intent;
+            // the crop gets the camera's photo
+            assertTrue(crop.getData().getPath().endsWith("/choose.jpg") && new File(crop.getData().getPath()).length() > 0);
             Screens.picture(new File(((Uri) crop.getParcelableExtra("output")).getPath()));
             shadowOf(info).receiveResult(crop, Activity.RESULT_OK, null);
             Screens.toast("修改图像成功");

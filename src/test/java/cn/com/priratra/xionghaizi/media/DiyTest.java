@@ -211,7 +211,6 @@ public class DiyTest {
     public void uploadAWorkFromTheCamera() throws Exception {
         try (AppHarness app = new AppHarness()) {
             app.signIn("parent");
-            Media.library();
             Activity works = openWorks(app, openDiy(app));
             works.findViewById(R.id.common_right).performClick();
             Media.sheet(0);

@@ -4,14 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
-import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +15,6 @@ import android.widget.ListView;
 
 import cn.com.priratra.xionghaizi.AppHarness;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -31,54 +26,9 @@ import javax.imageio.ImageIO;
 
 /** What the media tests share: the phone's photo library, the action sheets, and results handed back. */
 final class Media {
+    private static long clock;
+
     private Media() {
-    }
-
-    /** The phone's image library (the MediaStore images table), which Robolectric leaves empty: a table the resolver reaches. */
-    public static final class ImageLibrary extends ContentProvider {
-        private SQLiteDatabase db;
-
-        @Override
-        public boolean onCreate() {
-            db = SQLiteDatabase.create(null);
-            db.execSQL("CREATE TABLE images (_id INTEGER PRIMARY KEY, _data TEXT, bucket_display_name TEXT, _size INTEGER, date_added INTEGER)");
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            return db.query("images", projection, selection, args, null, null, sortOrder);
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return ContentUris.withAppendedId(uri, db.insert("images", null, values));
-        }
-
-        /** MediaStore.scanFile (the framework scans a camera's file:// output this way): the file becomes a row. */
-        @Override
-        public Bundle call(String method, String arg, Bundle extras) {
-            ContentValues row = new ContentValues();
-            row.put("_data", arg);
-            Bundle out = new Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row));
-            return out;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/jpeg";
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 
     /** Puts JPEG photos in the given album of the phone's library, oldest first; returns their paths. */
@@ -92,7 +42,6 @@ final class Media {
 
     /** One JPEG photo in the phone's library, newer than those before it, listed with the given size in bytes. */
     static String photo(String album, String name, long size) throws IOException {
-        library();
         File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "DCIM/" + album);
         dir.mkdirs();
         File file = new File(dir, name);
@@ -101,17 +50,9 @@ final class Media {
         row.put("_data", file.getPath());
         row.put("bucket_display_name", album);
         row.put("_size", size);
-        row.put("date_added", 1700000000L + ContentProviderHolder.clock++);
+        row.put("date_added", 1700000000L + clock++);
         RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
         return file.getPath();
-    }
-
-    /** The phone's image library, reachable through the content resolver. */
-    static void library() {
-        if (ContentProviderHolder.registered != RuntimeEnvironment.getApplication()) {
-            Robolectric.setupContentProvider(ImageLibrary.class, MediaStore.AUTHORITY);
-            ContentProviderHolder.registered = RuntimeEnvironment.getApplication();
-        }
     }
 
     /** The file a content address of the image library stands for. */
@@ -121,11 +62,6 @@ final class Media {
             row.moveToFirst();
             return new File(row.getString(0));
         }
-    }
-
-    private static final class ContentProviderHolder {
-        static Object registered;
-        static long clock;
     }
 
     /** Taps a row of the action sheet on screen. */
