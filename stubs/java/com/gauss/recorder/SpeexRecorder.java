@@ -1,7 +1,7 @@
 // Stand-in for the speex voice recorder com.gauss.recorder.SpeexRecorder: there is no microphone or
 // codec here. Run on its own thread, it waits until recording is switched on, then writes an Ogg Speex
 // file (8 kHz narrowband, one 20 ms silence frame per packet, one frame per 20 ms of recording time)
-// until recording is switched off.
+// until recording is switched off; switching it off returns once the file is complete.
 package com.gauss.recorder;
 
 import java.io.BufferedOutputStream;
@@ -26,6 +26,7 @@ public class SpeexRecorder implements Runnable {
     private final Object mutex = new Object();
     private final String fileName;
     private boolean started;
+    private boolean finished;
     private volatile boolean isRecording;
 
     public SpeexRecorder(String fileName) {
@@ -39,6 +40,16 @@ public class SpeexRecorder implements Runnable {
                 started = true;
             }
             mutex.notifyAll();
+            // the caller sends or plays the file next (at most 2 s, should the recording thread never run)
+            long end = System.currentTimeMillis() + 2000;
+            for (long left = 2000; !recording && started && !finished && left > 0; left = end - System.currentTimeMillis()) {
+                try {
+                    mutex.wait(left);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    return;
+                }
+            }
         }
     }
 
@@ -95,6 +106,10 @@ public class SpeexRecorder implements Runnable {
                     out.close();
                 } catch (IOException ignored) {
                 }
+            }
+            synchronized (mutex) {
+                finished = true;
+                mutex.notifyAll();
             }
         }
     }

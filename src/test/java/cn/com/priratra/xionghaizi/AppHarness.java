@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.com.priratra.xionghaizi.activity.WelcomeActivity;
+import cn.com.priratra.xionghaizi.db.DbManager;
 import cn.com.priratra.xionghaizi.entity.LoginRequest;
 import cn.com.priratra.xionghaizi.http.ApiClient;
 
@@ -38,9 +39,28 @@ public final class AppHarness implements AutoCloseable {
         com.nineoldandroids.animation.ValueAnimator.clearAllAnimations();
         // the host's media provider, which Robolectric lacks (photo library, camera outputs)
         Robolectric.setupContentProvider(MediaProvider.class, android.provider.MediaStore.AUTHORITY);
+        freshDatabase();
         String base = server.start();
         System.setProperty("xionghaizi.server", base);
         System.setProperty("xionghaizi.web", base + "/law.jsp");
+    }
+
+    /**
+     * The app's database as a new install has it. Robolectric gives each test a new app and data folder, but in one
+     * process, so the handle DbManager keeps for the process would be the one an earlier test's app opened: its
+     * lists would first show that test's posts, whose pictures and files name that test's stopped server.
+     */
+    private static void freshDatabase() {
+        try {
+            for (String name : new String[]{"instance", "dbUtils"}) {
+                java.lang.reflect.Field field = DbManager.class.getDeclaredField(name);
+                field.setAccessible(true);
+                field.set(null, null);
+            }
+            DbManager.getInstance(); // opened in this test's data folder
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Signs in as "parent" or "teacher" through ApiClient.login, which stores the account as a phone login does. */

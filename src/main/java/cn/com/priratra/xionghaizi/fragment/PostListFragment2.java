@@ -114,11 +114,11 @@ public class PostListFragment2 extends BaseRecyclerFragment<Post> {
         // calendarEvent is only non-null once the calendar branch of loadIfReady has run.
         if (msg.what == 317) {
             calendarEvent.setEventStr(msg.obj.toString());
-            adapter.notifyItemChanged(adapter.getHeaders().size() + 0);
+            adapter.notifyItemChanged(adapter.getHeaders().indexOf(calendarEvent));
         }
         if (msg.what == 318) {
             calendarEvent.setEventStr(msg.obj.toString());
-            adapter.notifyItemChanged(adapter.getHeaders().size() + 0);
+            adapter.notifyItemChanged(adapter.getHeaders().indexOf(calendarEvent));
         }
     }
 

@@ -217,6 +217,7 @@ public class PhotosTest {
             // a second tap while the first download is still under way
             photos.findViewById(R.id.iv_down).performClick();
             String first = DownloadService.getInstance(photos).findByUrl(url).savePath;
+            Thread.sleep(2); // a finger's second tap is not in the same millisecond, which names the file
             photos.findViewById(R.id.iv_down).performClick();
             AppHarness.idleUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("图片已保存到"));
             List<DownloadInfo> rows = DownloadService.getInstance(photos).db.findAll(
