@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.com.priratra.xionghaizi.activity.WelcomeActivity;
+import cn.com.priratra.xionghaizi.db.DbManager;
 import cn.com.priratra.xionghaizi.entity.LoginRequest;
 import cn.com.priratra.xionghaizi.http.ApiClient;
 
@@ -36,10 +37,31 @@ public final class AppHarness implements AutoCloseable {
     public AppHarness() throws java.io.IOException {
         // an animation left running by an earlier test would hold back every later one in this JVM
         com.nineoldandroids.animation.ValueAnimator.clearAllAnimations();
+        // the host's media provider, which Robolectric lacks (photo library, camera outputs)
+        Robolectric.setupContentProvider(MediaProvider.class, android.provider.MediaStore.AUTHORITY);
+        freshDatabase();
         String base = server.start();
         System.setProperty("xionghaizi.server", base);
         System.setProperty("xionghaizi.web", base + "/law.jsp");
         System.setProperty("xionghaizi.key", server.publicKey());
+    }
+
+    /**
+     * The app's database as a new install has it. Robolectric gives each test a new app and data folder, but in one
+     * process, so the handle DbManager keeps for the process would be the one an earlier test's app opened: its
+     * lists would first show that test's posts, whose pictures and files name that test's stopped server.
+     */
+    private static void freshDatabase() {
+        try {
+            for (String name : new String[]{"instance", "dbUtils"}) {
+                java.lang.reflect.Field field = DbManager.class.getDeclaredField(name);
+                field.setAccessible(true);
+                field.set(null, null);
+            }
+            DbManager.getInstance(); // opened in this test's data folder
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /**
