@@ -1,3 +1,4 @@
+// Stand-in for the host's media provider (MediaStore), which Robolectric lacks; registered by AppHarness.
 package cn.com.priratra.xionghaizi;
 
 import android.content.ContentProvider;
