@@ -22,8 +22,9 @@ public class EMContact {
         this.username = username;
     }
 
+    /** The nick, or the user name when no nick was set. */
     public String getNick() {
-        return nick;
+        return nick != null ? nick : username;
     }
 
     public void setNick(String nick) {

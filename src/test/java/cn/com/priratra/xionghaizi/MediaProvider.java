@@ -32,6 +32,11 @@ public final class MediaProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+        // an item's address (…/images/media/11) answers that row alone
+        if (android.text.TextUtils.isDigitsOnly(uri.getLastPathSegment())) {
+            selection = "_id = ?";
+            args = new String[]{uri.getLastPathSegment()};
+        }
         return db.query("images", projection, selection, args, null, null, sortOrder);
     }
 
@@ -53,7 +58,7 @@ public final class MediaProvider extends ContentProvider {
     /** An entry's file, as a camera app writes its photo through the Uri it was given. */
     @Override
     public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-        try (Cursor row = query(uri, new String[]{"_data"}, "_id = ?", new String[]{uri.getLastPathSegment()}, null)) {
+        try (Cursor row = query(uri, new String[]{"_data"}, null, null, null)) {
             if (!row.moveToFirst()) {
                 throw new FileNotFoundException(uri.toString());
             }

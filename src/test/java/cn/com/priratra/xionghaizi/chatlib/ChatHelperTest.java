@@ -134,15 +134,18 @@ public class ChatHelperTest {
             shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE))
                     .setProcesses(Collections.singletonList(process));
 
-            EMChatManager.getInstance().deliverMessage(receive("5301", "家长会改到周五"));
+            // a chat with 小明爸爸 makes him a contact of the next contact sync
+            EMChatManager.getInstance().deliverMessage(receive("5304", "你好"));
+            new ContactSyncThread(helper).run();
+            EMChatManager.getInstance().deliverMessage(receive("5304", "家长会改到周五"));
 
             NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             assertEquals(1, shadowOf(manager).size());
             Notification notification = shadowOf(manager).getAllNotifications().get(0);
-            assertEquals("5301: 家长会改到周五", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+            assertEquals("5304: 家长会改到周五", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
             Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
             assertEquals(ChatActivity.class.getName(), tap.getComponent().getClassName());
-            assertEquals("5301", tap.getStringExtra("userId"));
+            assertEquals("5304", tap.getStringExtra("userId"));
         }
     }
 

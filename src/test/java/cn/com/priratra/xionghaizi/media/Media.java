@@ -57,8 +57,7 @@ final class Media {
 
     /** The file a content address of the image library stands for. */
     static File file(Uri uri) {
-        try (Cursor row = RuntimeEnvironment.getApplication().getContentResolver().query(uri, new String[]{"_data"},
-                "_id = ?", new String[]{uri.getLastPathSegment()}, null)) {
+        try (Cursor row = RuntimeEnvironment.getApplication().getContentResolver().query(uri, new String[]{"_data"}, null, null, null)) {
             row.moveToFirst();
             return new File(row.getString(0));
         }

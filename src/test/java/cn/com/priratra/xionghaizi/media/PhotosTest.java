@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentUris;
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -100,6 +103,27 @@ public class PhotosTest {
             assertEquals(3, chosen.getCount());
             assertEquals(camera[2], chosen.photos.get(0).getOriginalPath());
             assertEquals(camera[0], chosen.photos.get(1).getOriginalPath());
+        }
+    }
+
+    @Test
+    public void theShotJustTakenIsChosen() throws Exception {
+        try (AppHarness app = new AppHarness()) {
+            String[] camera = Media.photos("Camera", "a.jpg", "b.jpg", "c.jpg");
+            Activity composer = openComposer(app);
+            Activity picker = openPicker(app, composer, 3);
+            check(picker, 0);
+            picker.findViewById(R.id.textView).performClick();
+            Intent shoot = shadowOf(picker).getNextStartedActivityForResult().intent;
+            assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shoot.getAction());
+            // the camera adds its shot to the library, as its fourth photo, and answers with that entry's address
+            String shot = Media.photo("Camera", "shot.jpg", 20480);
+            Uri entry = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 4);
+            shadowOf(picker).receiveResult(shoot, Activity.RESULT_OK, new Intent().setData(entry));
+            Media.returnResult(composer, picker);
+            PhotoGridAdapter chosen = (PhotoGridAdapter) Media.find(composer.getWindow().getDecorView(), GridView.class).getAdapter();
+            assertEquals(camera[2], chosen.photos.get(0).getOriginalPath());
+            assertEquals(shot, chosen.photos.get(1).getOriginalPath());
         }
     }
 
