@@ -347,6 +347,10 @@ public class EMChatManager {
         }
     }
 
+    public void removeChatRoomChangeListener(EMChatRoomChangeListener listener) {
+        chatRoomListeners.remove(listener);
+    }
+
     /** Told onConnected after each successful sign-in. */
     public void addConnectionListener(EMConnectionListener listener) {
         if (listener != null && !connectionListeners.contains(listener)) {

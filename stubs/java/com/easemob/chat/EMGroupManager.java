@@ -50,4 +50,7 @@ public class EMGroupManager {
      */
     public void addGroupChangeListener(GroupChangeListener listener) {
     }
+
+    public void removeGroupChangeListener(GroupChangeListener listener) {
+    }
 }

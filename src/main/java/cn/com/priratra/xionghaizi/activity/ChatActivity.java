@@ -97,6 +97,7 @@ public class ChatActivity extends BaseFragmentActivity implements
     @ViewInject(R.id.layout_contain)
     private LinearLayout containLayout;
     private ChatGroupListener groupListener;
+    private ChatRoomChangeListener chatRoomListener;
     private boolean cleanNotify;
     private AddrRecyclerAdapter phoneAddrAdapter;
     @ViewInject(R.id.btn_add_contacts)
@@ -320,9 +321,11 @@ public class ChatActivity extends BaseFragmentActivity implements
                 conversation.loadMoreGroupMsgFromDB(msgId, pageSize);
             }
         }
-        // Each call registers another chat room listener.
-        EMChatManager.getInstance().addChatRoomChangeListener(
-                new ChatRoomChangeListener(this));
+        // Only the first call registers a chat room listener; it is removed in onDestroy.
+        if (chatRoomListener == null) {
+            chatRoomListener = new ChatRoomChangeListener(this);
+            EMChatManager.getInstance().addChatRoomChangeListener(chatRoomListener);
+        }
     }
 
     /**
@@ -503,6 +506,17 @@ public class ChatActivity extends BaseFragmentActivity implements
     @Override
     protected void onPause() {
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (groupListener != null) {
+            EMGroupManager.getInstance().removeGroupChangeListener(groupListener);
+        }
+        if (chatRoomListener != null) {
+            EMChatManager.getInstance().removeChatRoomChangeListener(chatRoomListener);
+        }
+        super.onDestroy();
     }
 
     @Override
