@@ -9,6 +9,7 @@ import android.media.MediaPlayer.OnCompletionListener;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
+import android.util.Log;
 import android.view.Surface;
 import android.view.TextureView;
 import android.view.TextureView.SurfaceTextureListener;
@@ -31,6 +32,7 @@ public class FFmpegPreviewActivity extends BaseFragmentActivity implements OnCom
 		OnClickListener  {
 	private TextureView previewTexture;
 	private MediaPlayer mediaPlayer;
+	private Surface surface;
 	public static String previewPath;
 	private ImageView playButton;
 	private TextView cancelButton;
@@ -132,9 +134,24 @@ public class FFmpegPreviewActivity extends BaseFragmentActivity implements OnCom
 	}
 
 	@Override
+	protected void onDestroy() 
+	{
+		mediaPlayer.release();
+		if (surface != null) 
+		{
+			surface.release();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) 
 	{
-		Surface surface = new Surface(surfaceTexture);
+		if (surface != null) 
+		{
+			surface.release();
+		}
+		surface = new Surface(surfaceTexture);
 		try 
 		{
 			mediaPlayer.reset();
@@ -147,6 +164,8 @@ public class FFmpegPreviewActivity extends BaseFragmentActivity implements OnCom
 		} 
 		catch (Exception e) 
 		{
+			Log.e("FFmpegPreviewActivity", "Unable to prepare preview: " + previewPath, e);
+			playButton.setVisibility(View.GONE);
 		}
 
 	}
