@@ -24,7 +24,11 @@ final class IncomingMessageThread extends Thread {
 		
 		// A missing userId gives account id 0; a non-numeric value makes parseLong throw, so
 		// nothing is saved.
-		phoneAddr.setAccount_id(Long.parseLong(message.getStringAttribute("userId","0")));
+		try {
+			phoneAddr.setAccount_id(Long.parseLong(message.getStringAttribute("userId","0")));
+		} catch (NumberFormatException e) {
+			return;
+		}
 		phoneAddr.setNick_name(message.getStringAttribute("nickName",null));
 		phoneAddr.setAccount_icon(message.getStringAttribute("userIcon",null));
 		
