@@ -20,6 +20,9 @@ final class PhoneItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		if (activity.phoneAddrs == null || position >= activity.phoneAddrs.size()) {
+			return;
+		}
 		// The user's own account cannot be selected. The click only shows a toast.
 		if (activity.phoneAddrs.get(position).getAccount_id() == MyApplication.getInstance().getAccountId()) {
 			ToastHelper.showToast("不能给自己发私信");
