@@ -100,11 +100,13 @@ public class PhotosActivity extends BaseFragmentActivity
 				try {
 					PhotoDownloadCallback callback = new PhotoDownloadCallback(
 							PhotosActivity.this, AppPaths.picDir);
-					// The file is named qingziyuan_<millis> plus the URL's extension, e.g.
-					// qingziyuan_<millis>.jpg; the URL must contain a dot or substring throws.
+					// The file is named qingziyuan_<millis> plus the extension of the URL's last
+					// path segment, e.g. qingziyuan_<millis>.jpg; without one no extension is added.
+					String name = url.substring(url.lastIndexOf("/") + 1);
+					String ext = name.lastIndexOf(".") >= 0 ? name.substring(name.lastIndexOf(".")) : "";
 					downloadManager.addTask(url, "qingziyuan", AppPaths.picDir
 							+ "/qingziyuan_" + System.currentTimeMillis()
-							+ url.substring(url.lastIndexOf(".")), callback);
+							+ ext, callback);
 				} catch (DbException e) {
 					e.printStackTrace();
 				}
