@@ -40,6 +40,9 @@ public final class VideoMediaController extends MediaController {
 				break;
 			} else if (v instanceof ViewGroup) {
 				result = findSeekBarParent((ViewGroup) v);
+				if (result != null) {
+					break;
+				}
 			}
 		}
 		return result;
