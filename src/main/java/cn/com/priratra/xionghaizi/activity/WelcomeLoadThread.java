@@ -93,9 +93,12 @@ final class WelcomeLoadThread implements Runnable {
 				activity.finish();
 			}
 		} catch (com.lidroid.xutils.exception.DbException e) {
-			// On a database error neither branch runs, so no activity is started and this one is
-			// not finished.
+			// On a database error the app starts with no account.
 			e.printStackTrace();
+			MyApplication.getInstance().setAccount(null);
+			activity.startActivity(new Intent(activity,MainActivity.class));
+			LoginNavigator.overrideTransition(activity, 1);
+			activity.finish();
 		}
 	}
 	
