@@ -37,6 +37,7 @@ import com.bumptech.glide.Glide;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -163,11 +164,20 @@ public class CreateContact extends BaseHttpFragmentActivity implements View.OnCl
 				// The path is set even if decoding below fails, so it still points to the crop
 				// file.
 				babyImagePath = imageDir + "/clip_baby_auth.jpg";
+				FileInputStream in = null;
 				try {
-					contactBabyImg.setImageBitmap(BitmapFactory
-							.decodeStream(new FileInputStream(new File(babyImagePath))));
+					in = new FileInputStream(new File(babyImagePath));
+					contactBabyImg.setImageBitmap(BitmapFactory.decodeStream(in));
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+				} finally {
+					if (in != null) {
+						try {
+							in.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
 				}
 			}
 		}
