@@ -39,7 +39,8 @@ final class PhotoItemClickListener implements View.OnClickListener {
             activity.photoAdapter.photos.remove(temp);
             activity.photoAdapter.notifyDataSetChanged();
         }else if(key == 2){
-            // The window coordinates of the tapped view are passed to the launch options.
+            // The window coordinates of the tapped view are read here; the zoom starts at the
+            // view's own top-left corner.
             int[] location = new int[2];
             v.getLocationInWindow(location);
             // Copies the paths in adapter order, so "position" indexes the same entry in
@@ -50,7 +51,7 @@ final class PhotoItemClickListener implements View.OnClickListener {
                 temp.setImage(activity.photoAdapter.photos.get(i).getOriginalPath());
                 photos.add(temp);
             }
-            android.support.v4.app.ActivityOptionsCompat options = android.support.v4.app.ActivityOptionsCompat.makeScaleUpAnimation(v, location[0], location[1], 0, 0);
+            android.support.v4.app.ActivityOptionsCompat options = android.support.v4.app.ActivityOptionsCompat.makeScaleUpAnimation(v, 0, 0, 0, 0);
             Intent intent = new Intent(activity, PhotosActivity.class);
             intent.putExtra("imagesList", (Serializable) photos);
             intent.putExtra("position",(int) v.getTag(R.id.post));
