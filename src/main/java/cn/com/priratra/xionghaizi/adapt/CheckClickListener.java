@@ -50,7 +50,7 @@ final class CheckClickListener implements View.OnClickListener {
             }
         } else {
             PhoneAddr phoneAddr = (PhoneAddr) v.getTag(R.id.tag_item_1);
-            boolean isCheck = phoneAddr.isCheck();
+            boolean isCheck = !phoneAddr.isCheck();
             phoneAddr.setCheck(isCheck);
             if (isCheck) {
                 adapter.phoneAddrsById.put(phoneAddr.getAccount_id(), phoneAddr);
