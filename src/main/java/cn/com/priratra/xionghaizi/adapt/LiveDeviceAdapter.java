@@ -87,6 +87,9 @@ public final class LiveDeviceAdapter extends BaseAdapter implements
 			holder.nameText.setTextColor(context.getResources().getColor(
 					R.color.common_bg_1));
 		} else {// 否则为false
+			if (selectedHolder == holder) {
+				selectedHolder = null;
+			}
 			holder.nameText.setTextColor(context.getResources().getColor(
 					R.color.color_gray_dt_4a4a4a));
 			holder.radioButton.setChecked(false);
