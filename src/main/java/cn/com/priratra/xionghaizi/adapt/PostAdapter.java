@@ -171,7 +171,9 @@ public final class PostAdapter extends BaseListAdapter<Post> implements
             holder.mediaLayout.setVisibility(View.GONE);
             holder.radioLayout.setVisibility(View.GONE);
             List<PostImage> imageList = post.getImagelist();
-            if (imageList != null) {
+            if (imageList == null || imageList.isEmpty()) {
+                holder.imageLayout.setVisibility(View.GONE);
+            } else {
                 // At most three images are bound. Drafts use getImage and other posts getSubimage.
                 // image3 is shown only when the list has more than three, with no source or click
                 // tags.
@@ -317,6 +319,9 @@ public final class PostAdapter extends BaseListAdapter<Post> implements
             	ImageLoader.getInstance().displayVideoThumb(holder.mediaImage, StringUtils.isEmpty(vedeo.getLocal_url())?vedeo.getVideo_url():vedeo.getLocal_url());
                 holder.videoLayout.setTag(post);
                 holder.videoLayout.setOnClickListener(this);
+            } else {
+                holder.mediaLayout.setVisibility(View.GONE);
+                holder.videoLayout.setOnClickListener(null);
             }
         } else if ("voice".equals(post.getTopicType())) {// 声音
 
