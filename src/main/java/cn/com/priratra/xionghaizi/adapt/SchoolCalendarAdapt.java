@@ -56,12 +56,14 @@ public final class SchoolCalendarAdapt extends BaseListAdapter<SchoolCalendar> {
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		holder.startTime.setText(timeFormat.format(startDate));
+		holder.startTime.setText(startDate != null ? timeFormat.format(startDate) : schoolCalendar.getStarttime());
 		// The content line is hidden for every row.
 		holder.content.setVisibility(View.GONE);
 		// The end date shows only if the day of month or the month differs. 03-05 to 04-05 shows
 		// it through the month check, while the same day and month in another year hides it.
-		if(startDate.getDate() != endDate.getDate()){
+		if(startDate == null || endDate == null){
+			holder.endTime.setVisibility(View.GONE);
+		}else if(startDate.getDate() != endDate.getDate()){
 			holder.endTime.setVisibility(View.VISIBLE);
 			holder.endTime.setText(timeFormat.format(endDate));
 		}else if(startDate.getMonth() != endDate.getMonth()){
