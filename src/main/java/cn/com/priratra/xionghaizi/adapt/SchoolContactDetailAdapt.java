@@ -108,6 +108,10 @@ public final class SchoolContactDetailAdapt extends YfListNoHeadAndFootAdapter<B
         // showing playback.
         voiceLoader.imageView.setImageResource(voiceLoader.idleImage);
         voiceLoader.imageView = voiceLoadingView;
+      } else if (voiceLoader.imageView == voiceLoadingView && voiceLoader.lastTimestamp != contactesId) {
+        // This view now shows another note, so reset it and hand the loader a detached view.
+        voiceLoadingView.setImageResource(voiceLoader.idleImage);
+        voiceLoader.imageView = new ImageView(context);
       }
       viewHolder.tv_voice.setText(note.getVoiceList().get(0).getVoice_time());
       // The click listener gets the contactes id, this row's loading indicator and the first voice
