@@ -181,7 +181,7 @@ public final class VoteUserAdapt extends BaseExpandableListAdapter implements QQ
 	}
 
 	public final int getQQHeaderState(int groupPosition, int childPosition) {
-		if (groupPosition > 0 && groups != null) {
+		if (groupPosition >= 0 && groups != null) {
 			final int childCount = getChildrenCount(groupPosition);
 			if (childPosition == -1 && !listView.isGroupExpanded(groupPosition)) {
 				return 0;
