@@ -247,7 +247,7 @@ public final class Base64 {
             System.arraycopy(out, 0, tmp, 0, block * 3);
             tmp[len] = (byte) ((b1 << 2) | (b2 >> 4));
             return tmp;
-        } else if (!isPadding(blockIndex2) && isPadding(blockIndex3)) {
+        } else if (isBase64Char(blockIndex2) && isPadding(blockIndex3)) {
             byte b3 = decodeTable[blockIndex2];
             // With one '=', the 2 spare bits of the third char must be zero.
             if ((b3 & 3) != 0) {
