@@ -289,7 +289,7 @@ public class DbManager {
             saveChildEntities(post.getImagelist(), post.getTopic_id(), type);
             dbUtils.setTransactionSuccessful();
         } catch (DbException e) {
-            return true;
+            return false;
         } finally {
             dbUtils.endTransaction();
         }
@@ -318,7 +318,7 @@ public class DbManager {
             saveChildEntities(post.getImagelist(), post.getTopic_id(), type);
             dbUtils.setTransactionSuccessful();
         } catch (DbException e) {
-            return true;
+            return false;
         } finally {
             dbUtils.endTransaction();
         }
