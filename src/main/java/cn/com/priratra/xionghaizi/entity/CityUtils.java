@@ -5,6 +5,7 @@ import cn.com.priratra.xionghaizi.MyApplication;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -49,10 +50,12 @@ public class CityUtils {
 			byte[] buf = new byte[2048];
 
 			sb = new StringBuilder();
+			ByteArrayOutputStream bos = new ByteArrayOutputStream();
 			// Stops at end of stream, when read returns -1.
 			while ((len = is.read(buf)) > 0) {
-				sb.append(new String(buf, 0, len));
+				bos.write(buf, 0, len);
 			}
+			sb.append(bos.toString());
 			is.close();
 
 		} catch (IOException e) {
