@@ -14,7 +14,9 @@ public class SaveDataInstance{
     private SaveDataInstance(){
     }
     public static SaveDataInstance getInstance(){
-        saveDataInstance = new SaveDataInstance();
+        if (saveDataInstance == null) {
+            saveDataInstance = new SaveDataInstance();
+        }
         return  saveDataInstance;
     }
  
