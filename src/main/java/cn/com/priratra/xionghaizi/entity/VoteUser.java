@@ -51,7 +51,7 @@ public class VoteUser {
             class_name = in.readString();
             count = in.readInt();
             user = new ArrayList<UserEntity>();
-            in.readList(user, List.class.getClassLoader());
+            in.readList(user, UserEntity.class.getClassLoader());
         }
 
         public VoteEntity() {
