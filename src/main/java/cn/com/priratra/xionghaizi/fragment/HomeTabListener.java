@@ -33,6 +33,7 @@ final class HomeTabListener implements RadioGroup.OnCheckedChangeListener {
                             RegisterFragment.newInstance(8));
                     ((RadioButton) group.getChildAt(fragment.currentTab)).setChecked(true);
                 } else {
+                    fragment.currentTab = 0;
                     fragment.viewPager.setCurrentItem(0, false);
                 }
             }
