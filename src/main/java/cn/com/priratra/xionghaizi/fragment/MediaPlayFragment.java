@@ -11,6 +11,7 @@ import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import cn.com.priratra.xionghaizi.R;
 import cn.com.priratra.xionghaizi.fragment.base.BaseFragment;
@@ -64,6 +65,10 @@ public final class MediaPlayFragment extends BaseFragment implements
 				fragment.mediaPlayer.prepare();
 				fragment.mediaPlayer.seekTo(0);
 			} catch (Exception e) {
+				if (fragment.getActivity() != null) {
+					Toast.makeText(fragment.getActivity(), String.valueOf(e.getMessage()),
+							Toast.LENGTH_SHORT).show();
+				}
 			}
 		}
 	}
@@ -101,6 +106,9 @@ public final class MediaPlayFragment extends BaseFragment implements
 		if (mediaPlayer != null && mediaPlayer.isPlaying()) {
 			mediaPlayer.pause();
 		}
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+		}
 		mediaPlayer = null;
 		super.onPause();
 	}
@@ -108,6 +116,18 @@ public final class MediaPlayFragment extends BaseFragment implements
 	@Override
 	public void onStart() {
 		super.onStart();
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		if (mediaPlayer == null && textureView != null) {
+			mediaPlayer = new MediaPlayer();
+			mediaPlayer.setOnCompletionListener(this);
+			if (textureView.isAvailable()) {
+				new Handler().post(new PlayMediaRunnable(this, textureView.getSurfaceTexture()));
+			}
+		}
 	}
 
 	@Override
