@@ -78,6 +78,7 @@ final class PlayMediaRunnable implements Runnable {
 				}
 			} catch (final DbException e) {
 				e.printStackTrace();
+				host.progressBar.setVisibility(View.GONE);
 			}
 		} else {
 			MediaPlayFragment.preparePlayer(host, new Surface(texture),
