@@ -253,6 +253,7 @@ public class PostListFragment extends BaseListFragment<Post> {
 
                 if (list != null && list.size() > 0) {
                     draftCountView.setText("" + list.size());
+                    draftLayout.setVisibility(View.VISIBLE);
                 } else {
                     draftLayout.setVisibility(View.GONE);
                 }
