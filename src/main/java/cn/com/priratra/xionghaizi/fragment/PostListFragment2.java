@@ -239,11 +239,17 @@ public class PostListFragment2 extends BaseRecyclerFragment<Post> {
         final PostListFragment2 owner;
         final boolean refresh;
         final boolean loadMore;
+        final String lastTime;
 
         PostLoadThread(PostListFragment2 postListFragment2, boolean flag, boolean flag1) {
             owner = postListFragment2;
             refresh = flag;
             loadMore = flag1;
+            lastTime = dataList != null && dataList.size() == 0 ? null : (
+                    (type == 3||type==2)? (dataList
+                            .get(dataList.size() - 1)).getCreatetime()
+                            : (dataList.get(dataList.size() - 1))
+                            .getUpdatetime());
         }
 
         public final void run() {
@@ -251,11 +257,6 @@ public class PostListFragment2 extends BaseRecyclerFragment<Post> {
             if (!owner.isRemoving() && !owner.isDetached()) {
                 // Paging cursor from the last item: null when the list is empty, so the first page
                 // is read. Types 2 and 3 page by createtime, the others by updatetime.
-                String lastTime = dataList != null && dataList.size() == 0 ? null : (
-                        (type == 3||type==2)? (dataList
-                                .get(dataList.size() - 1)).getCreatetime()
-                                : (dataList.get(dataList.size() - 1))
-                                .getUpdatetime());
                 List<Post> posts = DbManager.getInstance().findPosts(lastTime,type==2,type, labelId, classId, schoolId);
                 // A full page means more cached rows may remain. With pageSize 20, 20 rows keeps
                 // reading the cache, while 7 rows marks it exhausted.
@@ -415,6 +416,7 @@ public class PostListFragment2 extends BaseRecyclerFragment<Post> {
                 List<Post> list = DbManager.getInstance().getDbUtils().findAll(Selector.from(Post.class).where("isDrafts", "=", true));
                 if (list != null && list.size() > 0) {
                     draftCountView.setText(list.size() + "");
+                    draftLayout.setVisibility(View.VISIBLE);
                 } else {
                     draftLayout.setVisibility(View.GONE);
                 }
