@@ -23,6 +23,8 @@ final class SearchRefreshListener implements SwipeRefreshLayout.OnRefreshListene
         } else if (NetworkUtil
                 .isNetworkAvailable(owner.getActivity())) {
             owner.requestData(true);
+        } else {
+            owner.refreshLayout.setRefreshing(false);
         }
     }
 
