@@ -275,6 +275,9 @@ public final class ConversationListFragment extends Fragment implements View.OnC
             deleteMessage = false;
             handled = true;
         }
+        if (!handled) {
+            return super.onContextItemSelected(item);
+        }
         EMConversation tobeDeleteCons = adapter.getItem(((AdapterView.AdapterContextMenuInfo) item
                 .getMenuInfo()).position);
         // 删除此会话
