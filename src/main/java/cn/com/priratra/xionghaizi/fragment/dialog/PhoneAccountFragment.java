@@ -108,11 +108,11 @@ public class PhoneAccountFragment extends BaseHttpFragment {
             if (loginType == 2 || loginType == 6) {
                 FragmentUtils.replaceChildFragment(getParentFragment(), PhoneAccountFragment.newInstanceWithCode(3, "验证码短信已发送至手机\n" + phoneInput.getText()
                         .toString().trim(), phoneInput.getText()
-                        .toString(), code));
+                        .toString().trim(), code));
             } else if (loginType == 7) {
                 FragmentUtils.replaceChildFragment(getParentFragment(), PhoneAccountFragment.newInstanceWithCode(8, "验证码短信已发送至手机\n" + phoneInput.getText()
                         .toString().trim(), phoneInput.getText()
-                        .toString(), code));
+                        .toString().trim(), code));
             } else {
                 // A new code was sent from the code page: the button waits for the countdown again.
                 codeButton.setEnabled(false);
@@ -255,7 +255,7 @@ public class PhoneAccountFragment extends BaseHttpFragment {
                 // 六位验证码，范围 100000 到 999999
                 code = 100000 + new SecureRandom().nextInt(900000);
                 httpManager.verifyCode(phoneInput.getText()
-                        .toString(), code + "");
+                        .toString().trim(), code + "");
             }
         } else if (loginType == 3) {
             if (code != 0) {
