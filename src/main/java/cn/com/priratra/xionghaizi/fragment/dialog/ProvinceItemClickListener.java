@@ -22,6 +22,9 @@ final class ProvinceItemClickListener implements AdapterView.OnItemClickListener
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view,
 			int position, long id) {
+		if (position < listView.getHeaderViewsCount()) {
+			return;
+		}
 		if(fragment.type==1){
 			Bundle bundle=new Bundle();
 			bundle.putString("school_type", fragment.schoolType);
