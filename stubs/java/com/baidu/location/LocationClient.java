@@ -27,6 +27,10 @@ public class LocationClient {
         }
     }
 
+    public synchronized void unRegisterLocationListener(BDLocationListener listener) {
+        listeners.remove(listener);
+    }
+
     public synchronized void start() {
         started = true;
     }

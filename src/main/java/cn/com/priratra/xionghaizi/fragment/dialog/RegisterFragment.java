@@ -74,6 +74,10 @@ public class RegisterFragment extends LazyLoadFragment implements BDLocationList
 
 	@Override
 	public void onDestroy() {
+		if (locationClient != null) {
+			locationClient.unRegisterLocationListener(this);
+			locationClient.stop();
+		}
 		super.onDestroy();
 	}
 
@@ -98,7 +102,9 @@ public class RegisterFragment extends LazyLoadFragment implements BDLocationList
 		type = getArguments().getInt("type_ctrl");
 		loginRequest = (LoginRequest) getArguments().getSerializable("login");
 
-		if (type == 1) {
+		if (getChildFragmentManager().findFragmentById(R.id.container_child) != null) {
+			// 子Fragment已由系统恢复，保留原实例
+		} else if (type == 1) {
 			getChildFragmentManager().beginTransaction()
 					.replace(R.id.container_child,
 							PhoneAccountFragment.newInstance(1, null, null))
