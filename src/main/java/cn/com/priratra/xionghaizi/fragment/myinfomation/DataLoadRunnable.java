@@ -20,6 +20,9 @@ public final class DataLoadRunnable
   {
       DbManager.getInstance();
       Object[] result = DbManager.getContactGroups();
+      if (result == null) {
+          return;
+      }
       // result[0] is the group list and result[1] the contacts keyed by type, the same layout
       // DataLoadThread sends.
       fragment.contactTypes = ((ArrayList)result[0]);
