@@ -24,6 +24,7 @@ import cn.com.priratra.xionghaizi.entity.ContactType;
 import cn.com.priratra.xionghaizi.entity.PhoneAddr;
 import cn.com.priratra.xionghaizi.fragment.base.BaseHttpFragment;
 import cn.com.priratra.xionghaizi.ui.QQListView;
+import cn.com.priratra.xionghaizi.view.ToastHelper;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -97,6 +98,8 @@ public final class PhoneAddrFragment extends BaseHttpFragment
   @Override
   protected final void onErrorReceived(Message message)
   {
+    swipeLayout.setRefreshing(false);
+    ToastHelper.showToast(message.obj.toString());
   }
 
   @Override
