@@ -93,6 +93,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -591,7 +592,9 @@ public class PostDetailFragment extends BaseListFragment<Comment>
                 keyboardBar.show(4);
                 // Elapsed milliseconds are formatted as minutes and seconds only. Example: 75000
                 // ms shows "01:15", and times of an hour or more wrap round.
-                recordTime=new SimpleDateFormat("mm:ss").format(System.currentTimeMillis()-recordStartTime);
+                SimpleDateFormat recordFormat=new SimpleDateFormat("mm:ss");
+                recordFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+                recordTime=recordFormat.format(System.currentTimeMillis()-recordStartTime);
                 voiceTimeView.setText(recordTime);
                 recordIcon.setImageBitmap(null);
                 recordClickLayout.setVisibility(View.VISIBLE);
