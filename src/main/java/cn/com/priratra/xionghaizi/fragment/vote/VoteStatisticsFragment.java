@@ -110,6 +110,7 @@ public class VoteStatisticsFragment extends LazyLoadFragment {
 		super.onSaveInstanceState(outState);
 		// The cast requires votes to be an ArrayList or null.
 		outState.putParcelableArrayList("list", (ArrayList)votes);
+		outState.putInt("state", state);
 	}
 
 	@Override
@@ -129,6 +130,7 @@ public class VoteStatisticsFragment extends LazyLoadFragment {
 		if (null != savedInstanceState)
 		{
 			this.votes = savedInstanceState.getParcelableArrayList("list");
+			this.state = savedInstanceState.getInt("state", state);
 		} else if(null != getArguments())
 		{
 			this.votes = getArguments().getParcelableArrayList("list");
