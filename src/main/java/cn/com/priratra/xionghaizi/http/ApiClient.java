@@ -147,7 +147,7 @@ public final class ApiClient {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
                 while (true) {
                     int temp = baos.toByteArray().length / 1024;
-                    if (temp <= TARGET_SIZE) {
+                    if (temp <= TARGET_SIZE || quality <= 0) {
                         break;
                     }
                     if (temp > 1280) {
@@ -157,6 +157,7 @@ public final class ApiClient {
                     } else {
                         quality = quality - 2;
                     }
+                    quality = Math.max(quality, 0);
                     baos.reset();
                     bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
                 }
@@ -753,8 +754,8 @@ public final class ApiClient {
                     if (isExists) {
 
                         String absolutePath = mFile.getAbsolutePath();
-                        String substring = absolutePath.substring(absolutePath
-                                .lastIndexOf("."));
+                        int dot = absolutePath.lastIndexOf(".");
+                        String substring = dot < 0 ? "" : absolutePath.substring(dot);
                         if (substring.contains("gif")) {
                             long length = mFile.length();
                             if (length / 1024 <= 2000) {
