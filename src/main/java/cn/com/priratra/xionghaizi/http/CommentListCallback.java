@@ -49,7 +49,9 @@ final class CommentListCallback extends RequestCallBack<String> {
 			}
 			// The hot list is extended in place and sent as obj. For example, 3 hot and 20 new
 			// comments give 23 items with arg2 = 3.
-			response.getData().getHotlist().addAll(response.getData().getNewlist());
+			if (response.getData().getNewlist() != null) {
+				response.getData().getHotlist().addAll(response.getData().getNewlist());
+			}
 			msg.obj = response.getData().getHotlist();
 			msg.arg1 = loadMore ? 11 : 10;
 			msg.sendToTarget();
