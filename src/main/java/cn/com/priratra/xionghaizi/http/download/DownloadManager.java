@@ -57,11 +57,17 @@ public final class DownloadManager {
 	 * 根据url查找下载项对象.
 	 */
 	public final DownloadInfo findByUrl(String url) {
-		// Returns null when no row matches or the query throws. The error is swallowed.
+		// Returns null when no row matches. If the query throws, the error is logged and the loaded list is searched.
 		DownloadInfo info = null;
 		try {
 			info = (DownloadInfo) db.findFirst(Selector.from(DownloadInfo.class).where("downloadUrl", "=", url));
 		} catch (DbException ex) {
+			LogUtils.e(ex.getMessage(), ex);
+			for (DownloadInfo item : downloads) {
+				if (item.downloadUrl != null && item.downloadUrl.equals(url)) {
+					return item;
+				}
+			}
 		}
 		// The entry in downloads carries the running task, which a row read back does not.
 		int index = downloads.indexOf(info);
