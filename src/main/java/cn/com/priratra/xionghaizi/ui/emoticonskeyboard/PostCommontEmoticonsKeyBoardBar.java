@@ -354,6 +354,9 @@ public class PostCommontEmoticonsKeyBoardBar extends AutoHeightLayout implements
 
     // 显示语音或者文本
     public void setVideoVisibility(boolean isAudio) {
+        if (btn_voice_or_text == null) {
+            return;
+        }
         if (isAudio) {
 
             btn_voice_or_text.setVisibility(View.VISIBLE);
