@@ -77,6 +77,7 @@ public class EmoticonsAdapter extends BaseAdapter implements View.OnClickListene
         } else {
             // A null entry is a disabled cell that ignores clicks.
             convertView.setEnabled(false);
+            holder.icon.setText("");
             convertView.setOnClickListener(null);
         }
 
