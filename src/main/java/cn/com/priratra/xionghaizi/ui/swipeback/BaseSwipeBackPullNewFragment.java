@@ -289,9 +289,9 @@ public abstract class BaseSwipeBackPullNewFragment<K extends BaseEntity> extends
                 }else{
                     listview.setCanLoadMore(false);
                 }
-                // The field now refers to the message's own list, and later appends go into that
-                // list.
-                list = dataList;
+                // The field now refers to a copy of the message's list, so later appends do not
+                // reach the list being saved.
+                list = new ArrayList<K>(dataList);
                 if(isSaveDataToDB && isCallBackLoadFinish && dataList.size() > 0){
                     // true marks a full replacement, so the stored rows are reset before the new
                     // ones are saved.
