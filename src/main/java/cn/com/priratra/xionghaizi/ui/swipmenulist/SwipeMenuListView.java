@@ -50,6 +50,7 @@ public class SwipeMenuListView extends ListView {
 		ListAdapter adapter = getAdapter();
 		if (adapter != null) {
 			// Rows are rebuilt so they get their menus.
+			openRow = null;
 			invalidateViews();
 		}
 	}
@@ -130,6 +131,7 @@ public class SwipeMenuListView extends ListView {
 						openRow = touchRow;
 					} else {
 						touchRow.setOffset(0);
+						openRow = null;
 					}
 					return true;
 				}
@@ -186,6 +188,7 @@ public class SwipeMenuListView extends ListView {
 		int menuWidth;
 		int offset;
 		int position;
+		SwipeMenuCreator creator;
 
 		MenuRow(Context context, SwipeMenu swipeMenu) {
 			super(context);
@@ -273,7 +276,7 @@ public class SwipeMenuListView extends ListView {
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			MenuRow row;
-			if (convertView instanceof MenuRow) {
+			if (convertView instanceof MenuRow && ((MenuRow) convertView).creator == menuCreator) {
 				row = (MenuRow) convertView;
 				row.setContent(adapter.getView(position, row.content, parent));
 				row.setOffset(0);
@@ -286,6 +289,7 @@ public class SwipeMenuListView extends ListView {
 					menuCreator.create(menu);
 				}
 				row = new MenuRow(getContext(), menu);
+				row.creator = menuCreator;
 				row.setContent(adapter.getView(position, null, parent));
 			}
 			row.position = position;
