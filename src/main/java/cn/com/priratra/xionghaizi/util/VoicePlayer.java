@@ -83,6 +83,8 @@ public final class VoicePlayer implements RecoverySystem.ProgressListener {
             stop();
         } else {
             if (playing && playingId != postId) {
+                if (player != null)
+                    player.speexdec.stopDecode();
                 if (this.imageView != null)
                     this.imageView.setImageResource(R.drawable.ic_radio_small_start);
                 if (VoicePlayer.this.progressBar != null)
@@ -193,6 +195,10 @@ public final class VoicePlayer implements RecoverySystem.ProgressListener {
 
         @Override
         public void onFailure(com.lidroid.xutils.exception.HttpException error, String msg) {
+            if (imageView != null)
+                imageView.setImageResource(R.drawable.ic_radio_small_start);
+            if (progressBar != null)
+                progressBar.setProgress(100);
         }
 
         @Override
