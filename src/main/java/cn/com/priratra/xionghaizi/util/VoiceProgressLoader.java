@@ -61,7 +61,9 @@ public final class VoiceProgressLoader implements RecoverySystem.ProgressListene
 
 		@Override
 		public void onFailure(com.lidroid.xutils.exception.HttpException cause, String msg) {
-
+			if (imageView != null)
+				// 恢复正常状态
+				imageView.setImageResource(idleImage);
 		}
 
 		/**
