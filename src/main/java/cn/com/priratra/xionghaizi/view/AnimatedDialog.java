@@ -38,10 +38,10 @@ public final class AnimatedDialog extends Dialog {
 
 	public final void showAt(View view, int x, int y) {
 		contentView = view;
-		// removeAllViews empties the old parent entirely, siblings included. setContentView would
+		// removeView detaches only the content view from its old parent. setContentView would
 		// otherwise fail on a view that still has a parent.
 		if (contentView.getParent() != null) {
-            ((ViewGroup) contentView.getParent()).removeAllViews();
+            ((ViewGroup) contentView.getParent()).removeView(contentView);
         }
 		setContentView(view);
 		window = getWindow();
