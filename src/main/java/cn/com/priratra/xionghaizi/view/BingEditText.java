@@ -47,9 +47,9 @@ public class BingEditText extends EditText {
 		int lineY = getExtendedPaddingTop();
 		for (int i = 0; i < count; i++) {
 			canvas.drawLine(0, lineY, endX, lineY, paint);
-			// Each step also adds the extra line spacing, so the rules follow the text's line
-			// pitch.
-			lineY += getLineHeight() + getLineSpacingExtra();
+			// Each step is the line height, which already includes the extra line spacing, so
+			// the rules follow the text's line pitch.
+			lineY += getLineHeight();
 		}
 		// The rules are drawn before the text, so the text sits on top of them.
 		super.onDraw(canvas);
