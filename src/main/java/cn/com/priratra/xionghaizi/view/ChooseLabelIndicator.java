@@ -154,7 +154,7 @@ public class ChooseLabelIndicator extends HorizontalScrollView {
 						0, -1, 1.0F));
 			}
 			// With an empty list the index becomes -1, so no tab is selected.
-			if (this.selectedIndex > tabCount) {
+			if (this.selectedIndex >= tabCount) {
 				this.selectedIndex = (tabCount - 1);
 			}
 			setCurrentItem(this.selectedIndex);
