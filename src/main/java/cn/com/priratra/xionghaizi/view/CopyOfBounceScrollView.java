@@ -42,9 +42,9 @@ public class CopyOfBounceScrollView extends ScrollView {
 	}
 
 	public void computeScroll() {
-		// While the image is being pulled, the scroller's Y value is applied as the image height
+		// While the image springs back, the scroller's Y value is applied as the image height
 		// instead of a scroll offset. Otherwise normal ScrollView scrolling runs.
-		if (scroller.computeScrollOffset() && imagePulling) {
+		if (scroller.computeScrollOffset() && imageView != null) {
 			ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
 			layoutParams.height = scroller.getCurrY();
 			imageView.setLayoutParams(layoutParams);
@@ -71,7 +71,7 @@ public class CopyOfBounceScrollView extends ScrollView {
 		int action = event.getAction();
 		switch (action) {
 		case MotionEvent.ACTION_DOWN: {
-			downY = lastTouchY;
+			downY = event.getY();
 
 			contentView.clearAnimation();
 
@@ -99,6 +99,7 @@ public class CopyOfBounceScrollView extends ScrollView {
 	public boolean onTouchEvent(MotionEvent event) {
 		if (super.onTouchEvent(event)) {
 			switch (event.getAction()) {
+			case MotionEvent.ACTION_CANCEL:
 			case MotionEvent.ACTION_UP: {
 				primaryPointer = true;
 
