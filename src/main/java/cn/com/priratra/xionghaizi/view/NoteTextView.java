@@ -67,10 +67,10 @@ public class NoteTextView extends EmojiconTextView {
 		// falls between lines.
 		float b = (float) (a + lineHeight - (getLineSpacingExtra() / 2));
 		// 循环绘制空行
+		canvas.save();
 		for (int i = 0; i < lineCount - 2; i++) {
 			// 绘制一条线
 			canvas.drawLine(0, b, getRight(), b, linePaint);
-			canvas.save();
 			b += lineHeight;
 		}
 		super.onDraw(canvas);
@@ -80,7 +80,7 @@ public class NoteTextView extends EmojiconTextView {
 	  @Override
 	    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 	        float a = getLineCount() * getLineHeight() - (getLineSpacingExtra() / 2);
-	        super.onMeasure(widthMeasureSpec, (int) (a));
+	        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 	    }
 
 }
