@@ -28,7 +28,7 @@ public class PhotoTextView extends HandyTextView {
     public void setText(CharSequence text, TextView.BufferType type) {
         // Only text containing "/" is restyled. The span covers the text before the first "/".
         if (!TextUtils.isEmpty(text) && text.toString().contains("/")) {
-            String[] lines = text.toString().split("/");
+            String[] lines = text.toString().split("/", -1);
             SpannableString str = new SpannableString(text);
             // 8 px larger than the current size, because getTextSize returns pixels.
             AbsoluteSizeSpan span = new AbsoluteSizeSpan((int) (getTextSize() + 8.0F));
