@@ -142,8 +142,8 @@ public class TabPageIndicator extends HorizontalScrollView
 			tabContainer.addView(tabView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
 		}
 		
-		// Pulled back to the last tab when greater than count.
-		if (currentTab > count) {
+		// Pulled back to the last tab when not below count.
+		if (currentTab >= count) {
 			currentTab = count - 1;
 		}
 		setCurrentItem(currentTab);
