@@ -346,7 +346,7 @@ public class ClientModel {
 		result = AYClientSDKModel.getInstance().ControlCameraChannel(mCameraChannelInfo, 1, getJAYSDKParam());
 
 		ILog.i(TAG, "Start true");
-		mIsStart = true;
+		mIsStart = result;
 		refreshLastError();
 
 		return result;
@@ -910,14 +910,14 @@ public class ClientModel {
 			if (!checkCurDevice()) {
 				return false;
 			}
-			// A video-square device (owner 2) is started through StartSquare and then sent command
-			// 2. Start below still runs for every device. It needs getRates() to hold at least one
-			// entry.
-			if (mCurDevice.getDeviceOwner() == 2 && StartSquare()) {
-				JAYSDKParam param = new JAYSDKParam();
-				AYClientSDKModel.getInstance().ControlCameraChannel(mCameraChannelInfo, 2, param);
+			// A video-square device (owner 2) is started through StartSquare. Other devices go
+			// through Start, which needs getRates() to hold at least one entry. Both are then sent
+			// command 2.
+			if (mCurDevice.getDeviceOwner() == 2) {
+				result = StartSquare();
+			} else {
+				result = Start(mCurDevice.getRates()[0].getRateValue());
 			}
-			result = Start(mCurDevice.getRates()[0].getRateValue());
 			if (result) {
 				JAYSDKParam param = new JAYSDKParam();
 				result = AYClientSDKModel.getInstance().ControlCameraChannel(mCameraChannelInfo, 2, param);
@@ -1262,10 +1262,10 @@ public class ClientModel {
 	public boolean RemoveDevice() {
 
 		boolean result = AYClientSDKModel.getInstance().RemoveDevice(mCurDevice);
-		// The SDK removal happens first. The local lists are updated whatever the SDK result was.
+		// The SDK removal happens first. The local lists are updated only when the SDK removal succeeds.
 		if (!checkCurDevice()) {
 			return false;
-		} else {
+		} else if (result) {
 			// 根据device_owner判断设备是我的设备还是共享设备
 			if (mCurDevice.getDeviceOwner() == 0) {
 				// remove uses equals, so only an entry equal to mCurDevice is dropped.
@@ -1490,9 +1490,9 @@ public class ClientModel {
 				mCurDevice = mShareDeviceList.get(index);
 				break;
 			case 2:
-				// This needs QueryVideoSquareDeviceList to have run, because the list field starts
-				// null.
-				if (mVideoSquareDeviceList.isEmpty() || index >= mVideoSquareDeviceList.size()) {
+				// The list field starts null until QueryVideoSquareDeviceList runs; a null list
+				// records 5012.
+				if (mVideoSquareDeviceList == null || mVideoSquareDeviceList.isEmpty() || index >= mVideoSquareDeviceList.size()) {
 					refreshLastError(5012,
 							"VideoSquareDeviceList size mistakes");
 					return false;
