@@ -30,8 +30,8 @@ public class RecordRenderer implements Runnable {
 	private int mBufferSize;
 	// 音频获取源
 	private AudioRecord mAudioRecord;
-	private boolean mIsRecord = false;
-	private boolean mIsCannel = false;// 是否取消声音发送
+	private volatile boolean mIsRecord = false;
+	private volatile boolean mIsCannel = false;// 是否取消声音发送
 	/**
 	 * Stays true until run starts, and becomes true again only after the recorder and encoder are
 	 * released.
@@ -137,6 +137,14 @@ public class RecordRenderer implements Runnable {
 	@Override
 	public void run() {
 		create();
+		if (mAudioRecord == null
+				|| mAudioRecord.getState() != AudioRecord.STATE_INITIALIZED) {
+			if (mAudioRecord != null) {
+				mAudioRecord.release();
+				mAudioRecord = null;
+			}
+			return;
+		}
 		// These flags are reset on every start, so a cannelRecord call made before run begins has
 		// no effect.
 		mIsRecord = true;
