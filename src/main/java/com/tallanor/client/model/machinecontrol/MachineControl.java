@@ -154,7 +154,7 @@ public class MachineControl {
 			setOEMId(Jobj.getString("oem_id"));
 			setVersion(Jobj.getString("version"));
 			setControl(Jobj.getString("control"));
-		} catch (JSONException e) {
+		} catch (JSONException | ClassCastException e) {
 			e.printStackTrace();
 			ret = false;
 			ClientModel.getClientModel().refreshLastError(5015, "Parse json error");
