@@ -19,7 +19,11 @@ final class MainMessageAddrThread extends Thread {
 		PhoneAddr addr = new PhoneAddr();
 		// A message without userId saves account id 0; a non-numeric userId throws
 		// NumberFormatException and nothing is saved.
-		addr.setAccount_id(Long.parseLong(message.getStringAttribute("userId", "0")));
+		try {
+			addr.setAccount_id(Long.parseLong(message.getStringAttribute("userId", "0")));
+		} catch (NumberFormatException e) {
+			return;
+		}
 		addr.setNick_name(message.getStringAttribute("nickName", null)); 
 		addr.setAccount_icon(message.getStringAttribute("userIcon", null));
 		DbManager.getInstance();
