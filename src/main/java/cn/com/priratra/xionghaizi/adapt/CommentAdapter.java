@@ -210,7 +210,7 @@ public final class CommentAdapter extends BaseListAdapter<Comment> implements On
 			int[] startingLocation = new int[2];
 			v.getLocationInWindow(startingLocation);
 			android.support.v4.app.ActivityOptionsCompat options = android.support.v4.app.ActivityOptionsCompat
-					.makeScaleUpAnimation(v, startingLocation[0], startingLocation[1], 0, 0);
+					.makeScaleUpAnimation(v, 0, 0, 0, 0);
 			Intent intent = new Intent(context, PhotosActivity.class);
 			intent.putExtra("imagesList",
 					(Serializable) v.getTag(R.id.image));

@@ -431,10 +431,9 @@ public final class PostAdapter extends BaseListAdapter<Post> implements
             case R.id.post_contain_image2: {
             	//查看大图
 				int[] screenLocation = new int[2];
-				// The tapped view's window position goes with the intent when PhotosActivity is
-				// started.
+				// PhotosActivity zooms in from the tapped view's own top-left corner.
 				v.getLocationInWindow(screenLocation);
-				android.support.v4.app.ActivityOptionsCompat options = android.support.v4.app.ActivityOptionsCompat.makeScaleUpAnimation(v, screenLocation[0], screenLocation[1], 0, 0);
+				android.support.v4.app.ActivityOptionsCompat options = android.support.v4.app.ActivityOptionsCompat.makeScaleUpAnimation(v, 0, 0, 0, 0);
 				Intent intent = new Intent(context,PhotosActivity.class);
 				intent.putExtra("imagesList", (Serializable)v.getTag(R.id.image));
 				intent.putExtra("position", (Integer) v.getTag(R.id.btn_code));

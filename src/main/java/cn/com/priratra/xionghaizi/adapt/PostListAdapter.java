@@ -596,11 +596,11 @@ public final class PostListAdapter extends YfListAdapter<Post> implements View.O
             case R.id.post_contain_image1:
             case R.id.post_contain_image2:
 
-                // Reads the tapped thumbnail's position in the window and passes it, with the
-                // view, to ActivityOptionsCompat.makeScaleUpAnimation.
+                // ActivityOptionsCompat.makeScaleUpAnimation starts the zoom at the tapped
+                // thumbnail's own top-left corner.
                 int[] location = new int[2];
                 arg0.getLocationInWindow(location);
-                android.support.v4.app.ActivityOptionsCompat options = android.support.v4.app.ActivityOptionsCompat.makeScaleUpAnimation(arg0, location[0], location[1], 0, 0);
+                android.support.v4.app.ActivityOptionsCompat options = android.support.v4.app.ActivityOptionsCompat.makeScaleUpAnimation(arg0, 0, 0, 0, 0);
                 Intent intent = new Intent(context, PhotosActivity.class);
 
                 // The image list must be Serializable at runtime or this cast throws. position is

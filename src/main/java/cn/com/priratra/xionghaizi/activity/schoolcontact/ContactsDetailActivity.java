@@ -225,7 +225,7 @@ public class ContactsDetailActivity extends BaseHttpFragmentActivity
             case R.id.iv_homebook_image:
                 int[] location = new int[2];
                 v.getLocationInWindow(location);
-                android.support.v4.app.ActivityOptionsCompat opt = android.support.v4.app.ActivityOptionsCompat.makeScaleUpAnimation(v, location[0], location[1], 0, 0);
+                android.support.v4.app.ActivityOptionsCompat opt = android.support.v4.app.ActivityOptionsCompat.makeScaleUpAnimation(v, 0, 0, 0, 0);
                 Intent intentPhotos = new Intent(this,
                         PhotosActivity.class);
                 // The photo list is taken from the view's tag and opened at index 0.

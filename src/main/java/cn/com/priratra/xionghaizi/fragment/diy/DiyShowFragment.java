@@ -146,7 +146,7 @@ public final class DiyShowFragment extends BaseListFragment<DiyShow> implements 
             case R.id.iv_diy_user_work:
                 // The transition starts from the tapped view's position. The view's tag is sent as
                 // the image path, so it must be set.
-                android.support.v4.app.ActivityOptionsCompat options = android.support.v4.app.ActivityOptionsCompat.makeScaleUpAnimation(v, v.getLeft(), v.getTop(), 0, 0);
+                android.support.v4.app.ActivityOptionsCompat options = android.support.v4.app.ActivityOptionsCompat.makeScaleUpAnimation(v, 0, 0, 0, 0);
                 Intent intent = new Intent(getActivity(), ImageBroweActivitiy.class);
                 intent.putExtra("imagepath", v.getTag().toString());
                 android.support.v4.app.ActivityCompat.startActivity(getActivity(), intent, options.toBundle());

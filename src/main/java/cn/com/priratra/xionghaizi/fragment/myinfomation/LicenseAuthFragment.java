@@ -145,7 +145,7 @@ public final class LicenseAuthFragment
           postImage.setImage(photoAdapter.photos.get(i).getOriginalPath());
           imageList.add(postImage);
         }
-        android.support.v4.app.ActivityOptionsCompat options = android.support.v4.app.ActivityOptionsCompat.makeScaleUpAnimation(view, location[0], location[1], 0, 0);
+        android.support.v4.app.ActivityOptionsCompat options = android.support.v4.app.ActivityOptionsCompat.makeScaleUpAnimation(view, 0, 0, 0, 0);
         Intent intent = new Intent(getActivity(), PhotosActivity.class);
         intent.putExtra("imagesList", imageList);
         intent.putExtra("position", position);

@@ -56,7 +56,7 @@ final class PhotoGridClickListener implements View.OnClickListener {
                 image.setImage(fragment.imageAdapter.photos.get(i).getOriginalPath());
                 imageList.add(image);
             }
-            android.support.v4.app.ActivityOptionsCompat mActivityOptionsCompat = android.support.v4.app.ActivityOptionsCompat.makeScaleUpAnimation(v, loc[0], loc[1], 0, 0);
+            android.support.v4.app.ActivityOptionsCompat mActivityOptionsCompat = android.support.v4.app.ActivityOptionsCompat.makeScaleUpAnimation(v, 0, 0, 0, 0);
             Intent intent = new Intent(fragment.getActivity(), PhotosActivity.class);
             intent.putExtra("imagesList", (Serializable) imageList);
             intent.putExtra("position", (Integer) v.getTag(R.id.post));

@@ -418,7 +418,7 @@ public final class PostCommentFragment extends BaseHttpFragment implements View.
 					image.setImage(photoAdapter.photos.get(i).getOriginalPath());
 					imagesList.add(image);
 				}
-				ActivityOptionsCompat options = ActivityOptionsCompat.makeScaleUpAnimation(v,location[0], location[1], 0, 0);
+				ActivityOptionsCompat options = ActivityOptionsCompat.makeScaleUpAnimation(v, 0, 0, 0, 0);
 				Intent intent = new Intent(getActivity(), PhotosActivity.class);
 				intent.putExtra("imagesList", (Serializable)imagesList);
 				intent.putExtra("position", position);

@@ -448,7 +448,7 @@ public class PostDetailFragment extends BaseListFragment<Comment>
             case R.id.child_image:
                 int[] start_location = new int[2];
                 v.getLocationInWindow(start_location);
-                ActivityOptionsCompat options= ActivityOptionsCompat.makeScaleUpAnimation(v, start_location[0],start_location[1], 0, 0);
+                ActivityOptionsCompat options= ActivityOptionsCompat.makeScaleUpAnimation(v, 0, 0, 0, 0);
                 Intent intent=new Intent(getActivity(),PhotosActivity.class);
                 intent.putExtra("imagesList", (Serializable) v.getTag(R.id.image));
                 intent.putExtra("position", (Integer) v.getTag(R.id.btn_code));
