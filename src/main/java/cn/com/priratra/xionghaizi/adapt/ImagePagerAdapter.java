@@ -62,8 +62,9 @@ public final class ImagePagerAdapter extends PagerAdapter {
 	public Object instantiateItem(ViewGroup container, int position) {
 		// Position wraps onto the list: with 3 images, position 7 shows image 1.
 		String imageName = images.get(position % images.size()).getImage();
-		// The extension keeps its dot, so "a/b.gif" gives ".gif".
-		String imageFormat = imageName.substring(imageName.lastIndexOf("."));
+		// The extension keeps its dot, so "a/b.gif" gives ".gif"; a name without one gives "".
+		String name = imageName.substring(imageName.lastIndexOf("/") + 1);
+		String imageFormat = name.lastIndexOf(".") >= 0 ? name.substring(name.lastIndexOf(".")) : "";
 		View view = LayoutInflater.from(context).inflate(
 				R.layout.imagebrowser, container, false);
 
