@@ -244,7 +244,9 @@ public final class PostListAdapter extends YfListAdapter<Post> implements View.O
             // shown for more than three images, hidden for one to three. It gets no picture or
             // listener.
             List<PostImage> imageList = mPost.getImagelist();
-            if (imageList != null) {
+            if (imageList == null || imageList.isEmpty()) {
+                ((PostViewHolder) holder).imagesLayout.setVisibility(View.GONE);
+            } else {
 
                 if (imageList.size() == 1) {
                     ((PostViewHolder) holder).image1.setVisibility(View.VISIBLE);
@@ -376,6 +378,9 @@ public final class PostListAdapter extends YfListAdapter<Post> implements View.O
 
                 ((PostViewHolder) holder).videoContainer.setTag(mPost);
                 ((PostViewHolder) holder).videoContainer.setOnClickListener(this);
+            } else {
+                ((PostViewHolder) holder).mediaLayout.setVisibility(View.GONE);
+                ((PostViewHolder) holder).videoContainer.setOnClickListener(null);
             }
 
         }
