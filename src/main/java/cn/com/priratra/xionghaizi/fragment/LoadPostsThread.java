@@ -16,11 +16,22 @@ final class LoadPostsThread extends Thread {
     final PostListFragment owner;
     final boolean firstFlag;
     final boolean secondFlag;
+    // Read from the list on the calling thread, so the worker does not read it while it changes.
+    String createTime;
 
     LoadPostsThread(PostListFragment mPostListFragment, boolean isPullup, boolean isAutoRefresh) {
         this.owner = mPostListFragment;
         this.firstFlag = isPullup;
         this.secondFlag = isAutoRefresh;
+        //分页获取的信息单独处理，其他请求是使用更新的时间
+        if (null != owner.dataList && owner.dataList.size() == 0) {
+            createTime = null;
+        } else if (owner.type == 3 || owner.type == 2 || owner.type == 5) {
+            createTime = owner.dataList.get(owner.dataList.size() - 1).getCreatetime();
+        } else {
+            createTime = owner.dataList.get(owner.dataList.size() - 1).getUpdatetime();
+
+        }
     }
 
     @Override
@@ -28,17 +39,6 @@ final class LoadPostsThread extends Thread {
         // Once the fragment is removing or detached, nothing is read and no message is sent.
         if (!owner.isRemoving() && !owner.isDetached()) {
             List<Post> postList = null;
-
-            String createTime = null;
-            //分页获取的信息单独处理，其他请求是使用更新的时间
-            if (null != owner.dataList && owner.dataList.size() == 0) {
-                createTime = null;
-            } else if (owner.type == 3 || owner.type == 2 || owner.type == 5) {
-                createTime = owner.dataList.get(owner.dataList.size() - 1).getCreatetime();
-            } else {
-                createTime = owner.dataList.get(owner.dataList.size() - 1).getUpdatetime();
-
-            }
 
             DbManager.getInstance();
             postList = DbManager.findPosts(createTime, owner.type == 2, owner.type, owner.labelId, owner.classId,owner.schoolId);
