@@ -116,7 +116,7 @@ public class PhoneVerifyFragment extends BaseHttpFragment implements
 		case R.id.tv_get_verification_code:
 			code = (int) ((new SecureRandom().nextDouble() * 9 + 1) * 100000);
 			phone = etUsername.getText().toString().trim();
-			httpManager.verifyCode(etUsername.getText().toString(), ""
+			httpManager.verifyCode(etUsername.getText().toString().trim(), ""
 					+ code);
 
 			break;
@@ -148,7 +148,7 @@ public class PhoneVerifyFragment extends BaseHttpFragment implements
 			progressDialog = ProgressDialog.show(getActivity(), "", "正在注册");
 			RegisterRequest request = ((RegisterFragment) getParentFragment()).registerRequest;
 			DensityUtil.hideKeyboard(getActivity());
-			request.setMobile(etUsername.getText().toString());
+			request.setMobile(etUsername.getText().toString().trim());
 			request.setPassword(etPassword.getText().toString());
 			ApiClient httpManager = this.httpManager;
 			ApiClient.postJson("/user/create", request, new LoginCallback(httpManager));
