@@ -17,6 +17,9 @@ final class SchoolClassItemClickListener implements AdapterView.OnItemClickListe
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        if (position < owner.listView.getHeaderViewsCount()) {
+            return;
+        }
         RegisterFragment registerFragment = (RegisterFragment) owner.getParentFragment();
         RegisterRequest request = registerFragment.registerRequest;
         School choosable = request.getChoosable();
