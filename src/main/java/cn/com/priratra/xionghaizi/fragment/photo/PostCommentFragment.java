@@ -70,6 +70,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.TimeZone;
 
 /**点评，日记,育儿交流*/
 public final class PostCommentFragment extends BaseHttpFragment implements View.OnClickListener,ChooseLabelIndicator.OnTabReselectedListener {
@@ -359,7 +360,9 @@ public final class PostCommentFragment extends BaseHttpFragment implements View.
 			ImageView mediaPlay=(ImageView) mediaView.findViewById(R.id.imageView1);
 			ImageView deleteVoice=(ImageView) mediaView.findViewById(R.id.iv_delete_voice);
 			TextView tvTime=(TextView) mediaView.findViewById(R.id.tv_time);
-			voiceTime=new SimpleDateFormat("").format(System.currentTimeMillis()-recordStartTime);
+			SimpleDateFormat voiceFormat=new SimpleDateFormat("");
+			voiceFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+			voiceTime=voiceFormat.format(System.currentTimeMillis()-recordStartTime);
 			tvTime.setText(voiceTime);
 			deleteVoice.setOnClickListener(this);
 			mediaPlay.setOnClickListener(new ThumbClickListener(this,progressBar,mediaPlay));
