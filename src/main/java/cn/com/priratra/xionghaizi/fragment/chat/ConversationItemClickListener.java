@@ -19,6 +19,9 @@ final class ConversationItemClickListener implements AdapterView.OnItemClickList
 
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        if (position >= fragment.adapter.getCount()) {
+            return;
+        }
         EMConversation conversation = fragment.adapter.getItem(position);
         String username = conversation.getUserName();
         // 进入聊天页面
