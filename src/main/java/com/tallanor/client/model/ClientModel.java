@@ -379,7 +379,7 @@ public class ClientModel {
 		int rate = mCurDevice.getRates()[0].getRateValue();
 		setCameraChannelInfo(rate);
 		result = AYClientSDKModel.getInstance().ControlCameraChannel(mCameraChannelInfo, 1, getJAYSDKParam());
-		mIsStart = true;
+		mIsStart = result;
 		refreshLastError();
 
 		return result;
@@ -1549,7 +1549,7 @@ public class ClientModel {
 				}
 				break;
 			case 2:
-				for (int i = 0; i < mVideoSquareDeviceList.size(); i++) {
+				for (int i = 0; mVideoSquareDeviceList != null && i < mVideoSquareDeviceList.size(); i++) {
 					if (deviceSN.equals(mVideoSquareDeviceList.get(i).getDeviceSN())) {
 						index = i;
 						break;
