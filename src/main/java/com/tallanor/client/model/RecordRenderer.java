@@ -36,7 +36,7 @@ public class RecordRenderer implements Runnable {
 	 * Stays true until run starts, and becomes true again only after the recorder and encoder are
 	 * released.
 	 */
-	private boolean mIsRealExit = true;// 是否真的退出,有可能要取消声音但是也不是马上能确认已经停止
+	private volatile boolean mIsRealExit = true;// 是否真的退出,有可能要取消声音但是也不是马上能确认已经停止
 
 	private CAACEncoder mCaacEncoder;
 
