@@ -207,8 +207,6 @@ public final class CommentAdapter extends BaseListAdapter<Comment> implements On
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.image:
-			int[] startingLocation = new int[2];
-			v.getLocationInWindow(startingLocation);
 			android.support.v4.app.ActivityOptionsCompat options = android.support.v4.app.ActivityOptionsCompat
 					.makeScaleUpAnimation(v, 0, 0, 0, 0);
 			Intent intent = new Intent(context, PhotosActivity.class);

@@ -430,9 +430,7 @@ public final class PostAdapter extends BaseListAdapter<Post> implements
             case R.id.post_contain_image1:
             case R.id.post_contain_image2: {
             	//查看大图
-				int[] screenLocation = new int[2];
 				// PhotosActivity zooms in from the tapped view's own top-left corner.
-				v.getLocationInWindow(screenLocation);
 				android.support.v4.app.ActivityOptionsCompat options = android.support.v4.app.ActivityOptionsCompat.makeScaleUpAnimation(v, 0, 0, 0, 0);
 				Intent intent = new Intent(context,PhotosActivity.class);
 				intent.putExtra("imagesList", (Serializable)v.getTag(R.id.image));

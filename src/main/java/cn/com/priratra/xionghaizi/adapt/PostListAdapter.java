@@ -603,8 +603,6 @@ public final class PostListAdapter extends YfListAdapter<Post> implements View.O
 
                 // ActivityOptionsCompat.makeScaleUpAnimation starts the zoom at the tapped
                 // thumbnail's own top-left corner.
-                int[] location = new int[2];
-                arg0.getLocationInWindow(location);
                 android.support.v4.app.ActivityOptionsCompat options = android.support.v4.app.ActivityOptionsCompat.makeScaleUpAnimation(arg0, 0, 0, 0, 0);
                 Intent intent = new Intent(context, PhotosActivity.class);
 

@@ -223,8 +223,6 @@ public class ContactsDetailActivity extends BaseHttpFragmentActivity
                 requestHandle = httpRequestManager.getBabyNote(authId, 0, true);
                 break;
             case R.id.iv_homebook_image:
-                int[] location = new int[2];
-                v.getLocationInWindow(location);
                 android.support.v4.app.ActivityOptionsCompat opt = android.support.v4.app.ActivityOptionsCompat.makeScaleUpAnimation(v, 0, 0, 0, 0);
                 Intent intentPhotos = new Intent(this,
                         PhotosActivity.class);

@@ -39,10 +39,6 @@ final class PhotoItemClickListener implements View.OnClickListener {
             activity.photoAdapter.photos.remove(temp);
             activity.photoAdapter.notifyDataSetChanged();
         }else if(key == 2){
-            // The window coordinates of the tapped view are read here; the zoom starts at the
-            // view's own top-left corner.
-            int[] location = new int[2];
-            v.getLocationInWindow(location);
             // Copies the paths in adapter order, so "position" indexes the same entry in
             // imagesList.
             List<PostImage> photos = new ArrayList<>();

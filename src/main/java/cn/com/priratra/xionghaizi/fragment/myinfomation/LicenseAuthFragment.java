@@ -135,8 +135,6 @@ public final class LicenseAuthFragment
       // Preview the photos unless the tapped cell is the "add photo" slot
       if ((photoAdapter.selectedPhotos != null) && ((photoAdapter.selectedPhotos.size() >= 3) || (position != photoAdapter.getCount() - 1)))
       {
-        int[] location = new int[2];
-        view.getLocationInWindow(location);
         ArrayList<PostImage> imageList = new ArrayList<PostImage>();
         // The preview list is built from photos, and position indexes into it.
         for (int i = 0; i < photoAdapter.photos.size(); i++)

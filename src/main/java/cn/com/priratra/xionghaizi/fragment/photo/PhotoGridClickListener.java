@@ -46,8 +46,6 @@ final class PhotoGridClickListener implements View.OnClickListener {
                 fragment.operationMode = 0;
             }
         } else if (num == 2) {
-            int loc[] = new int[2];
-            v.getLocationInWindow(loc);
             List<PostImage> imageList = new ArrayList<>();
             // The viewer gets every photo's original path in grid order, so "position" indexes
             // into this same list.

@@ -413,8 +413,6 @@ public final class PostCommentFragment extends BaseHttpFragment implements View.
 				startActivityForResult(intent,111);
 				LoginNavigator.overrideTransition(getActivity(), 1);
 			} else {
-				int[] location = new int[2];
-				v.getLocationInWindow(location);
 				List<PostImage> imagesList=new ArrayList<PostImage>();
 				for (int i = 0; i < photoAdapter.photos.size(); i++) {
 					PostImage image=new PostImage();

@@ -446,8 +446,6 @@ public class PostDetailFragment extends BaseListFragment<Comment>
                 userMsg.findViewById(R.id.btn_write_msg).setOnClickListener(new PrivateMessageClickListener(this, dialog, u));
                 break;
             case R.id.child_image:
-                int[] start_location = new int[2];
-                v.getLocationInWindow(start_location);
                 ActivityOptionsCompat options= ActivityOptionsCompat.makeScaleUpAnimation(v, 0, 0, 0, 0);
                 Intent intent=new Intent(getActivity(),PhotosActivity.class);
                 intent.putExtra("imagesList", (Serializable) v.getTag(R.id.image));
