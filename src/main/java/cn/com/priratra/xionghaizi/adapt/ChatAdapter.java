@@ -212,7 +212,11 @@ public final class ChatAdapter extends BaseAdapter {
     PhoneAddr friendAddr = DbManager.findPhoneAddr(message.getStringAttribute("userId","-1"));
     if(friendAddr==null){
       friendAddr = new PhoneAddr();
-      friendAddr.setAccount_id(Long.parseLong(message.getStringAttribute("userId", "0")));
+      try {
+        friendAddr.setAccount_id(Long.parseLong(message.getStringAttribute("userId", "0")));
+      } catch (NumberFormatException e) {
+        // A non-numeric userId keeps account id 0.
+      }
       friendAddr.setNick_name(message.getStringAttribute("nickName", null));
       friendAddr.setAccount_icon(message.getStringAttribute("userIcon", null));
       //保存消息中带的联系人信息

@@ -127,7 +127,11 @@ public final class ChatHistoryAdapter extends ArrayAdapter<EMConversation> {
 				} else {
 					// 存入发送的数据到本地数据库。
 					PhoneAddr ad = new PhoneAddr();
-					ad.setAccount_id(Long.parseLong(lastMessage.getStringAttribute("userId", "0")));
+					try {
+						ad.setAccount_id(Long.parseLong(lastMessage.getStringAttribute("userId", "0")));
+					} catch (NumberFormatException e) {
+						// A non-numeric userId keeps account id 0.
+					}
 					ad.setNick_name(lastMessage.getStringAttribute("nickName",conversation.getUserName()));
 					ad.setAccount_icon(lastMessage.getStringAttribute("userIcon",null));
 					DbManager.getInstance().savePhoneAddr(ad);
