@@ -3,6 +3,7 @@ package cn.com.priratra.xionghaizi.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -154,6 +155,30 @@ public class RegisterTest {
             AppHarness.idleUntil(() -> parentList.getAdapter() != null
                     && parentList.getAdapter().getCount() > parentList.getHeaderViewsCount() + parentList.getFooterViewsCount());
             assertNull(parentClasses.getView().findViewById(R.id.btn_nochoose));
+        }
+    }
+
+    /** A tap on the header row of the region list, and of a teacher's class list, leaves that list shown. */
+    @Test
+    public void headerRowsOfTheRegionAndClassListsTakeNoPick() throws Exception {
+        try (AppHarness app = new AppHarness()) {
+            Activity home = LoginTest.openLogin(app);
+            RegisterInfoFragment school = schoolStep(home, true, "李老师");
+            ((CheckBox) school.getView().findViewById(R.id.radio1)).setChecked(true);
+            Screens.click(school, R.id.layout_chooseregion);
+            RegionFragment regions = Screens.page(home, RegionFragment.class);
+            ListView provinces = (ListView) regions.getView().findViewById(R.id.listview);
+            AppHarness.idleUntil(() -> provinces.getChildCount() > 0);
+            shadowOf(provinces).performItemClick(0); // the header row above 北京市
+            AppHarness.idleUntil(() -> true);
+            assertSame(regions, Screens.page(home, RegionFragment.class));
+
+            ChooseClassFragment classes = pickSchool(home);
+            ListView list = (ListView) classes.getView().findViewById(R.id.pulllistview);
+            AppHarness.idleUntil(() -> list.getChildCount() > 0 && classes.getView().findViewById(R.id.btn_nochoose) != null);
+            shadowOf(list).performItemClick(0); // the teachers' 不选班级 row
+            AppHarness.idleUntil(() -> true);
+            assertSame(classes, Screens.page(home, ChooseClassFragment.class));
         }
     }
 

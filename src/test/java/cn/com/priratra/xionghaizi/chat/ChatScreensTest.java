@@ -399,6 +399,24 @@ public class ChatScreensTest {
         }
     }
 
+    /** A tap on the empty list's 暂无私信 tip row opens no chat and leaves the list shown. */
+    @Test
+    public void tappingTheNoMessagesTipOpensNoChat() throws Exception {
+        try (AppHarness app = new AppHarness()) {
+            Activity main = ChatScreens.start(app, "parent");
+            for (EMConversation conversation : EMChatManager.getInstance().getAllConversations().values().toArray(new EMConversation[0])) {
+                EMChatManager.getInstance().deleteConversation(conversation.getUserName(), conversation.isGroup(), true);
+            }
+            ListView list = ChatScreens.openConversations(main);
+
+            ChatScreens.tap(list, "暂无私信");
+
+            assertNull(shadowOf(main).getNextStartedActivity());
+            assertTrue(list.isShown());
+            ChatScreens.row(list, "暂无私信");
+        }
+    }
+
     @Test
     public void aContactCannotWriteToThemself() throws Exception {
         try (AppHarness app = new AppHarness()) {
