@@ -7,10 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,7 +24,10 @@ import cn.com.priratra.xionghaizi.activity.PostActivity;
 import cn.com.priratra.xionghaizi.db.DbManager;
 import cn.com.priratra.xionghaizi.entity.post.Post;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.lidroid.xutils.db.sqlite.Selector;
+import com.lidroid.xutils.db.sqlite.WhereBuilder;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -170,6 +175,57 @@ public class DraftsTest {
             answer(DialogInterface.BUTTON_POSITIVE);
             assertFalse(AppHarness.shownText(drafts).contains("要删掉的草稿"));
             assertEquals(0, drafts().size());
+        }
+    }
+
+    /** My posts, opened with no drafts, shows its drafts bar with the count on coming back once a draft is kept. */
+    @Test
+    public void myPostsShowsTheDraftsBarAgainOnceADraftIsKept() throws Exception {
+        try (AppHarness app = new AppHarness()) {
+            Posts.forgetCommunity();
+            Activity mine = Posts.myPosts(app, "parent");
+            Posts.waitFor(() -> app.server.requests("/replay/mylist2") == 1);
+            Posts.idle();
+            assertFalse(AppHarness.shownText(mine).contains("草稿箱"));
+            // left for the community, where a draft is kept, then back to the front
+            Instrumentation system = InstrumentationRegistry.getInstrumentation();
+            system.callActivityOnPause(mine);
+            system.callActivityOnStop(mine);
+            keepDraft(app, "回头再写的帖子");
+            system.callActivityOnRestart(mine);
+            system.callActivityOnStart(mine);
+            system.callActivityOnResume(mine);
+            Posts.await(mine, "草稿箱");
+            assertEquals("1", ((TextView) Posts.onScreen(mine, R.id.tv_draft)).getText().toString());
+        }
+    }
+
+    /** A drafts row that showed a draft's photos, reused for a photo draft whose photos were all taken out, shows none. */
+    @Test
+    public void aReusedDraftRowHidesPhotosItsDraftHasNot() throws Exception {
+        try (AppHarness app = new AppHarness()) {
+            Posts.forgetCommunity();
+            for (String title : new String[]{"带照片的草稿", "照片又删掉了"}) {
+                Activity compose = ComposeTest.composer(Posts.community(app, "parent"), 1);
+                compose.findViewById(R.id.button3).performClick();
+                shadowOf(compose).receiveResult(app.next(compose).getIntent(), Activity.RESULT_OK, Posts.picked(Posts.photo(title + ".jpg")));
+                Posts.idle();
+                if (title.equals("照片又删掉了")) {
+                    compose.findViewById(R.id.iv_delete).performClick();
+                }
+                ComposeTest.write(compose, title, "草稿里的内容");
+                compose.onBackPressed();
+                answer(DialogInterface.BUTTON_POSITIVE);
+                Posts.waitFor(compose::isFinishing);
+                // a draft numbers itself after the first stored post: with the lists' cache gone, the next one differs
+                DbManager.getDbUtils().delete(Post.class, WhereBuilder.b("isDrafts", "=", false));
+            }
+            Activity drafts = draftsScreen(app);
+            ListView list = (ListView) drafts.findViewById(R.id.pulllistview);
+            View row = list.getAdapter().getView(list.getPositionForView(Posts.row(Posts.await(drafts, "带照片的草稿"))), null, list);
+            assertEquals(View.VISIBLE, row.findViewById(R.id.layout_post_contain_image).getVisibility());
+            row = list.getAdapter().getView(list.getPositionForView(Posts.row(Posts.await(drafts, "照片又删掉了"))), row, list);
+            assertEquals("no photos, none shown", View.GONE, row.findViewById(R.id.layout_post_contain_image).getVisibility());
         }
     }
 }
