@@ -74,7 +74,7 @@ public class MonthCalendarFragment extends BaseListFragment<SchoolCalendar> {
     @Override
     protected final void lazyLoad(final boolean flag) {
         if (flag) {
-            new Handler().post(new RefreshRunnable2(this));
+            new Handler().post(new MonthCalendarRefreshRunnable(this));
         }
     }
 

@@ -1,9 +1,9 @@
 package cn.com.priratra.xionghaizi.fragment;
 
-final class RefreshRunnable2 implements Runnable {
+final class MonthCalendarRefreshRunnable implements Runnable {
     final MonthCalendarFragment host;
 
-    RefreshRunnable2(MonthCalendarFragment paramFragment2) {
+    MonthCalendarRefreshRunnable(MonthCalendarFragment paramFragment2) {
         this.host = paramFragment2;
     }
 
