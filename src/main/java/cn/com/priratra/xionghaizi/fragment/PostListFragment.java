@@ -122,7 +122,7 @@ public class PostListFragment extends BaseListFragment<Post> {
             // This Handler is bound to the calling thread's looper, so the refresh decision runs
             // after the current message instead of inside it.
             Handler handler = new Handler();
-            handler.post(new RefreshRunnable3(this));
+            handler.post(new PostListLoadRunnable(this));
 
         }
     }
@@ -139,7 +139,7 @@ public class PostListFragment extends BaseListFragment<Post> {
      */
     @Override
     protected final void loadData() {
-        // The timestamp is keyed by zone, type, school, class and label. RefreshRunnable3 compares
+        // The timestamp is keyed by zone, type, school, class and label. PostListLoadRunnable compares
         // against the same key for its 10-minute rule.
         AppPrefs.saveLoadTime(topicZone, type, schoolId, classId, labelId);
     }

@@ -3,11 +3,11 @@ package cn.com.priratra.xionghaizi.fragment;
 import cn.com.priratra.xionghaizi.util.AppPrefs;
 import cn.com.priratra.xionghaizi.util.NetworkUtil;
 
-final class RefreshRunnable3 implements Runnable {
+final class PostListLoadRunnable implements Runnable {
 
     final PostListFragment owner;
 
-    RefreshRunnable3(PostListFragment mPostListFragment3) {
+    PostListLoadRunnable(PostListFragment mPostListFragment3) {
         this.owner = mPostListFragment3;
     }
 
