@@ -122,7 +122,7 @@ public final class CommunityFragment extends BaseHttpFragment implements
             swipeRefresh = (SwipeRefreshLayout) popupContentView.findViewById(R.id.swipe_refresh);
             swipeRefresh.setColorSchemeResources(android.R.color.holo_blue_bright, android.R.color.holo_green_light,
                     android.R.color.holo_orange_light, android.R.color.holo_red_light);
-            swipeRefresh.setOnRefreshListener(new RefreshListener2(this));
+            swipeRefresh.setOnRefreshListener(new CommunityLabelRefreshListener(this));
             lv = (CustomListView) popupContentView.findViewById(R.id.pulllistview);
             lv.setBackgroundColor(-1);
             lv.setCanLoadMore(false);

@@ -2,9 +2,9 @@ package cn.com.priratra.xionghaizi.fragment;
 
 import android.support.v4.widget.SwipeRefreshLayout;
 
-final class RefreshListener2 implements SwipeRefreshLayout.OnRefreshListener {
+final class CommunityLabelRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     final CommunityFragment owner;
-    RefreshListener2(CommunityFragment communityFragment) {
+    CommunityLabelRefreshListener(CommunityFragment communityFragment) {
         owner = communityFragment;
     }
 
