@@ -456,7 +456,7 @@ public final class LiveVideoFragment extends BaseHttpFragment implements AYClien
       }
     }
     titleView.setText("视频直播");
-    backButton.setOnClickListener(new BackClickListener2(this));
+    backButton.setOnClickListener(new LiveVideoBackClickListener(this));
     // A regular user with no school id or no school video account gets the placeholder header and
     // an empty list. No SDK login happens in that case.
     if (!visitMode && (StringUtils.isEmpty(MyApplication.getInstance().getSchoolId())

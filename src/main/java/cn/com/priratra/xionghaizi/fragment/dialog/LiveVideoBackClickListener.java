@@ -2,10 +2,10 @@ package cn.com.priratra.xionghaizi.fragment.dialog;
 
 import android.view.View;
 
-final class BackClickListener2 implements View.OnClickListener {
+final class LiveVideoBackClickListener implements View.OnClickListener {
     final LiveVideoFragment fragment;
 
-    BackClickListener2(LiveVideoFragment liveVideoFragment) {
+    LiveVideoBackClickListener(LiveVideoFragment liveVideoFragment) {
         fragment = liveVideoFragment;
     }
 
