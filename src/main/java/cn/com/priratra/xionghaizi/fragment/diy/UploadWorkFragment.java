@@ -111,7 +111,7 @@ public final class UploadWorkFragment extends BaseHttpFragment implements View.O
         postButton.setEnabled(false);
         titleView.setText("上传作品");
         photoView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        backButton.setOnClickListener(new BackClickListener2(this));
+        backButton.setOnClickListener(new UploadWorkBackClickListener(this));
         introEdit.addTextChangedListener(new PostTextWatcher(this));
         // Posted rather than run directly, so the rotation and display happen after this setup
         // finishes.

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Behaves exactly like the system back key on the host activity.
  */
-final class BackClickListener2 implements View.OnClickListener {
+final class UploadWorkBackClickListener implements View.OnClickListener {
     private final UploadWorkFragment fragment;
 
-    BackClickListener2(UploadWorkFragment fragment) {
+    UploadWorkBackClickListener(UploadWorkFragment fragment) {
         this.fragment = fragment;
     }
 
