@@ -145,7 +145,7 @@ public final class ExperienceFragment
   {
     super.setViewData(savedInstanceState);
     this.titleView.setText("积分");
-    this.backView.setOnClickListener(new BackClickListener2(this));
+    this.backView.setOnClickListener(new ExperienceBackClickListener(this));
     ApiClient apiClient = this.httpManager;
     // Runs on every setViewData call. onDataReceived expects an Experience in message.obj.
     ApiClient.get("/user/integral/" + MyApplication.getInstance().getAccountId(), new ExperienceCallback(apiClient));

@@ -6,10 +6,10 @@ import android.view.View;
  * Back button handler for ExperienceFragment; forwards the click to the host activity's back
  * handling.
  */
-final class BackClickListener2 implements View.OnClickListener {
+final class ExperienceBackClickListener implements View.OnClickListener {
     final ExperienceFragment fragment;
 
-    BackClickListener2(ExperienceFragment fragment) {
+    ExperienceBackClickListener(ExperienceFragment fragment) {
         this.fragment = fragment;
     }
 
