@@ -88,7 +88,7 @@ public class PhoneVerifyFragment extends BaseHttpFragment implements
 		if (!tvGetCode.isEnabled()) {
 			AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity());
 			dialogBuilder.setMessage("验证码可能稍有延时,确定要退出?");
-			dialogBuilder.setPositiveButton("是", new ExitConfirmListener2(this));
+			dialogBuilder.setPositiveButton("是", new PhoneVerifyExitConfirmListener(this));
 			dialogBuilder.setNegativeButton("不", null);
 			dialogBuilder.show();
 		} else {

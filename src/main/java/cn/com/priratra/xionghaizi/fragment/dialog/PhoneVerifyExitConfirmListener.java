@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 import cn.com.priratra.xionghaizi.activity.base.BaseFragmentActivity;
 import cn.com.priratra.xionghaizi.util.DensityUtil;
 
-final class ExitConfirmListener2 implements DialogInterface.OnClickListener {
+final class PhoneVerifyExitConfirmListener implements DialogInterface.OnClickListener {
 
 	final PhoneVerifyFragment fragment;
 
-	ExitConfirmListener2(PhoneVerifyFragment fragment) {
+	PhoneVerifyExitConfirmListener(PhoneVerifyFragment fragment) {
 		this.fragment = fragment;
 	}
 
