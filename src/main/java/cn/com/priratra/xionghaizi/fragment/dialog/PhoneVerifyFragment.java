@@ -75,7 +75,7 @@ public class PhoneVerifyFragment extends BaseHttpFragment implements
 		if (msg.arg1 == 21) {
 			ToastHelper.showToast("验证码发送成功");
 			tvGetCode.setEnabled(false);// 获取验证码按钮为不可用
-			countDownTimer = new CodeCountDownTimer2(this);
+			countDownTimer = new PhoneVerifyCountDownTimer(this);
 			if (countDownTimer != null) {
 				countDownTimer.start();
 			}

@@ -2,11 +2,11 @@ package cn.com.priratra.xionghaizi.fragment.dialog;
 
 import android.os.CountDownTimer;
 
-final class CodeCountDownTimer2 extends CountDownTimer {
+final class PhoneVerifyCountDownTimer extends CountDownTimer {
 
 	final PhoneVerifyFragment fragment;
 
-	CodeCountDownTimer2(PhoneVerifyFragment fragment) {
+	PhoneVerifyCountDownTimer(PhoneVerifyFragment fragment) {
 		super(60000, 1000);
 		this.fragment = fragment;
 	}
