@@ -24,7 +24,7 @@ import cn.com.priratra.xionghaizi.entity.LoginRequest;
 import cn.com.priratra.xionghaizi.entity.UpdatePassRequest;
 import cn.com.priratra.xionghaizi.fragment.base.BaseHttpFragment;
 import cn.com.priratra.xionghaizi.http.BaseResponseCallback;
-import cn.com.priratra.xionghaizi.http.LoginCallback2;
+import cn.com.priratra.xionghaizi.http.BindingCallback;
 import cn.com.priratra.xionghaizi.util.DensityUtil;
 import cn.com.priratra.xionghaizi.util.FragmentUtils;
 import cn.com.priratra.xionghaizi.util.LoginNavigator;
@@ -337,7 +337,7 @@ public class PhoneAccountFragment extends BaseHttpFragment {
             bindingRequest.setQq_id(request.getQq_id());
             bindingRequest.setWx_id(request.getWx_id());
             progressDialog = ProgressDialog.show(getActivity(), null, "正在绑定,请稍后...");
-            httpManager.postJson("/user/binding", bindingRequest, new LoginCallback2(httpManager));
+            httpManager.postJson("/user/binding", bindingRequest, new BindingCallback(httpManager));
         }
     }
 

@@ -8,11 +8,11 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 
-public final class LoginCallback2 extends RequestCallBack<String> {
+public final class BindingCallback extends RequestCallBack<String> {
 
     final ApiClient owner;
 
-    public LoginCallback2(ApiClient helper) {
+    public BindingCallback(ApiClient helper) {
         owner = helper;
     }
 
