@@ -17,7 +17,7 @@ import cn.com.priratra.xionghaizi.adapt.DiyCourseAdapter;
 import cn.com.priratra.xionghaizi.entity.DiyCourse;
 import cn.com.priratra.xionghaizi.fragment.base.ShareListFragment;
 import cn.com.priratra.xionghaizi.http.ApiClient;
-import cn.com.priratra.xionghaizi.http.DiyCourseCallback2;
+import cn.com.priratra.xionghaizi.http.DiyCourseListCallback;
 import cn.com.priratra.xionghaizi.util.LoginNavigator;
 
 import com.lidroid.xutils.ViewUtils;
@@ -75,7 +75,7 @@ public final class DiyCourseFragment extends ShareListFragment<DiyCourse> implem
     protected final void requestData(boolean isRefresh) {
         // The whole course list arrives in one request, so load-more stays off and the refresh
         // flag is not used.
-        ApiClient.get("/discover", new DiyCourseCallback2(httpManager));
+        ApiClient.get("/discover", new DiyCourseListCallback(httpManager));
     }
 
     @Override

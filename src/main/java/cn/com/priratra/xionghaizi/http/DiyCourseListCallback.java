@@ -12,11 +12,11 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
  * 回调函数 - DIY课程
  *
  */
-public final class DiyCourseCallback2 extends RequestCallBack<String> {
+public final class DiyCourseListCallback extends RequestCallBack<String> {
 
     final ApiClient handler;
 
-    public DiyCourseCallback2(ApiClient handler) {
+    public DiyCourseListCallback(ApiClient handler) {
         this.handler = handler;
     }
 
