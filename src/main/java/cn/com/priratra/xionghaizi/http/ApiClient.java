@@ -328,7 +328,7 @@ public final class ApiClient {
 
         }
         return keep(postJsonObject("/topic/praise", json,
-                new BaseDataCallback2(this)));
+                new PraiseTopicCallback(this)));
     }
 
     /**

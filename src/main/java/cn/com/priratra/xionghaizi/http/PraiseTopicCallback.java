@@ -8,11 +8,11 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 
-final class BaseDataCallback2 extends RequestCallBack<String> {
+final class PraiseTopicCallback extends RequestCallBack<String> {
 
 	final ApiClient owner;
 
-	BaseDataCallback2(ApiClient apiClient) {
+	PraiseTopicCallback(ApiClient apiClient) {
 		this.owner = apiClient;
 	}
 
