@@ -8,7 +8,7 @@ import cn.com.priratra.xionghaizi.entity.Account;
 import cn.com.priratra.xionghaizi.entity.BabyAuthResponse;
 import cn.com.priratra.xionghaizi.entity.BaseChildEntity;
 import cn.com.priratra.xionghaizi.entity.BaseResponse;
-import cn.com.priratra.xionghaizi.entity.Comment1Response;
+import cn.com.priratra.xionghaizi.entity.SingleCommentResponse;
 import cn.com.priratra.xionghaizi.crypto.ResponseDecoder;
 
 import com.google.gson.Gson;
@@ -104,7 +104,7 @@ final class BabyInfoCallback extends RequestCallBack<String> {
             }
         } else {
 
-            Comment1Response commentsResponse = (new Gson()).fromJson(ResponseDecoder.decode(responseInfo.result), Comment1Response.class);
+            SingleCommentResponse commentsResponse = (new Gson()).fromJson(ResponseDecoder.decode(responseInfo.result), SingleCommentResponse.class);
             if (commentsResponse.getCode() == 0) {
                 Message message = owner.handler.obtainMessage();
                 message.what = 1111;

@@ -4,7 +4,7 @@ import android.os.Message;
 
 import cn.com.priratra.xionghaizi.db.DbManager;
 import cn.com.priratra.xionghaizi.entity.BaseResponse;
-import cn.com.priratra.xionghaizi.entity.Comment1Response;
+import cn.com.priratra.xionghaizi.entity.SingleCommentResponse;
 import cn.com.priratra.xionghaizi.entity.NoteResponse;
 import cn.com.priratra.xionghaizi.entity.PostSingleResponse;
 import cn.com.priratra.xionghaizi.entity.post.Post;
@@ -85,7 +85,7 @@ final class MultiRequestCallback extends RequestCallBack<String> {
 			}
 		} else {
 
-			Comment1Response commentsResponse = (new Gson()).fromJson(ResponseDecoder.decode((String)responseInfo.result), Comment1Response.class);
+			SingleCommentResponse commentsResponse = (new Gson()).fromJson(ResponseDecoder.decode((String)responseInfo.result), SingleCommentResponse.class);
 			if (commentsResponse.getCode() == 0) {
 				Message message = owner.handler.obtainMessage();
 				message.what = 1111;

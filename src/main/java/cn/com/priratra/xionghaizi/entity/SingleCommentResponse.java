@@ -3,6 +3,6 @@ package cn.com.priratra.xionghaizi.entity;
 /**
  * Carries one Comment rather than the hot and new lists that CommentResponse carries.
  */
-public class Comment1Response extends BaseResponse<Comment>{
+public class SingleCommentResponse extends BaseResponse<Comment>{
 
 }
