@@ -39,7 +39,7 @@ import cn.com.priratra.xionghaizi.activity.PhotosActivity;
 import cn.com.priratra.xionghaizi.activity.vote.NotifyStatisticsActivity;
 import cn.com.priratra.xionghaizi.activity.vote.VoteStatisticsActivity;
 import cn.com.priratra.xionghaizi.adapt.CommentAdapter;
-import cn.com.priratra.xionghaizi.adapt.PhotoGridAdapter2;
+import cn.com.priratra.xionghaizi.adapt.PostDetailImageAdapter;
 import cn.com.priratra.xionghaizi.adapt.PictureSelectionAdapter;
 import cn.com.priratra.xionghaizi.entity.Comment;
 import cn.com.priratra.xionghaizi.entity.CommentRequest;
@@ -137,7 +137,7 @@ public class PostDetailFragment extends BaseListFragment<Comment>
     public Post post;
     private boolean isFromComment;
     AnimatedDialog deleteDialog;
-    PhotoGridAdapter2 imageAdapter;
+    PostDetailImageAdapter imageAdapter;
     private int replyCount;
     private int type;
     private View headView;
@@ -884,7 +884,7 @@ public class PostDetailFragment extends BaseListFragment<Comment>
         LinearLayoutManager linearlayout=new LinearLayoutManager(getActivity());
         linearlayout.setOrientation(LinearLayoutManager.HORIZONTAL);
         revgallery.setLayoutManager(linearlayout);
-        imageAdapter = new PhotoGridAdapter2(getActivity(), new ArrayList<PhotoModel>(), imageClickListener);
+        imageAdapter = new PostDetailImageAdapter(getActivity(), new ArrayList<PhotoModel>(), imageClickListener);
         revgallery.setAdapter(imageAdapter);
         keyboardBar.add(extraView5);
         return view;
@@ -1179,7 +1179,7 @@ public class PostDetailFragment extends BaseListFragment<Comment>
             else if(requestCode == 111){//图库页面返回
                 operationMode=1;
                 final PhotoSelectBean photoSelect= (PhotoSelectBean) data.getSerializableExtra("photos");
-                PhotoGridAdapter2 adapterPhotoGrid=imageAdapter;
+                PostDetailImageAdapter adapterPhotoGrid=imageAdapter;
                 LinkedHashMap<String,PhotoModel>imageMap=photoSelect.getMap();
                 if(imageMap!=null){
                     adapterPhotoGrid.imageMap=imageMap;

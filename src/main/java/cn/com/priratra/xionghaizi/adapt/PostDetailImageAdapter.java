@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * @功能描述：发帖的图片显示的RecyclerView的Adapter
  */
-public final class PhotoGridAdapter2 extends RecyclerView.Adapter {
+public final class PostDetailImageAdapter extends RecyclerView.Adapter {
 
 	public LinkedHashMap<String, PhotoModel> imageMap;
 	private Context context;
@@ -25,7 +25,7 @@ public final class PhotoGridAdapter2 extends RecyclerView.Adapter {
 	private View.OnClickListener clickListener;
 	public List<PhotoModel> photos;
 
-	public PhotoGridAdapter2(Context context, List<PhotoModel> items,
+	public PostDetailImageAdapter(Context context, List<PhotoModel> items,
 			View.OnClickListener listener) {
 		this.inflater = LayoutInflater.from(context);
 		this.context = context;
