@@ -3,8 +3,8 @@ package cn.com.priratra.xionghaizi.fragment;
 final class MonthCalendarRefreshRunnable implements Runnable {
     final MonthCalendarFragment host;
 
-    MonthCalendarRefreshRunnable(MonthCalendarFragment paramFragment2) {
-        this.host = paramFragment2;
+    MonthCalendarRefreshRunnable(MonthCalendarFragment monthCalendarFragment) {
+        this.host = monthCalendarFragment;
     }
 
     @Override

@@ -7,8 +7,8 @@ final class PostListLoadRunnable implements Runnable {
 
     final PostListFragment owner;
 
-    PostListLoadRunnable(PostListFragment mPostListFragment3) {
-        this.owner = mPostListFragment3;
+    PostListLoadRunnable(PostListFragment postListFragment) {
+        this.owner = postListFragment;
     }
 
     @Override
