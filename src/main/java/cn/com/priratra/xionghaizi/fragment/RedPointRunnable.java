@@ -5,8 +5,8 @@ import android.view.View;
 final class RedPointRunnable implements Runnable {
     final HomeFragment fragment;
 
-    RedPointRunnable(HomeFragment paramFragment1) {
-        this.fragment = paramFragment1;
+    RedPointRunnable(HomeFragment homeFragment) {
+        this.fragment = homeFragment;
     }
 
     @Override

@@ -8,10 +8,10 @@ public final class RedPointUpdater implements Runnable {
 
     final boolean badgeVisible;
 
-    public RedPointUpdater(HomeFragment paramFragment1, boolean paramBoolean1, boolean paramBoolean2) {
-        this.fragment = paramFragment1;
-        this.redPointShown = paramBoolean1;
-        this.badgeVisible = paramBoolean2;
+    public RedPointUpdater(HomeFragment homeFragment, boolean redPointShown, boolean badgeVisible) {
+        this.fragment = homeFragment;
+        this.redPointShown = redPointShown;
+        this.badgeVisible = badgeVisible;
     }
 
     @Override
