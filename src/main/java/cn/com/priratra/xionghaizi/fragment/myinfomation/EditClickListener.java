@@ -9,14 +9,14 @@ import cn.com.priratra.xionghaizi.util.FragmentUtils;
 final class EditClickListener implements View.OnClickListener {
     final SchoolMsgFragment owner;
 
-    EditClickListener(SchoolMsgFragment paramSchoolMsgFragment) {
-        this.owner = paramSchoolMsgFragment;
+    EditClickListener(SchoolMsgFragment schoolMsgFragment) {
+        this.owner = schoolMsgFragment;
     }
 
     /**
      * Replaces content in the parent fragment, not in this one.
      */
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         RegisterInfoFragment fragment = RegisterInfoFragment.newInstance(3, "");
         // The school edit screen checks a teacher's school and a parent's class.
         fragment.getArguments().putBoolean("isTecher", MyApplication.getInstance().isTeacher(false));

@@ -5,14 +5,14 @@ import android.view.View;
 final class SchoolBackClickListener implements View.OnClickListener {
     final SchoolMsgFragment owner;
 
-    SchoolBackClickListener(SchoolMsgFragment paramSchoolMsgFragment) {
-        this.owner = paramSchoolMsgFragment;
+    SchoolBackClickListener(SchoolMsgFragment schoolMsgFragment) {
+        this.owner = schoolMsgFragment;
     }
 
     /**
      * The back arrow acts the same as the system back button.
      */
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         this.owner.getActivity().onBackPressed();
     }
 }
