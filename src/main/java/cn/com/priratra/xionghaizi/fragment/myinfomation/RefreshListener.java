@@ -9,8 +9,8 @@ import cn.com.priratra.xionghaizi.view.ToastHelper;
 final class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 	final PhoneAddrFragment owner;
 
-	RefreshListener(PhoneAddrFragment paramPhoneAddrFragment) {
-		this.owner = paramPhoneAddrFragment;
+	RefreshListener(PhoneAddrFragment phoneAddrFragment) {
+		this.owner = phoneAddrFragment;
 	}
 
 	/**
