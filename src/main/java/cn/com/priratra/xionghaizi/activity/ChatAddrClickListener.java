@@ -13,14 +13,14 @@ final class ChatAddrClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View paramAnonymousView) {
-		Intent localIntent = new Intent(activity, PhoneAddrActivity.class);
-		localIntent.putExtra("bundlePhoneAddr", activity.phoneAddrBundle);
-		localIntent.putExtra("isFromChat", true);
-		localIntent.putExtra("isChooseMode", true);
+	public final void onClick(View view) {
+		Intent intent = new Intent(activity, PhoneAddrActivity.class);
+		intent.putExtra("bundlePhoneAddr", activity.phoneAddrBundle);
+		intent.putExtra("isFromChat", true);
+		intent.putExtra("isChooseMode", true);
 		// Request code 1 tags this result when it returns; the extras open the contact list in
 		// choose mode from chat.
-		activity.startActivityForResult(localIntent, 1);
+		activity.startActivityForResult(intent, 1);
 		LoginNavigator.overrideTransition(activity, 1);
 	}
 	

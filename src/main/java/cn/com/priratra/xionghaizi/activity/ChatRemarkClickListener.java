@@ -14,19 +14,19 @@ final class ChatRemarkClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View paramAnonymousView) {
-		Intent localIntent = new Intent(activity, ReMarkActivity.class);
-		Bundle localBundle = new Bundle();
+	public final void onClick(View view) {
+		Intent intent = new Intent(activity, ReMarkActivity.class);
+		Bundle bundle = new Bundle();
 		// chatUserId must be numeric here; otherwise parseLong throws and the remark screen does
 		// not open.
-		localBundle.putLong("alias_account_id",
+		bundle.putLong("alias_account_id",
 				Long.parseLong(activity.chatUserId));
-		localBundle.putString("nick_name", activity.getIntent().getStringExtra("title"));
-		localBundle.putString("alias_nick_name", activity.titleRemark);
-		localBundle.putInt("type", 3);
-		localIntent.putExtras(localBundle);
+		bundle.putString("nick_name", activity.getIntent().getStringExtra("title"));
+		bundle.putString("alias_nick_name", activity.titleRemark);
+		bundle.putInt("type", 3);
+		intent.putExtras(bundle);
 		// Request code 22 tags the remark result; type 3 is passed to ReMarkActivity as given.
-		activity.startActivityForResult(localIntent, 22);
+		activity.startActivityForResult(intent, 22);
 		LoginNavigator.overrideTransition(activity, 1);
 	}
 	
