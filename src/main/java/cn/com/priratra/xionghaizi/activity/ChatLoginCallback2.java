@@ -14,9 +14,9 @@ final class ChatLoginCallback2 implements EMCallBack {
 	}
 
 	@Override
-	public final void onError(int paramAnonymousInt, String paramAnonymousString) {
+	public final void onError(int code, String message) {
 		// The error toast is posted to the UI thread instead of being shown from the callback.
-		activity.runOnUiThread(new ChatLoginErrorRunnable(this,paramAnonymousString));
+		activity.runOnUiThread(new ChatLoginErrorRunnable(this,message));
 	}
 
 	@Override
@@ -28,8 +28,8 @@ final class ChatLoginCallback2 implements EMCallBack {
 			EMGroupManager.getInstance().loadAllGroups();
 			EMChatManager.getInstance().loadAllConversations();
 			activity.onChatLoginSuccess();
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 			// If loading groups or conversations throws, the return skips the nickname update, so
 			// the nickname is pushed only after a full load.
 			return;
