@@ -9,25 +9,25 @@ import java.util.Calendar;
 final class CalendarPageListener implements ViewPager.OnPageChangeListener {
     final SchoolCalendarFragment fragment;
 
-    CalendarPageListener(SchoolCalendarFragment paramMySchoolCalendarFragment) {
-        this.fragment = paramMySchoolCalendarFragment;
+    CalendarPageListener(SchoolCalendarFragment schoolCalendarFragment) {
+        this.fragment = schoolCalendarFragment;
     }
 
     @Override
-    public final void onPageScrollStateChanged(int arg0) {
-
-    }
-
-    @Override
-    public final void onPageScrolled(int paramInt, float paramFloat, int paramInt2) {
+    public final void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public final void onPageSelected(int paramInt) {
-        Calendar localCalendar = Calendar.getInstance();
-        localCalendar.add(2, paramInt - 1000);
-        String str = localCalendar.get(1) + "年" + NumberHelper.LeftPad_Tow_Zero(1 + localCalendar.get(2)) + "月";
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+
+    }
+
+    @Override
+    public final void onPageSelected(int position) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.add(2, position - 1000);
+        String str = calendar.get(1) + "年" + NumberHelper.LeftPad_Tow_Zero(1 + calendar.get(2)) + "月";
         this.fragment.titleView.setText(str);
     }
 }
