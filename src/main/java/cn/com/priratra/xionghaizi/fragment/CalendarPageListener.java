@@ -26,8 +26,8 @@ final class CalendarPageListener implements ViewPager.OnPageChangeListener {
     @Override
     public final void onPageSelected(int position) {
         Calendar calendar = Calendar.getInstance();
-        calendar.add(2, position - 1000);
-        String str = calendar.get(1) + "年" + NumberHelper.LeftPad_Tow_Zero(1 + calendar.get(2)) + "月";
+        calendar.add(Calendar.MONTH, position - 1000);
+        String str = calendar.get(Calendar.YEAR) + "年" + NumberHelper.LeftPad_Tow_Zero(1 + calendar.get(Calendar.MONTH)) + "月";
         this.fragment.titleView.setText(str);
     }
 }

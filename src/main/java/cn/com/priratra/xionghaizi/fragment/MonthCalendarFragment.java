@@ -100,8 +100,8 @@ public class MonthCalendarFragment extends BaseListFragment<SchoolCalendar> {
         this.calendarGrid = (NoScrollGridView) this.rootView.findViewById(R.id.gv_photos_ar);
         this.calendarGrid.setNumColumns(7);
         final Calendar localCalendar = Calendar.getInstance();
-        localCalendar.add(2, this.monthOffset - 1000);
-        this.currentMonth = localCalendar.get(2);
+        localCalendar.add(Calendar.MONTH, this.monthOffset - 1000);
+        this.currentMonth = localCalendar.get(Calendar.MONTH);
         Date localDate = localCalendar.getTime();
         this.dates = new ArrayList<SchoolDate>();
         this.calendarAdapter = new CalendarDayAdapt(getActivity(), this.dates, this.monthOffset - 1000, this.currentMonth);
