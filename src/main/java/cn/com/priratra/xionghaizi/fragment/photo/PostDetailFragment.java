@@ -1179,19 +1179,18 @@ public class PostDetailFragment extends BaseListFragment<Comment>
             else if(requestCode == 111){//图库页面返回
                 operationMode=1;
                 final PhotoSelectBean photoSelect= (PhotoSelectBean) data.getSerializableExtra("photos");
-                PostDetailImageAdapter adapterPhotoGrid=imageAdapter;
                 LinkedHashMap<String,PhotoModel>imageMap=photoSelect.getMap();
                 if(imageMap!=null){
-                    adapterPhotoGrid.imageMap=imageMap;
-                    adapterPhotoGrid.photos=new ArrayList<PhotoModel>();
+                    imageAdapter.imageMap=imageMap;
+                    imageAdapter.photos=new ArrayList<PhotoModel>();
                     // The LinkedHashMap keeps insertion order, so photos is rebuilt in the order
                     // the map holds them.
                     Iterator<Map.Entry<String,PhotoModel>> it=imageMap.entrySet().iterator();
                     while(it.hasNext()){
                         Map.Entry<String,PhotoModel> entry=it.next();
-                        adapterPhotoGrid.photos.add(entry.getValue());
+                        imageAdapter.photos.add(entry.getValue());
                     }
-                    adapterPhotoGrid.notifyDataSetChanged();
+                    imageAdapter.notifyDataSetChanged();
                 }
                 imageAdapter.notifyDataSetChanged();
                 // The limit of 9 matches the maxCount sent to the photo picker. Example: 4
