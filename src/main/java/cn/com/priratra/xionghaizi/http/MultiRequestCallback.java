@@ -41,13 +41,13 @@ final class MultiRequestCallback extends RequestCallBack<String> {
 	public void onSuccess(ResponseInfo<String> responseInfo) {
 
 		if ("/user/updateIcon".equals(this.url)) {
-			BaseResponse response = (new Gson()).fromJson(ResponseDecoder.decode((String)responseInfo.result), BaseResponse.class);
+			BaseResponse response = (new Gson()).fromJson(ResponseDecoder.decode(responseInfo.result), BaseResponse.class);
 			if (response.getCode() == 0)
 				ApiClient.sendSuccess(response.getData(), this.owner.handler);
 			else
 				ApiClient.sendError(response.getMsg(), this.owner.handler);
 		} else if ("/topic/send2".equals(this.url)) {
-			PostSingleResponse response = (new Gson()).fromJson(ResponseDecoder.decode((String)responseInfo.result), PostSingleResponse.class);
+			PostSingleResponse response = (new Gson()).fromJson(ResponseDecoder.decode(responseInfo.result), PostSingleResponse.class);
 			if (response.getCode() == 0) {
 				response.getData().setClassId("-1");
 				response.getData().setLabelId(-1);
@@ -63,14 +63,14 @@ final class MultiRequestCallback extends RequestCallBack<String> {
 				ApiClient.sendError(response.getMsg(), this.owner.handler);
 			}
 		} else if ("/user/babycontactes".equals(this.url)) {
-			NoteResponse response = (new Gson()).fromJson(ResponseDecoder.decode((String)responseInfo.result), NoteResponse.class);
+			NoteResponse response = (new Gson()).fromJson(ResponseDecoder.decode(responseInfo.result), NoteResponse.class);
 			if (response.getCode() == 0) {
 				ApiClient.sendSuccess(response.getData(), this.owner.handler);
 			} else {
 				ApiClient.sendError(response.getMsg(), this.owner.handler);
 			}
 		} else if ("/user/schoolat".equals(this.url)) {
-			BaseResponse baseResponse = (new Gson()).fromJson(ResponseDecoder.decode((String)responseInfo.result), BaseResponse.class);
+			BaseResponse baseResponse = (new Gson()).fromJson(ResponseDecoder.decode(responseInfo.result), BaseResponse.class);
 			if (baseResponse != null) {
 				if (baseResponse.getCode() == 0) {
 					Message message = this.owner.handler.obtainMessage();
@@ -85,7 +85,7 @@ final class MultiRequestCallback extends RequestCallBack<String> {
 			}
 		} else {
 
-			SingleCommentResponse commentsResponse = (new Gson()).fromJson(ResponseDecoder.decode((String)responseInfo.result), SingleCommentResponse.class);
+			SingleCommentResponse commentsResponse = (new Gson()).fromJson(ResponseDecoder.decode(responseInfo.result), SingleCommentResponse.class);
 			if (commentsResponse.getCode() == 0) {
 				Message message = owner.handler.obtainMessage();
 				message.what = 1111;

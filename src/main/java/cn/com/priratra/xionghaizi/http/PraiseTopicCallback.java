@@ -23,7 +23,7 @@ final class PraiseTopicCallback extends RequestCallBack<String> {
 
 	@Override
 	public void onSuccess(ResponseInfo<String> responseInfo) {
-		BaseResponse baseResponse = (new Gson()).fromJson(ResponseDecoder.decode((String)responseInfo.result), BaseResponse.class);
+		BaseResponse baseResponse = (new Gson()).fromJson(ResponseDecoder.decode(responseInfo.result), BaseResponse.class);
 		if (baseResponse.getCode() == 0)
 			ApiClient.sendSuccess(baseResponse.getData(), this.owner.handler);
 		else
