@@ -220,6 +220,18 @@ public final class AppHarness implements AutoCloseable {
     @Override
     public void close() {
         server.stop();
+        // a request still on its way would answer into the next test's screens, so it ends here first
+        try {
+            java.lang.reflect.Field pool = com.lidroid.xutils.HttpUtils.class.getDeclaredField("EXECUTOR");
+            pool.setAccessible(true);
+            java.util.concurrent.ThreadPoolExecutor requests = (java.util.concurrent.ThreadPoolExecutor) pool.get(null);
+            long end = System.currentTimeMillis() + 5000;
+            while ((requests.getActiveCount() > 0 || !requests.getQueue().isEmpty()) && System.currentTimeMillis() < end) {
+                Thread.sleep(20);
+            }
+        } catch (ReflectiveOperationException | InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
         System.clearProperty("xionghaizi.server");
         System.clearProperty("xionghaizi.web");
         System.clearProperty("xionghaizi.key");
