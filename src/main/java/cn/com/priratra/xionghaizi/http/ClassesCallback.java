@@ -36,6 +36,10 @@ final class ClassesCallback extends RequestCallBack<String> {
 
         response = new Gson().fromJson(ResponseDecoder.decode(responseInfo.result),
                 ClassesResponse.class);
+        if (response.getCode() != 0) {
+            ApiClient.sendError(response.getMsg(), this.owner.handler);
+            return;
+        }
 
         // The handler is told first. The database write then runs on its own thread, so delivery
         // does not wait for it.

@@ -40,7 +40,12 @@ final class ContactsCallback extends RequestCallBack<String> {
     public void onSuccess(ResponseInfo<String> result) {
         ContactCatagory contacts = null;
         Gson gson = new Gson();
-        contacts = gson.fromJson(ResponseDecoder.decode(result.result), ContactsResponse.class).getData();
+        ContactsResponse response = gson.fromJson(ResponseDecoder.decode(result.result), ContactsResponse.class);
+        if (response.getCode() != 0) {
+            ApiClient.sendError(response.getMsg(), handler.handler);
+            return;
+        }
+        contacts = response.getData();
         
         if (showHeaders) {
             List<PhoneAddr> phoneList = null;

@@ -26,6 +26,10 @@ final class DataCallback extends RequestCallBack<String> {
         Gson gson = new Gson();
         BaseResponse response =
                 gson.fromJson(ResponseDecoder.decode(result.result), BaseResponse.class);
-        ApiClient.sendSuccess(response.getData(), owner.handler);
+        if (response.getCode() == 0) {
+            ApiClient.sendSuccess(response.getData(), owner.handler);
+        } else {
+            ApiClient.sendError(response.getMsg(), owner.handler);
+        }
     }
 }

@@ -27,6 +27,10 @@ public final class PublicDataCallback extends RequestCallBack<String> {
         BaseResponse response =
                 gson.fromJson(ResponseDecoder.decode(result.result), BaseResponse.class);
         
-        ApiClient.sendSuccess(response.getData(), owner.handler);
+        if (response.getCode() == 0) {
+            ApiClient.sendSuccess(response.getData(), owner.handler);
+        } else {
+            ApiClient.sendError(response.getMsg(), owner.handler);
+        }
     }
 }

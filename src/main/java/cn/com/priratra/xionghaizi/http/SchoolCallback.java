@@ -24,6 +24,10 @@ public final class SchoolCallback extends RequestCallBack<String> {
     public void onSuccess(ResponseInfo<String> result) {
         Gson gson = new Gson();
         SchoolResponse response = gson.fromJson(ResponseDecoder.decode(result.result), SchoolResponse.class);
+        if (response.getCode() != 0) {
+            ApiClient.sendPagedError(response.getMsg(), owner.handler, refresh);
+            return;
+        }
         ApiClient.sendPagedSuccess(response.getData(), owner.handler, refresh);
     }
 }

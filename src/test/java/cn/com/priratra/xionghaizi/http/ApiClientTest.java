@@ -19,6 +19,8 @@ import cn.com.priratra.xionghaizi.entity.LoginResponse;
 import cn.com.priratra.xionghaizi.entity.PhoneAddr;
 import cn.com.priratra.xionghaizi.entity.PhotoModel;
 import cn.com.priratra.xionghaizi.entity.ReplyListRequest;
+import cn.com.priratra.xionghaizi.entity.SchoolRequest;
+import cn.com.priratra.xionghaizi.entity.post.AccountUpdateRequest;
 import cn.com.priratra.xionghaizi.entity.post.Post;
 
 import com.lidroid.xutils.db.sqlite.Selector;
@@ -237,5 +239,29 @@ public class ApiClientTest {
         server.stop();  // connection refused
         client.postReplyList(new ReplyListRequest(), "/replay/list", true);
         assertEquals(-3, next().what);
+    }
+
+    /** A non-zero code with no data is the server's error, not an empty success. */
+    @Test
+    public void errorCodesAreNoSuccess() throws Exception {
+        login();
+        String[][] calls = {{"/user/contacts2"}, {"/school/searchClass"}, {"/user/accountAlias"}, {"/user/accountInfo"}, {"/school/searchSchool"}};
+        for (String[] call : calls) {
+            server.failNext(call[0], 3, "busy " + call[0]);
+        }
+        client.getContacts(true);
+        client.searchClasses("5101");
+        client.updateAlias("5301", "园长");
+        ApiClient.postJson("/user/accountInfo", new AccountUpdateRequest(), new PublicDataCallback(client));
+        ApiClient.postJson("/school/searchSchool", new SchoolRequest(), new SchoolCallback(client, true));
+        List<Object> errors = new ArrayList<>();
+        for (String[] call : calls) {
+            Message reply = next();
+            assertEquals(-5, reply.what);
+            errors.add(reply.obj);
+        }
+        for (String[] call : calls) {
+            assertTrue(call[0], errors.contains("busy " + call[0]));
+        }
     }
 }
