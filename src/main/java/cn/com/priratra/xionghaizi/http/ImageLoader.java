@@ -27,7 +27,6 @@ import com.lidroid.xutils.bitmap.core.BitmapSize;
 import com.lidroid.xutils.bitmap.download.Downloader;
 import com.lidroid.xutils.util.IOUtils;
 import com.lidroid.xutils.util.LogUtils;
-import com.lidroid.xutils.util.OtherUtils;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -136,7 +135,6 @@ public final class ImageLoader {
 				return -1;
 			}
 
-			OtherUtils.trustAllHttpsURLConnection();
 			InputStream stringStream = null;
 			try {
 				Bitmap bm = ImageLoader.getVideoFrame(videoUrl);
