@@ -1095,6 +1095,7 @@ public class PostDetailFragment extends BaseListFragment<Comment>
             List<RelayToRelay> relyList=dataList.get(replyPosition).getReplayTopicList();
             if(relyList==null){
                 relyList=new ArrayList<RelayToRelay>();
+                dataList.get(replyPosition).setReplayTopicList(relyList);
             }
             RelayToRelay relayToRelay=new RelayToRelay();
             relayToRelay.setReplaytopic_id(msg.arg1 + "");
