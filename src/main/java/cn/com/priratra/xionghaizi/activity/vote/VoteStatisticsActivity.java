@@ -83,11 +83,12 @@ public class VoteStatisticsActivity extends BaseHttpFragmentActivity {
         commonTitle.setText("投票统计");
         tv_title.setText(postTitle);
         commonLeft.setOnClickListener(new StatisticsBackClickListener(this));
-        // The fragment is created only on first launch. After recreation this field stays null,
-        // and both response handlers then skip the fragment.
+        // The fragment is created only on first launch. After recreation the restored one is used.
         if (savedInstanceState == null) {
             statisticsFragment = (VoteStatisticsFragment) Fragment.instantiate(this, VoteStatisticsFragment.class.getName());
             getSupportFragmentManager().beginTransaction().replace(R.id.container, statisticsFragment).commit();
+        } else {
+            statisticsFragment = (VoteStatisticsFragment) getSupportFragmentManager().findFragmentById(R.id.container);
         }
         // counts is joined as it stands, so a missing extra shows the text null before the suffix.
         tv_voteCount.setText(counts + "人已投票");
