@@ -95,12 +95,11 @@ public final class SchoolSearchFragment extends BaseListFragment<School> {
     backButton.setOnClickListener(new SearchBackListener(this));
     searchEdit.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
     unfoundButton.setOnClickListener(new AddSchoolClickListener(this));
-    // The search and item listeners and the first automatic load are attached only on a fresh
-    // start, not after a restore.
+    searchEdit.setOnEditorActionListener(new SearchEditorActionListener(this));
+    listView.setOnItemClickListener(new SchoolItemClickListener(this));
+    // The first automatic load runs only on a fresh start, not after a restore.
     if (savedInstanceState == null)
     {
-      searchEdit.setOnEditorActionListener(new SearchEditorActionListener(this));
-      listView.setOnItemClickListener(new SchoolItemClickListener(this));
       // Posting to refreshLayout runs the first load after the layout is attached, so the spinner
       // can show.
       refreshLayout.post(new AutoRefreshRunnable(this));
