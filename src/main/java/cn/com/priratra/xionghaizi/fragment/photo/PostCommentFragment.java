@@ -664,8 +664,10 @@ public final class PostCommentFragment extends BaseHttpFragment implements View.
 					e.printStackTrace();
 				}
 			}
-    		labels.remove(0);
-    		selectedLabelIndex--;
+    		if (savedInstanceState == null) {// a restored list is trimmed already
+    			labels.remove(0);
+    			selectedLabelIndex--;
+    		}
     		tvReceiver.setVisibility(View.GONE);
 		}else if (fromType==1) {//社区类型
 			btnChooseType.setVisibility(View.GONE);
