@@ -32,7 +32,7 @@ public abstract class BaseRecyclerFragment<K extends BaseEntity> extends LazyLoa
     public Handler handler;
     public ApiClient httpManager;
     public ArrayList<K> dataList;
-    private FootResult footResult = new FootResult(0);
+    FootResult footResult = new FootResult(0);
     /**
      * 是否在本地新建数据库
      */

@@ -13,10 +13,12 @@ implements YfListInterface.OnFooterViewClickListener {
     }
 
     /**
-     * Tapping the footer sets the loading state; setFooterState(1) itself asks for the next page,
-     * so no second request is sent here.
+     * Tapping the footer asks for the next page through loadMore, which sends nothing while a page
+     * is loading. After a failed page (state 2) the tap asks for it again.
      */
     public final void onFooterViewClick(View view, Object object) {
-        this.fragment.setFooterState(1);
+        if (this.fragment.footResult.getCode() == 2)
+            this.fragment.loadMoreLocked = false;
+        this.fragment.loadMore();
     }
 }
