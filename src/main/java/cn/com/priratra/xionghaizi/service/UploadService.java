@@ -36,6 +36,8 @@ public class UploadService extends Service {
     @Override
     public void onStart(Intent intent, int startId) {
         super.onStart(intent, startId);
+        // A sticky restart after the process was killed delivers no intent, so nothing is uploaded.
+        if (intent == null) return;
 
         int type = intent.getIntExtra("type", 0);
 
