@@ -211,6 +211,11 @@ public class ReceiversTest {
     }
 
     @Test
+    public void aStickyRestartWithNoIntentUploadsNothing() {
+        Robolectric.buildService(UploadService.class).create().get().onStartCommand(null, 0, 1);
+    }
+
+    @Test
     public void mainStartsTheInitServiceWhichCachesTheContacts() throws Exception {
         try (AppHarness app = new AppHarness()) {
             app.signIn("parent");
