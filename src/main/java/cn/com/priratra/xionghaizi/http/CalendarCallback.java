@@ -26,7 +26,11 @@ final class CalendarCallback extends RequestCallBack<String> {
         Gson gson = new Gson();
         SchoolCalendarResponse response =
                 gson.fromJson(ResponseDecoder.decode(result.result), SchoolCalendarResponse.class);
-        ApiClient.sendSuccess(response.getData(), owner.handler);
+        if (response.getCode() == 0) {
+            ApiClient.sendSuccess(response.getData(), owner.handler);
+        } else {
+            ApiClient.sendError(response.getMsg(), owner.handler);
+        }
     }
 
 }

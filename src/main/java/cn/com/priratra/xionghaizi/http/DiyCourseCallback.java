@@ -22,6 +22,10 @@ public final class DiyCourseCallback extends RequestCallBack<String> {
 
     public void onSuccess(ResponseInfo<String> responseinfo) {
         DiyCourseDetailResponse response = (new Gson()).fromJson(ResponseDecoder.decode(responseinfo.result), DiyCourseDetailResponse.class);
-        ApiClient.sendSuccess(response.getData(), owner.handler);
+        if (response.getCode() == 0) {
+            ApiClient.sendSuccess(response.getData(), owner.handler);
+        } else {
+            ApiClient.sendError(response.getMsg(), owner.handler);
+        }
     }
 }

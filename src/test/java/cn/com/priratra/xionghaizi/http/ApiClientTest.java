@@ -245,7 +245,8 @@ public class ApiClientTest {
     @Test
     public void errorCodesAreNoSuccess() throws Exception {
         login();
-        String[][] calls = {{"/user/contacts2"}, {"/school/searchClass"}, {"/user/accountAlias"}, {"/user/accountInfo"}, {"/school/searchSchool"}};
+        String[][] calls = {{"/user/contacts2"}, {"/school/searchClass"}, {"/user/accountAlias"}, {"/user/accountInfo"}, {"/school/searchSchool"},
+                {"/school/incident"}, {"/discover/courseDetail/1"}};
         for (String[] call : calls) {
             server.failNext(call[0], 3, "busy " + call[0]);
         }
@@ -254,6 +255,8 @@ public class ApiClientTest {
         client.updateAlias("5301", "园长");
         ApiClient.postJson("/user/accountInfo", new AccountUpdateRequest(), new PublicDataCallback(client));
         ApiClient.postJson("/school/searchSchool", new SchoolRequest(), new SchoolCallback(client, true));
+        client.getIncident("5101", "2026-04");
+        ApiClient.get("/discover/courseDetail/1", new DiyCourseCallback(client));
         List<Object> errors = new ArrayList<>();
         for (String[] call : calls) {
             Message reply = next();
