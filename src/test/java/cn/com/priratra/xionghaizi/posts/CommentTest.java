@@ -160,6 +160,20 @@ public class CommentTest {
     }
 
     @Test
+    public void aFirstReplyToACommentIsShownUnderIt() throws Exception {
+        try (AppHarness app = new AppHarness()) {
+            Activity detail = Posts.communityPost(app, "teacher");
+            // 小红妈妈's comment has no replies yet
+            View row = Posts.row(Posts.await(detail, "谢谢大家，我试试做成饺子。"));
+            row.findViewById(R.id.tv_comment).performClick();
+            ((EditText) detail.findViewById(R.id.et_chat)).setText("包饺子好主意");
+            detail.findViewById(R.id.btn_send).performClick();
+            Posts.await(detail, "李园长 : 包饺子好主意");
+            assertEquals(1, app.server.requests("/topic/replayTopic"));
+        }
+    }
+
+    @Test
     public void aReplyToAReplyNamesItsAuthor() throws Exception {
         try (AppHarness app = new AppHarness()) {
             Activity detail = Posts.communityPost(app, "teacher");

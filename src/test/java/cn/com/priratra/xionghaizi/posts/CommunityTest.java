@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ListView;
 
 import cn.com.priratra.xionghaizi.AppHarness;
@@ -158,6 +159,28 @@ public class CommunityTest {
             list.scrollBy(0, 100000);
             Posts.idle();
             assertEquals(2, app.server.requests("/replay/community"));
+        }
+    }
+
+    @Test
+    public void aDoubleTapOnTheFailedFooterAsksForThePageOnce() throws Exception {
+        try (AppHarness app = new AppHarness()) {
+            Posts.forgetCommunity();
+            app.server.addPosts("community", 5603, 5305, 23);
+            Activity bbs = Posts.community(app, "parent");
+            Posts.waitFor(() -> Posts.list(bbs) != null && Posts.list(bbs).getAdapter().getItemCount() >= 20);
+            RecyclerView list = Posts.list(bbs);
+            app.server.failNext("/replay/community", 500, "");
+            list.scrollBy(0, 100000);
+            View footer = Posts.row(Posts.scrollTo(bbs, "加载失败，点击重新加载"));
+            assertEquals(2, app.server.requests("/replay/community"));
+            // the second tap comes while the page asked for by the first is loading
+            footer.performClick();
+            footer.performClick();
+            Posts.waitFor(() -> list.getAdapter().getItemCount() >= 25);
+            Posts.idle();
+            assertEquals(3, app.server.requests("/replay/community"));
+            assertEquals(25, list.getAdapter().getItemCount());
         }
     }
 
