@@ -3,8 +3,10 @@ package cn.com.priratra.xionghaizi;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -111,6 +113,36 @@ public final class AppHarness implements AutoCloseable {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * The screen rebuilt by the system, as on a rotation: the old instance saves its state and is destroyed, a new
+     * one is created from that state. Returns the new instance once it is created.
+     */
+    public static Activity recreate(Activity screen) {
+        AtomicReference<Activity> rebuilt = new AtomicReference<>();
+        Application.ActivityLifecycleCallbacks watch = new Application.ActivityLifecycleCallbacks() {
+            @Override public void onActivityCreated(Activity activity, Bundle saved) {
+                if (activity != screen && saved != null) {
+                    rebuilt.compareAndSet(null, activity);
+                }
+            }
+            @Override public void onActivityStarted(Activity activity) {}
+            @Override public void onActivityResumed(Activity activity) {}
+            @Override public void onActivityPaused(Activity activity) {}
+            @Override public void onActivityStopped(Activity activity) {}
+            @Override public void onActivitySaveInstanceState(Activity activity, Bundle out) {}
+            @Override public void onActivityDestroyed(Activity activity) {}
+        };
+        Application application = screen.getApplication();
+        application.registerActivityLifecycleCallbacks(watch);
+        try {
+            screen.recreate();
+            idleUntil(() -> rebuilt.get() != null);
+        } finally {
+            application.unregisterActivityLifecycleCallbacks(watch);
+        }
+        return rebuilt.get();
     }
 
     /** Runs the main looper (where the app's callbacks land) until the condition holds, for at most 10 s. */

@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import cn.com.priratra.xionghaizi.AppHarness;
 import cn.com.priratra.xionghaizi.AppPaths;
@@ -203,6 +204,23 @@ public class VoteTest {
             Screens.await(statistics, "小一班");
             assertTrue(AppHarness.screenText(statistics).contains("植物园"));
             assertTrue(AppHarness.screenText(statistics).contains("2人已投票"));
+        }
+    }
+
+    /** Rotated, the statistics screen asks again and its count is the one the server answers (2 votes). */
+    @Test
+    public void rotatedVoteStatisticsShowTheAnsweredCount() throws Exception {
+        try (AppHarness app = new AppHarness()) {
+            Activity main = home(app);
+            Screens.tap(Screens.await(main, "春游去哪里？"));
+            Activity detail = app.next(main);
+            AppHarness.idleUntil(() -> detail.findViewById(R.id.pb_vote) != null);
+            detail.findViewById(R.id.pb_vote).performClick();
+            Activity statistics = app.next(detail);
+            Screens.await(statistics, "小一班");
+            Activity rotated = AppHarness.recreate(statistics);
+            TextView count = (TextView) rotated.findViewById(R.id.tv_voteCount);
+            AppHarness.idleUntil(() -> "2人已投票".equals(count.getText().toString()));
         }
     }
 

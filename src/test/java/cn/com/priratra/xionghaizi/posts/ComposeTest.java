@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import cn.com.priratra.xionghaizi.AppHarness;
@@ -116,6 +117,32 @@ public class ComposeTest {
             classTab(main);
             Posts.await(main, "周末去公园");
             assertFalse(AppHarness.shownText(main).contains("青菜做成饺子"));
+        }
+    }
+
+    /** The label shown and the labels the chooser offers, the chosen one in brackets; the chooser is closed again. */
+    static String labelChoice(Activity compose) {
+        TextView label = (TextView) compose.findViewById(R.id.btn_choose_type);
+        label.performClick();
+        PopupWindow chooser = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) chooser.getContentView().findViewById(R.id.indicator)).getChildAt(0);
+        StringBuilder shown = new StringBuilder(label.getText());
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            String name = ((TextView) tabs.getChildAt(i)).getText().toString();
+            shown.append(' ').append(tabs.getChildAt(i).isSelected() ? "[" + name + "]" : name);
+        }
+        chooser.dismiss();
+        return shown.toString();
+    }
+
+    /** Rotated, the parenting composer shows the same label and offers the same labels, the same one chosen. */
+    @Test
+    public void aRotatedParentingComposerKeepsItsLabelsAndChoice() throws Exception {
+        try (AppHarness app = new AppHarness()) {
+            Posts.forgetCommunity();
+            Activity compose = composer(Posts.community(app, "parent"), 2);
+            assertEquals("上海市 亲子活动 [上海市]", labelChoice(compose));
+            assertEquals("上海市 亲子活动 [上海市]", labelChoice(AppHarness.recreate(compose)));
         }
     }
 
