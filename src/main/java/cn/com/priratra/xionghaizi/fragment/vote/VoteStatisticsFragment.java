@@ -131,6 +131,7 @@ public class VoteStatisticsFragment extends LazyLoadFragment {
 		{
 			this.votes = savedInstanceState.getParcelableArrayList("list");
 			this.state = savedInstanceState.getInt("state", state);
+			loadIfReady();
 		} else if(null != getArguments())
 		{
 			this.votes = getArguments().getParcelableArrayList("list");
