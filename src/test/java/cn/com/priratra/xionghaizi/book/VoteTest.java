@@ -207,9 +207,9 @@ public class VoteTest {
         }
     }
 
-    /** Rotated, the statistics screen asks again and its count is the one the server answers (2 votes). */
+    /** Rotated, the statistics screen shows the voters again and the count the server answers (2 votes). */
     @Test
-    public void rotatedVoteStatisticsShowTheAnsweredCount() throws Exception {
+    public void rotatedVoteStatisticsShowTheVotersAndTheAnsweredCount() throws Exception {
         try (AppHarness app = new AppHarness()) {
             Activity main = home(app);
             Screens.tap(Screens.await(main, "春游去哪里？"));
@@ -219,6 +219,7 @@ public class VoteTest {
             Activity statistics = app.next(detail);
             Screens.await(statistics, "小一班");
             Activity rotated = AppHarness.recreate(statistics);
+            Screens.await(rotated, "小一班");
             TextView count = (TextView) rotated.findViewById(R.id.tv_voteCount);
             AppHarness.idleUntil(() -> "2人已投票".equals(count.getText().toString()));
         }
