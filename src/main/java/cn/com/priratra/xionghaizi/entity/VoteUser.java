@@ -25,10 +25,9 @@ public class VoteUser {
     private int okcounts;
     
     /**
-     * A non-static inner class, so each instance needs an enclosing VoteUser, as in voteUser.new
-     * VoteEntity().
+     * A static nested class, so that its CREATOR can be static, as unparceling needs.
      */
-    public class VoteEntity implements Parcelable {
+    public static class VoteEntity implements Parcelable {
 
         /**
          * class_id :
@@ -74,7 +73,7 @@ public class VoteUser {
             dest.writeList(user);
         }
 
-        public final Creator<VoteEntity> CREATOR =
+        public static final Creator<VoteEntity> CREATOR =
                 new Creator<VoteEntity>() {
 
                     public VoteEntity createFromParcel(Parcel in) {
@@ -119,7 +118,7 @@ public class VoteUser {
         }
     }
 
-   public class UserEntity implements Parcelable {
+   public static class UserEntity implements Parcelable {
 
         /**
          * class_id :
@@ -152,7 +151,7 @@ public class VoteUser {
         public UserEntity() {
         }
 
-        public final Creator<UserEntity> CREATOR =
+        public static final Creator<UserEntity> CREATOR =
                 new Creator<UserEntity>() {
 
                     public UserEntity createFromParcel(Parcel in) {

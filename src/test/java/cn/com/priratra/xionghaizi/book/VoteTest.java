@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -31,9 +33,12 @@ import cn.com.priratra.xionghaizi.entity.post.Post;
 import com.lidroid.xutils.db.sqlite.Selector;
 import com.nineoldandroids.animation.ValueAnimator;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -222,6 +227,29 @@ public class VoteTest {
             Screens.await(rotated, "小一班");
             TextView count = (TextView) rotated.findViewById(R.id.tv_voteCount);
             AppHarness.idleUntil(() -> "2人已投票".equals(count.getText().toString()));
+        }
+    }
+
+    /** Restored from its saved state written out to a parcel, as after the app was stopped, the statistics show the voters. */
+    @Test
+    public void voteStatisticsRestoredFromAParcelShowTheVoters() throws Exception {
+        try (AppHarness app = new AppHarness()) {
+            Activity main = home(app);
+            Screens.tap(Screens.await(main, "春游去哪里？"));
+            Activity detail = app.next(main);
+            AppHarness.idleUntil(() -> detail.findViewById(R.id.pb_vote) != null);
+            detail.findViewById(R.id.pb_vote).performClick();
+            Activity statistics = app.next(detail);
+            Screens.await(statistics, "小一班");
+            Bundle saved = new Bundle();
+            InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(statistics, saved);
+            Parcel parcel = Parcel.obtain();
+            saved.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            Bundle read = Bundle.CREATOR.createFromParcel(parcel);
+            parcel.recycle();
+            Activity restored = Robolectric.buildActivity(VoteStatisticsActivity.class, statistics.getIntent()).setup(read).get();
+            Screens.await(restored, "小一班");
         }
     }
 
