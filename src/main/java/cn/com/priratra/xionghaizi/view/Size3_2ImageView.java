@@ -19,9 +19,9 @@ public class Size3_2ImageView extends ImageView {
 	}
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		// The height argument is derived from the width spec, so the incoming heightMeasureSpec is
-		// never consulted.
-		super.onMeasure(widthMeasureSpec, widthMeasureSpec / 3 * 2);
+		// The height spec is two thirds of the width spec's size, in its mode, so the incoming
+		// heightMeasureSpec is never consulted.
+		super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(widthMeasureSpec) / 3 * 2, MeasureSpec.getMode(widthMeasureSpec)));
 		if(measureListener != null && getMeasuredWidth() > 0){
 			getMeasuredWidth();
 			getMeasuredHeight();
