@@ -46,5 +46,6 @@ public class PostActivity extends BaseFragmentActivity
 	@Override
 	protected void onGetSaveBundleData(Bundle savedInstanceState)
 	{
+		this.postFragment = (PostCommentFragment) getSupportFragmentManager().findFragmentById(R.id.container);
 	}
 }

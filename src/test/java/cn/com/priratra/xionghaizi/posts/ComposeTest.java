@@ -146,6 +146,27 @@ public class ComposeTest {
         }
     }
 
+    /** Rotated after photos are attached, the composer keeps them and sends them. */
+    @Test
+    public void aRotatedComposerKeepsItsPhotos() throws Exception {
+        try (AppHarness app = new AppHarness()) {
+            Posts.forgetCommunity();
+            Activity compose = composer(Posts.community(app, "parent"), 1);
+            compose.findViewById(R.id.button3).performClick();
+            Activity picker = app.next(compose);
+            shadowOf(compose).receiveResult(picker.getIntent(), Activity.RESULT_OK, Posts.picked(Posts.photo("r1.jpg"), Posts.photo("r2.jpg")));
+            Posts.idle();
+            Activity rotated = AppHarness.recreate(compose);
+            // leaving still offers to keep the draft
+            rotated.onBackPressed();
+            Dialog ask = ShadowDialog.getLatestDialog();
+            assertEquals("是否保存草稿箱?", ((TextView) ask.findViewById(android.R.id.message)).getText().toString());
+            ask.dismiss();
+            write(rotated, "雨天的手工", "");
+            assertEquals(2, send(app, rotated).getImagelist().size());
+        }
+    }
+
     /** Opens the home page's class tab (the second; the first is the school's notices) once the notices show. */
     static void classTab(Activity main) {
         Posts.await(main, "家长会通知");

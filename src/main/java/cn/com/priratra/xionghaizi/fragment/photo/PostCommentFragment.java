@@ -466,8 +466,42 @@ public final class PostCommentFragment extends BaseHttpFragment implements View.
 		outState.putInt("type", type);
 		outState.putBoolean("isThemeEdit", isThemeEdit);
 		outState.putLong("auth_id", authId);
+		outState.putInt("labelId", labelId);
+		outState.putString("labelName", labelName);
+		outState.putInt("receiver", receiver);
+		outState.putString("topicType", topicType);
+		outState.putString("localPath", localPath);
+		outState.putString("imagePath", imagePath);
+		outState.putString("voiceTime", voiceTime);
+		if (photoAdapter!=null && mediaContainer.getChildCount()>0) {
+			outState.putSerializable("photos", new PhotoSelectBean(photoAdapter.selectedPhotos));
+		}
 	}
 
+
+	/** Once the texts are back, shows again the attachment that was on the screen before it was rebuilt. */
+	@Override
+	public void onViewStateRestored(Bundle savedInstanceState) {
+		super.onViewStateRestored(savedInstanceState);
+		if (savedInstanceState!=null && savedInstanceState.containsKey("photos") && "image".equals(topicType)) {
+			onActivityResult(111, Activity.RESULT_OK, new Intent().putExtra("photos", savedInstanceState.getSerializable("photos")));
+		}else if (savedInstanceState!=null && "video".equals(topicType)) {
+			onActivityResult(0, Activity.RESULT_OK, new Intent().putExtra("path", localPath).putExtra("imagePath", imagePath));
+		}else if (savedInstanceState!=null && "voice".equals(topicType)) {
+			View mediaView=LayoutInflater.from(getActivity()).inflate(R.layout.item_radio_post, null);
+			ProgressBar progressBar=(ProgressBar) mediaView.findViewById(R.id.progressBar1);
+			ImageView mediaPlay=(ImageView) mediaView.findViewById(R.id.imageView1);
+			((TextView) mediaView.findViewById(R.id.tv_time)).setText(voiceTime);
+			mediaView.findViewById(R.id.iv_delete_voice).setOnClickListener(this);
+			mediaPlay.setOnClickListener(new ThumbClickListener(this,progressBar,mediaPlay));
+			mediaContainer.addView(mediaView,android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
+			emoticonsBar.setMediaVisible(false, fromType);
+			hasContent=true;
+			if (isThemeEdit) {
+				btnPost.setEnabled(true);
+			}
+		}
+	}
 
 	@OnClick(R.id.btn_choose_type)
 	public void onTypeChoose(View v){
@@ -564,6 +598,13 @@ public final class PostCommentFragment extends BaseHttpFragment implements View.
 			labels=(List<Label>) savedInstanceState.getSerializable("labels");
 			type=savedInstanceState.getInt("type");
 			className = savedInstanceState.getString("class_name");
+			labelId=savedInstanceState.getInt("labelId");
+			labelName=savedInstanceState.getString("labelName");
+			receiver=savedInstanceState.getInt("receiver");
+			topicType=savedInstanceState.getString("topicType");
+			localPath=savedInstanceState.getString("localPath");
+			imagePath=savedInstanceState.getString("imagePath");
+			voiceTime=savedInstanceState.getString("voiceTime");
 		}else if(post==null) {
 			tag = getArguments().getInt("tag", 0);
 			labels=(List<Label>) getArguments().getSerializable("labels");
@@ -585,7 +626,7 @@ public final class PostCommentFragment extends BaseHttpFragment implements View.
 			emoticonsBar.setMediaVisible(true, fromType);
 		}
 		
-		if (fromType==1||fromType==2) {
+		if ((fromType==1||fromType==2) && savedInstanceState==null) {// a restored screen has its label and receiver
 			if (post!=null) {
 				topicId=post.getTopic_id()+"";
 				fromType=post.getFromtype();
@@ -620,7 +661,7 @@ public final class PostCommentFragment extends BaseHttpFragment implements View.
 						labels.add(0, label);
 					}
 				}
-			}else {
+			}else if (labels!=null) {// without labels the database fallback below loads them
 				labelId=labels.get(selectedLabelIndex).getLabel_id();
 				labelName=labels.get(selectedLabelIndex).getLabel_name();
 			}
@@ -687,7 +728,7 @@ public final class PostCommentFragment extends BaseHttpFragment implements View.
     		btnChooseType.setVisibility(View.GONE);
 		}
 		
-		if (post!=null) {
+		if (post!=null && savedInstanceState==null) {
 			themeEdit.setText(post.getTitle());
 			if (!StringUtils.isEmpty(post.getTitle())) {
 				isThemeEdit=true;
