@@ -212,7 +212,7 @@ public class VoteTest {
         }
     }
 
-    /** Rotated, the statistics screen shows the voters again and the count the server answers (2 votes). */
+    /** Rotated, or rebuilt from a parcel, the statistics screen shows the voters again and the count the server answers (2 votes). */
     @Test
     public void rotatedVoteStatisticsShowTheVotersAndTheAnsweredCount() throws Exception {
         try (AppHarness app = new AppHarness()) {
@@ -227,29 +227,15 @@ public class VoteTest {
             Screens.await(rotated, "小一班");
             TextView count = (TextView) rotated.findViewById(R.id.tv_voteCount);
             AppHarness.idleUntil(() -> "2人已投票".equals(count.getText().toString()));
-        }
-    }
-
-    /** Restored from its saved state written out to a parcel, as after the app was stopped, the statistics show the voters. */
-    @Test
-    public void voteStatisticsRestoredFromAParcelShowTheVoters() throws Exception {
-        try (AppHarness app = new AppHarness()) {
-            Activity main = home(app);
-            Screens.tap(Screens.await(main, "春游去哪里？"));
-            Activity detail = app.next(main);
-            AppHarness.idleUntil(() -> detail.findViewById(R.id.pb_vote) != null);
-            detail.findViewById(R.id.pb_vote).performClick();
-            Activity statistics = app.next(detail);
-            Screens.await(statistics, "小一班");
+            // rebuilt from its state written out to a parcel, as after the app was stopped
             Bundle saved = new Bundle();
-            InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(statistics, saved);
+            InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(rotated, saved);
             Parcel parcel = Parcel.obtain();
             saved.writeToParcel(parcel, 0);
             parcel.setDataPosition(0);
             Bundle read = Bundle.CREATOR.createFromParcel(parcel);
             parcel.recycle();
-            Activity restored = Robolectric.buildActivity(VoteStatisticsActivity.class, statistics.getIntent()).setup(read).get();
-            Screens.await(restored, "小一班");
+            Screens.await(Robolectric.buildActivity(VoteStatisticsActivity.class, rotated.getIntent()).setup(read).get(), "小一班");
         }
     }
 
