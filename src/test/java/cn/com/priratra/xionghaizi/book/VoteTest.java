@@ -195,18 +195,24 @@ public class VoteTest {
         }
     }
 
+    /** The statistics of the vote "春游去哪里？", opened from its detail page, once the first class shows. */
+    static Activity voteStatistics(AppHarness app) {
+        Activity main = home(app);
+        Screens.tap(Screens.await(main, "春游去哪里？"));
+        Activity detail = app.next(main);
+        assertTrue(detail instanceof PostDetailActivity);
+        AppHarness.idleUntil(() -> detail.findViewById(R.id.pb_vote) != null);
+        detail.findViewById(R.id.pb_vote).performClick();
+        Activity statistics = app.next(detail);
+        assertTrue(statistics instanceof VoteStatisticsActivity);
+        Screens.await(statistics, "小一班");
+        return statistics;
+    }
+
     @Test
     public void theVoteStatisticsListTheVotersByClass() throws Exception {
         try (AppHarness app = new AppHarness()) {
-            Activity main = home(app);
-            Screens.tap(Screens.await(main, "春游去哪里？"));
-            Activity detail = app.next(main);
-            assertTrue(detail instanceof PostDetailActivity);
-            AppHarness.idleUntil(() -> detail.findViewById(R.id.pb_vote) != null);
-            detail.findViewById(R.id.pb_vote).performClick();
-            Activity statistics = app.next(detail);
-            assertTrue(statistics instanceof VoteStatisticsActivity);
-            Screens.await(statistics, "小一班");
+            Activity statistics = voteStatistics(app);
             assertTrue(AppHarness.screenText(statistics).contains("植物园"));
             assertTrue(AppHarness.screenText(statistics).contains("2人已投票"));
         }
@@ -216,14 +222,7 @@ public class VoteTest {
     @Test
     public void rotatedVoteStatisticsShowTheVotersAndTheAnsweredCount() throws Exception {
         try (AppHarness app = new AppHarness()) {
-            Activity main = home(app);
-            Screens.tap(Screens.await(main, "春游去哪里？"));
-            Activity detail = app.next(main);
-            AppHarness.idleUntil(() -> detail.findViewById(R.id.pb_vote) != null);
-            detail.findViewById(R.id.pb_vote).performClick();
-            Activity statistics = app.next(detail);
-            Screens.await(statistics, "小一班");
-            Activity rotated = AppHarness.recreate(statistics);
+            Activity rotated = AppHarness.recreate(voteStatistics(app));
             Screens.await(rotated, "小一班");
             TextView count = (TextView) rotated.findViewById(R.id.tv_voteCount);
             AppHarness.idleUntil(() -> "2人已投票".equals(count.getText().toString()));
